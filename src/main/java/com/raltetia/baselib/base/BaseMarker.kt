@@ -1,0 +1,6 @@
+package com.raltetia.baselib.base
+
+/**
+ * Abstract with no members; subclasses only gain the shared type.
+ */
+abstract class BaseMarker

@@ -1,0 +1,56 @@
+package com.raltetia.baselib.base
+
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import com.raltetia.baselib.model.MyObjectBox
+import com.squareup.leakcanary.LeakCanary
+import com.squareup.leakcanary.RefWatcher
+import io.objectbox.BoxStore
+import kotlin.properties.Delegates
+
+open class LibApplication : Application() {
+    private var refWatcher: RefWatcher? = null
+    override fun onCreate() {
+        super.onCreate()
+        // Set first. Reading mContext before Application.onCreate throws, because the notNull
+        // delegate is still empty.
+        mContext = applicationContext
+        refWatcher = initRefWatcher()
+        registerActivityLifecycleCallbacks(activityCallbacks)
+        // Handler() binds to the calling thread's looper, which here is the main thread.
+        mainHandler= Handler()
+        initBoxStore()
+
+
+    }
+
+    private fun initBoxStore() {
+        boxStore = MyObjectBox.builder().androidContext(this).build()
+    }
+
+    private fun initRefWatcher(): RefWatcher {
+        // The analyzer runs in its own process, so no watcher is installed there.
+        return if (LeakCanary.isInAnalyzerProcess(this)) RefWatcher.DISABLED else LeakCanary.install(this)
+    }
+
+    private val activityCallbacks = ActivityLifecycleLogger()
+    companion object {
+
+        var mainHandler: Handler? =null
+
+        var mContext: Context by Delegates.notNull()
+        private set
+        lateinit var boxStore: BoxStore
+
+        fun getRefWatcher(context: Context?): RefWatcher? {
+            // The cast throws if context is null or the application is not a LibApplication.
+            val app = context?.applicationContext as LibApplication
+            return app.refWatcher
+        }
+
+        fun getBoxStoreInstance(): BoxStore {
+            return boxStore
+        }
+    }
+}

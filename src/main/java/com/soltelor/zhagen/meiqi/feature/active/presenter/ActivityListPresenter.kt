@@ -1,0 +1,47 @@
+package com.soltelor.zhagen.meiqi.feature.active.presenter
+
+import com.soltelor.zhagen.meiqi.feature.active.contract.ActivityContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.raltetia.baselib.base.BaseMarker
+
+class ActivityListPresenter(
+    var view: ActivityContract.ActivityView
+) : BaseMarker() {
+    fun loadJoinStatus(activityId: String) {
+        val imp = SecondApiFactory.instance.apiService.getActivitySignStatus(activityId)
+        imp.requestWithMsg(view) { bean ->
+            view.showJoinResult(bean, activityId)
+        }
+    }
+
+    /**
+     * 加载活动数据.
+     *
+     * @param page      页码
+     * @param pageSize  页面大小
+     * @param refresh   是否是刷新
+     * @param isLoadMore 是否是加载更多
+     */
+    fun loadActivities(page: Int, pageSize: Int, refresh: Boolean, isLoadMore: Boolean) {
+        val httpCall = SecondApiFactory.instance.apiService
+            .getActivityList(page, pageSize)
+
+
+        httpCall.requestWithCallbacks(view, {
+            if (!refresh and !isLoadMore) {
+                view.stateHost?.showEmpty()
+            }
+        }, {
+            if (!isLoadMore) {
+                view.stateHost?.showError()
+            }
+            view.showProgress(isLoadMore)
+        }, {
+            view.stateHost?.showContent()
+            view.showActivity(it, refresh)
+        })
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.soltelor.zhagen.meiqi.feature.active.presenter
+
+import com.soltelor.zhagen.meiqi.feature.active.contract.JoinContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.soltelor.zhagen.meiqi.requestWithToast
+import com.raltetia.baselib.base.BaseMarker
+
+class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
+    fun checkJoinStatus(activityId: String) {
+        val imp = SecondApiFactory.instance.apiService.getActivitySignStatus(activityId)
+        imp.requestWithMsg(view) { bean ->
+            view.showJoinStatus(bean)
+        }
+    }
+
+    fun loadChatGroup(activityId: String) {
+        val imp = SecondApiFactory.instance.apiService.joinActivityChat(activityId)
+        imp.requestWithMsg(view, "") { bean ->
+            view.showJoinChat(bean)
+        }
+    }
+
+    /**
+     * 获取收藏状态
+     */
+    fun loadCollectionStatus(activityId: String) {
+        val imp = SecondApiFactory.instance.apiService.getCollectionStatus(2, activityId)
+        imp.requestWithToast(view, resultFlag = false) { bean ->
+            val del = bean.data
+            if (del.isCollect == 0) {
+                view.showProgress(false)
+            } else {
+                view.showProgress(true)
+            }
+        }
+    }
+
+    /**
+     * 添加或取消收藏
+     */
+    fun setCollection(activityId: String, isCollection: Boolean) {
+        if (isCollection) {
+            val imp = SecondApiFactory.instance.apiService.addCollection(2, activityId)
+            imp.requestWithToast(view, resultFlag = true) { bean ->
+                view.showProgress(isCollection)
+            }
+        } else {
+            val imp = SecondApiFactory.instance.apiService.cancelCollection(2, activityId)
+            imp.requestWithToast(view, resultFlag = true) { bean ->
+                view.showProgress(isCollection)
+            }
+        }
+    }
+}

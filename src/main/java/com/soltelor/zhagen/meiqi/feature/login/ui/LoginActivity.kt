@@ -1,0 +1,186 @@
+package com.soltelor.zhagen.meiqi.feature.login.ui
+
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.widget.Button
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import cn.jpush.android.api.JPushInterface
+
+import com.soltelor.zhagen.meiqi.R
+import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB
+import com.soltelor.zhagen.meiqi.marker.EmptyMarkerC
+import com.soltelor.zhagen.meiqi.common.storage.SessionStore
+import com.soltelor.zhagen.meiqi.feature.login.contract.LoginContract
+import com.soltelor.zhagen.meiqi.feature.login.presenter.LoginPresenter
+import com.soltelor.zhagen.meiqi.feature.main.ui.MainActivity
+import com.soltelor.zhagen.meiqi.getTrimmedText
+import com.soltelor.zhagen.meiqi.model.LoginBean
+import com.soltelor.zhagen.meiqi.widget.CountDownButton
+import com.soltelor.zhagen.meiqi.widget.XEditText
+import com.c.a.f
+import com.hyphenate.EMCallBack
+import com.hyphenate.chat.EMClient
+import com.raltetia.baselib.base.BaseActivity
+import com.raltetia.baselib.base.BaseApplication
+import com.raltetia.baselib.model.ChatUser
+import com.raltetia.baselib.utils.ActivityDateUtils
+import com.raltetia.baselib.utils.EventBusUtils
+
+import kotlinx.android.synthetic.main.activity_login.*
+
+class LoginActivity : BaseActivity(), LoginContract.LoginView {
+
+    // Created in initView before any listener is attached, so every click handler can rely on it.
+    private lateinit var loginPresenterImp: LoginPresenter
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_login
+    }
+
+    override fun shouldApplyExitAnimation(): Boolean {
+        return false
+    }
+
+    override fun shouldApplyEnterAnimation(): Boolean {
+        return false
+    }
+
+    override fun initView() {
+        loginPresenterImp = LoginPresenter(this)
+        setupClickListeners()
+    }
+
+    override fun showVerificationCodeSent() {
+        register_CountDownButton.setEnableCountDown(true)
+        showToast("获取验证码成功")
+    }
+
+    private fun setupClickListeners() {
+        findViewById<TextView>(R.id.act_login_phoneWay_tv_change2Account).setOnClickListener{
+            act_login_phone_way.visibility = View.GONE
+            act_login_account_way.visibility = View.VISIBLE
+        }
+
+        findViewById<TextView>(R.id.act_login_account_way_tv_change2Phone).setOnClickListener{
+            act_login_phone_way.visibility = View.VISIBLE
+            act_login_account_way.visibility = View.GONE
+        }
+
+        findViewById<RelativeLayout>(R.id.act_login_toolBar_back).setOnClickListener{
+            // Without the "common" extra (default false), leaving posts EmptyMarkerC and opens
+            // MainActivity before finishing; with it, finish alone returns to the starting screen.
+            if (intent.getBooleanExtra("common", false)) {
+                finish()
+            } else {
+                EventBusUtils.postEvent(EmptyMarkerC())
+                startActivity(Intent(this@LoginActivity, MainActivity::class.java))
+                finish()
+            }
+        }
+
+        findViewById<CountDownButton>(R.id.register_CountDownButton).setOnClickListener{
+            loginPresenterImp.sendVerificationCode(
+                findViewById<XEditText>(R.id.act_login_phone_way_et_phone).getTrimmedText()
+            )
+        }
+
+        findViewById<Button>(R.id.act_login_account_way_btn_login).setOnClickListener{
+            loginPresenterImp.login(
+                findViewById<XEditText>(R.id.act_login_Phone).getTrimmedText(),
+                findViewById<XEditText>(R.id.act_login_pwd).getTrimmedText()
+            )
+        }
+
+        findViewById<Button>(R.id.act_login_phone_way_btn_login).setOnClickListener{
+            loginPresenterImp.loginWithCode(
+                findViewById<XEditText>(R.id.act_login_phone_way_et_phone).getTrimmedText(),
+                findViewById<XEditText>(R.id.act_login_phone_way_et_identitycode).getTrimmedText()
+            )
+        }
+
+        findViewById<TextView>(R.id.act_login_account_way_tv_forgetPwd).setOnClickListener{
+            ActivityDateUtils.startActivity(this, ForgetPwdActivity::class.java)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the running countdown so it does not keep updating the button after the activity
+        // is destroyed.
+        register_CountDownButton.cancelCountDown()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        // The hardware back key takes the same path as the toolbar back button, including the
+        // "common" check.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            findViewById<RelativeLayout>(R.id.act_login_toolBar_back).performClick()
+        return false
+    }
+
+    // Order matters: every SessionStore write here must happen before initProgressDialog, which
+    // reads the IM credentials, user name and icon URL back from SessionStore.
+    override fun showLoginSuccess(loginBean: LoginBean) {
+        SessionStore.instance.setUuid(loginBean.data.alias)
+        // The same alias stored as uuid is registered with JPush; AliasCallback only logs the
+        // result.
+        JPushInterface.setAlias(applicationContext, loginBean.data.alias, AliasCallback)
+        EventBusUtils.postEvent(EmptyMarkerB())
+        SessionStore.instance.setToken(loginBean.data?.userToken)
+        SessionStore.instance.setImUsername(loginBean.data?.chatUser)
+        SessionStore.instance.setImPassword(loginBean.data?.chatPwd)
+        // With a null or empty avatar the stored icon URL is left unchanged. Otherwise the domain
+        // and avatar path are joined with no separator added, e.g. "d/" + "a.png" gives "d/a.png".
+        if (!loginBean.data.avatar.isNullOrEmpty()) {
+            SessionStore.instance.setIconUrl(loginBean.data.fileUserUrlDomain + loginBean.data.avatar)
+        }
+        SessionStore.instance.setPhone(loginBean.data.phone)
+        SessionStore.instance.setUserName(loginBean.data.nickname)
+        showToast("登录成功")
+
+        initProgressDialog()
+        finish()
+
+    }
+
+    private fun initProgressDialog() {
+        val box = BaseApplication.instance.getBoxStore().c(ChatUser::class.java)
+        val user = ChatUser()
+        user.setUserName(SessionStore.instance.getImUsername())
+        user.setNickName(SessionStore.instance.getUserName())
+        user.setAvatar(SessionStore.instance.getIconUrl())
+        // The id is the IM username's hashCode widened to Long, so the same username yields the
+        // same id on every login.
+        user.setId(user.getUserName().hashCode().toLong())
+        box.b(user)
+
+        // The IM login runs only when no earlier IM session exists; otherwise nothing here logs in
+        // again.
+        if (!EMClient.getInstance().isLoggedInBefore()){
+            val userName = SessionStore.instance.getImUsername()
+            val password = SessionStore.instance.getImPassword()
+
+            EMClient.getInstance().login(userName,password,object: EMCallBack{
+                override fun onSuccess() {
+                    if (!isFinishing){
+                        EMClient.getInstance().groupManager().loadAllGroups();
+                        EMClient.getInstance().chatManager().loadAllConversations();
+                        f.b("登录成功")
+                    }
+                }
+
+                override fun onError(code: Int, message: String) {
+                    f.b("登录失败$code$message")
+                }
+
+                override fun onProgress(progress: Int, status: String) {
+                }
+
+            })
+        }
+
+    }
+}

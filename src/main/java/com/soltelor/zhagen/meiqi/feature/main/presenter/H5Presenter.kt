@@ -1,0 +1,18 @@
+package com.soltelor.zhagen.meiqi.feature.main.presenter
+
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.feature.main.contract.H5Contract.H5View
+import com.soltelor.zhagen.meiqi.requestWithToast
+import com.raltetia.baselib.base.BaseMarker
+
+class H5Presenter(val view: H5View) : BaseMarker() {
+    /**
+     * Only a success callback is given, so on failure the view receives nothing from this call.
+     */
+    fun loadH5Data() {
+        SecondApiFactory.instance.getApiService<ContentApi>().getWebUrl().requestWithToast(view, false, success = { data ->
+            view.showH5Data(data)
+        })
+    }
+}

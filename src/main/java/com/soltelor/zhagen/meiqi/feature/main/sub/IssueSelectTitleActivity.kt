@@ -1,0 +1,117 @@
+package com.soltelor.zhagen.meiqi.feature.main.sub
+
+import android.os.Bundle
+import com.soltelor.zhagen.meiqi.constant.AppConstants
+import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
+import com.soltelor.zhagen.meiqi.feature.main.adapter.IssueSelectApdater
+import com.soltelor.zhagen.meiqi.model.BundleBean
+import com.soltelor.zhagen.meiqi.model.TopicListBean
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.raltetia.baselib.base.BaseListTitleActivity
+import com.raltetia.baselib.utils.CommonUtil
+
+/**
+ * Paged list of selected topics. Pages are numbered from 1 and each successful page is appended to
+ * data.
+ */
+class IssueSelectTitleActivity : BaseListTitleActivity() {
+
+    private var pageIndex = 1
+    private var loadMoreEnabled = false
+    override fun expectLoadMoreEnabled(): Boolean = loadMoreEnabled
+
+    private lateinit var data: ArrayList<TopicListBean.DataBean.TopicsListBean>
+    private lateinit var issueSelectApdater: IssueSelectApdater
+
+    override fun initExtra() {
+        super.initExtra()
+        // Order matters: initRecyclerView creates data and the adapter, which initListeners and
+        // refreshTopics use.
+        initTitle()
+        initRecyclerView()
+        initListeners()
+        refreshTopics()
+    }
+
+    private fun fetchTopics(loadMore: Boolean) {
+        (SecondApiFactory.getApiService() as ContentApi).getTopicList(pageIndex).requestWithCallbacks(this, success = {
+            if (loadMore) issueSelectApdater.loadMoreComplete()
+            data.addAll(it.data.topicsList)
+            if (data.size == 0) {
+                // Shows the empty state only when no items have arrived on any page so far.
+                initProgressDialog().showEmpty()
+            } else {
+                it.data.fileUrlDomain?.let { issueSelectApdater.setBaseUrl(it) }
+                initProgressDialog().showContent()
+                // Passes the whole list built up so far, not just this page, so the adapter always
+                // mirrors data.
+                issueSelectApdater.setNewData(data)
+                // Load-more stops when the response's size value is greater than the number of
+                // topics in this page.
+                if (it.data.size > it.data.topicsList.size) {
+                    issueSelectApdater.loadMoreEnd()
+                }
+                // The page only advances after a non-empty result, so an empty reply fetches the
+                // same page again.
+                pageIndex++
+            }
+        }, failure = {
+            if (loadMore) issueSelectApdater.loadMoreFail() else initProgressDialog().showError()
+        }, before = {
+            if (!loadMore) initProgressDialog().showLoading()
+        })
+    }
+
+    private fun initListeners() {
+        issueSelectApdater.setOnItemClickListener { adapter, v, position ->
+            if (data[position].type == 1) {
+                val bundle = Bundle()
+                val bundleBean = BundleBean()
+                bundleBean.url = data[position].link
+                bundle.putSerializable(AppConstants.getBundleKey(), bundleBean)
+                CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
+            } else if (data[position].type == 2) {
+                val bundle = Bundle()
+                val bundleBean = BundleBean()
+                bundleBean.where_from_web = AppConstants.getTopicWebFrom()
+                bundleBean.topics_id = data[position].topics_id
+                bundle.putSerializable(AppConstants.getBundleKey(), bundleBean)
+                CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
+            }
+        }
+        issueSelectApdater.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+            fetchTopics(true)
+        }, listRecyclerView)
+
+        // Retry starts again from page 1 instead of repeating the failed page.
+        initProgressDialog().setOnRetry {
+            refreshTopics()
+        }
+    }
+
+    /**
+     * 数据刷新
+     */
+    private fun refreshTopics() {
+        // Reset before fetching so a refresh replaces the old items rather than appending to them.
+        pageIndex = 1
+        data.clear()
+        fetchTopics(false)
+    }
+
+    private fun initRecyclerView() {
+        data = ArrayList()
+        // Starts with no items. Rows are supplied later through setNewData.
+        issueSelectApdater = IssueSelectApdater(null)
+        listRecyclerView.adapter = issueSelectApdater
+    }
+
+    private fun initTitle() {
+        setTitle("专题精选")
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package com.soltelor.zhagen.meiqi.feature.meiqi.presenter
+
+import com.soltelor.zhagen.meiqi.feature.meiqi.contract.MeiQiListContract
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.raltetia.baselib.base.BaseMarker
+
+class MeiQiListPresenter(private val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
+
+
+    fun getView(): MeiQiListContract.MeiQiListView {
+        return this.view
+    }
+
+    fun loadList(page: Int, pageSize: Int, isloadMore: Boolean, isRefresh: Boolean) {
+
+        val apiService = SecondApiFactory.instance.apiService as ContentApi
+
+        // callbacks in order: start, error, success
+        apiService.getStoryList(page, pageSize).requestWithCallbacks(view, {
+            // On start, only a first load (neither load-more nor refresh) switches the state host
+            // to its empty state.
+            if (!isloadMore && !isRefresh) {
+                view.getStateHost()?.showEmpty()
+            }
+        }, {
+            // A failed load-more keeps the current list on screen. Every failure still ends the
+            // refresh indicator.
+            if (!isloadMore) {
+                view.getStateHost()?.showError()
+            }
+            view.finishRefresh()
+        }, { bean ->
+            view.getStateHost()?.showContent()
+            view.showList(bean, isRefresh)
+        })
+    }
+}

@@ -1,0 +1,17 @@
+package com.soltelor.zhagen.meiqi.feature.personal.contract
+
+import com.raltetia.baselib.base.BaseView
+
+interface AccountContract {
+        /**
+         * Extends BaseView, so implementers must also satisfy that base interface.
+         */
+        interface AccountPresenter : BaseView {
+      fun  refresh()
+      fun load()
+
+  }
+
+
+
+}

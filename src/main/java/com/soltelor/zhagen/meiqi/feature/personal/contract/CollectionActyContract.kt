@@ -1,0 +1,26 @@
+package com.soltelor.zhagen.meiqi.feature.personal.contract
+
+import com.soltelor.zhagen.meiqi.model.CollectionActyListBean
+import com.raltetia.baselib.base.BaseStateView
+
+/**
+ * com.soltelor.zhagen.meiqi.feature.personal.contract.CollectionActyContract
+ */
+
+interface CollectionActyContract {
+    /**
+     * Extends BaseStateView; the first load and loading more are separate calls.
+     */
+    interface CollectionActyView : BaseStateView {
+
+        fun  tryLoadData()
+
+        fun  loadMore()
+
+        /**
+         * Receives the parsed collection-list response as a whole.
+         */
+        fun  showCollections(listBean: CollectionActyListBean )
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.soltelor.zhagen.meiqi.feature.personal.contract
+
+import com.soltelor.zhagen.meiqi.model.PersonInfoBean
+import com.raltetia.baselib.base.BaseView
+
+/**
+ * Description: 个人信息接口
+ */
+interface PersonInfoContract {
+
+    /**
+     * Avatar and nickname updates take plain strings; the avatar is passed as a URL.
+     */
+    interface PersonInfoView: BaseView{
+
+        fun requestInfo()
+
+        fun showPersonInfo(info: PersonInfoBean)
+
+        fun updateAvatar(url: String)
+
+        fun updateNickname(nick: String)
+
+        fun showToast(text: String)
+    }
+}

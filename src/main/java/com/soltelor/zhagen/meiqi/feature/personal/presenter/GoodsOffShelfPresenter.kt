@@ -1,0 +1,51 @@
+package com.soltelor.zhagen.meiqi.feature.personal.presenter
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.raltetia.baselib.base.BaseMarker
+
+class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMarker() {
+    fun loadGoods(page: Int, isLoadMore: Boolean) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.getUserGoodsList(page, 1).requestWithCallbacks(
+            view,
+            {
+                if (!isLoadMore) view.getStateView()?.showEmpty()
+            }, {
+            if (isLoadMore) view.loadMore() else view.getStateView()?.showError()
+        }
+        ) {
+            view.getStateView()?.showNormal()
+            view.showGoodsDown(it)
+        }
+    }
+
+    fun confirmOffShelf(goodsId: String) {
+        AlertDialog.Builder(view.getRxActivity())
+            .setMessage("确定下架商品吗？")
+            .setPositiveButton(
+                "",
+                DialogInterface.OnClickListener { dialogInterface, i ->
+                    onConfirmOffShelf(goodsId)
+                    dialogInterface.dismiss()
+                }
+            ).setNegativeButton(
+                "",
+                DialogInterface.OnClickListener { dialogInterface, i ->
+                    dialogInterface.dismiss()
+                }
+            ).show()
+    }
+
+    private fun onConfirmOffShelf(goodsId: String) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.takeGoodsOffline(goodsId).requestWithMsg(view) {
+            view.tryLoadData()
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.soltelor.zhagen.meiqi.feature.personal.presenter
+
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.feature.personal.contract.MyActyContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.raltetia.baselib.base.BaseMarker
+
+class MyActivityPresenter(val view: MyActyContract.MyActyView) : BaseMarker() {
+
+    fun loadMyActivities(pageSize: Int, pageNo: Int, isLoadMore: Boolean) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.getJoinedActivities(pageNo, pageSize).requestWithCallbacks(
+            view,
+            {
+                if (!isLoadMore) view.getStateView()?.showEmpty()
+            }, {
+            if (!isLoadMore) view.getStateView()?.showError() else view.loadMore()
+        }
+        ) {
+            view.getStateView()?.showNormal()
+            view.showMyActy(it)
+        }
+    }
+
+    fun loadChatInfo(activityId: String) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.joinActivityChat(activityId).requestWithMsg(view) {
+            view.showChat(it)
+        }
+    }
+
+}

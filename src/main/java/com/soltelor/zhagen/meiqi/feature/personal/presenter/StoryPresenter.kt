@@ -1,0 +1,55 @@
+package com.soltelor.zhagen.meiqi.feature.personal.presenter
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import com.soltelor.zhagen.meiqi.api.ContentApi
+import com.soltelor.zhagen.meiqi.feature.personal.contract.MeiQiListContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.raltetia.baselib.base.BaseMarker
+
+class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
+    fun loadStories(page: Int, isLoadMore: Boolean) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.getUserStoryList(page).requestWithCallbacks(
+            view,
+            {
+                if (!isLoadMore) view.getStateView()?.showEmpty()
+            }, {
+            if (isLoadMore) view.loadMore() else view.getStateView()?.showError()
+        }
+        ) {
+            view.getStateView()?.showNormal()
+            view.showMeiQiList(it, isLoadMore)
+        }
+
+    }
+
+    /**
+     * 删除自己故事的确认弹窗
+     */
+    fun confirmDeleteStory(storyId: String) {
+        AlertDialog.Builder(view.getRxActivity())
+            .setMessage("确定删除这条故事吗？")
+            .setPositiveButton(
+                "",
+                DialogInterface.OnClickListener { dialogInterface, i ->
+                    dialogInterface.dismiss()
+                    onConfirmDelete(storyId)
+                }
+            ).setNegativeButton(
+                "",
+                DialogInterface.OnClickListener { dialogInterface, i ->
+                    dialogInterface.dismiss()
+                }
+            ).show()
+    }
+
+    private fun onConfirmDelete(storyId: String) {
+        val api = SecondApiFactory.instance.apiService as ContentApi
+        api.deleteStory(storyId).requestWithMsg(view) {
+            view.showEmpty()
+        }
+    }
+}
