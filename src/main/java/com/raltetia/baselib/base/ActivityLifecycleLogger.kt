@@ -3,10 +3,10 @@ package com.raltetia.baselib.base
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.c.a.f
+import com.orhanobut.logger.Logger
 
 /**
- * Registered once in LibApplication.onCreate, so it sees every activity's creation and
+ * Registered once in BaseApplication.onCreate, so it sees every activity's creation and
  * destruction. The other callbacks are empty.
  */
 class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
@@ -14,7 +14,7 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Uses the component's class name, which includes the package.
         val name = activity.componentName
-        f.b("onCreated: " + name.className)
+        Logger.d("onCreated: " + name.className)
     }
 
     override fun onActivityStarted(activity: Activity) {}
@@ -35,6 +35,6 @@ class ActivityLifecycleLogger : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         val name = activity.componentName
-        f.b("onDestroy: " + name.className)
+        Logger.d("onDestroy: " + name.className)
     }
 }

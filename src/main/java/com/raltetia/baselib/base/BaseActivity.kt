@@ -48,7 +48,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
         initStatusBar()
         // onDestroy unregisters under the same flag, so the flag must not change during the
         // activity's life.
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             EventBusUtils.register(this)
         }
         initView()
@@ -58,7 +58,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
         // either throws, because the notNull delegate is still unset.
         initProgressDialog()
         initExtra()
-        refWatcher = LibApplication.getRefWatcher(this)
+        refWatcher = BaseApplication.getRefWatcher(this)
     }
 
     private fun initProgressDialog() {
@@ -91,7 +91,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
         progressDialog.dismiss()
     }
 
-    fun showToast(msg: String) {
+    open fun showToast(msg: String) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
@@ -161,8 +161,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
         return false
     }
 
-    open val isEventBusEnabled: Boolean
-        get() = false
+    open fun isEventBusEnabled(): Boolean = false
 
     override fun showLoading(msg: String) {
         showProgress(msg)
@@ -181,7 +180,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
         LeakUtils.fixGestureBoostLeak()
         LeakUtils.fixInputMethodLeak(this)
         super.onDestroy()
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             EventBusUtils.unregister(this)
         }
         refWatcher?.watch(this)

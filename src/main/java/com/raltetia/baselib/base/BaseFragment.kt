@@ -41,10 +41,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(getLayoutId(), container, false)
         mContext = context
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             EventBusUtils.register(this)
         }
-        refWatcher = LibApplication.getRefWatcher(context)
+        refWatcher = BaseApplication.getRefWatcher(context)
 
         return rootView
     }
@@ -104,8 +104,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     protected abstract fun initView(view: View)
 
-    open val isEventBusEnabled: Boolean
-        get() = false
+    open fun isEventBusEnabled(): Boolean = false
 
     open fun afterActivityCreated() {}
 
@@ -138,7 +137,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (isEventBusEnabled) {
+        if (isEventBusEnabled()) {
             EventBusUtils.unregister(this)
         }
         clearViewCache()

@@ -31,14 +31,14 @@ abstract class BaseListFragment : BaseFragment(), BaseStateView{
         if (context != null) {
             findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setColorSchemeColors(ContextCompat.getColor(context, R.color.barcolor),
                     ContextCompat.getColor(context, R.color.barcolor))
-            findViewCached<RecyclerView>(R.id.layout_list_rv)!!.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
+            findViewCached<RecyclerView>(R.id.layout_list_rv)!!.setBackgroundColor(ContextCompat.getColor(context, getBackgroundColor()))
         }
         // 下拉刷新的开关
         findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setEnabled(isSwipeEnabled())
-        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onListRefresh() }
+        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onRefresh2() }
     }
 
-    open fun onListRefresh() {
+    open fun onRefresh2() {
 
     }
 
@@ -46,8 +46,7 @@ abstract class BaseListFragment : BaseFragment(), BaseStateView{
         return swipeEnabled
     }
     override fun getStateHost(): StateView2? = stateView
-    open val backgroundColor: Int
-        get() = backgroundColorRes
+    open fun getBackgroundColor(): Int = backgroundColorRes
 
     private var listViewCache: HashMap<Int, View?>? = null
     /**

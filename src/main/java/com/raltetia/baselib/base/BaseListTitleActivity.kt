@@ -17,8 +17,7 @@ abstract class BaseListTitleActivity : BaseTitleActivity(), BaseStateView {
     private val swipeEnabled = true
     private val backgroundColorRes = R.color.white
 
-    override val contentLayoutId: Int
-        get() = R.layout.fragment_base_list
+    override fun getContentLayoutId(): Int = R.layout.fragment_base_list
 
     open fun getStateView() = findViewCached<StateView>(R.id.layout_list_sv)
 
@@ -40,7 +39,7 @@ abstract class BaseListTitleActivity : BaseTitleActivity(), BaseStateView {
                 ContextCompat.getColor(context, R.color.barcolor))
         findViewCached<RecyclerView>(R.id.layout_list_rv).setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
         // 下拉刷新的开关
-        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr).setEnabled(isSwipeEnabled)
+        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr).setEnabled(isSwipeEnabled())
         findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr).setOnRefreshListener { onListRefresh() }
     }
 
@@ -48,8 +47,7 @@ abstract class BaseListTitleActivity : BaseTitleActivity(), BaseStateView {
 
     }
 
-    open val isSwipeEnabled: Boolean
-        get() = swipeEnabled
+    open fun isSwipeEnabled(): Boolean = swipeEnabled
 
     open val backgroundColor: Int
         get() = backgroundColorRes

@@ -85,7 +85,7 @@ public final class ChatUserEntityInfo implements EntityInfo<ChatUser> {
     }
 
     @Override
-    public IdGetter<ChatUser> getIdGetter() {
+    public com.raltetia.baselib.model.IdGetter<ChatUser> getIdGetter() {
         return __ID_GETTER;
     }
 

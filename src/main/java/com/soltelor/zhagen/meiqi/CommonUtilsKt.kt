@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import cn.jpush.android.api.JPushInterface
 
-import com.a.b.p
+import com.google.gson.JsonParseException
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.im.ui.DemoHelper
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
@@ -65,6 +65,8 @@ fun getWeekday(timeStamp: Long): String {
 }
 
 fun TextView.getTrimmedText() = text.toString().trim()
+
+val BaseView.rxActivity get() = getRxActivity()
 
 /**
  * 手机号中间四位打码
@@ -129,7 +131,7 @@ fun <T : BaseBean> Observable<T>.requestWithMsg(
                     is SocketTimeoutException -> ToastUtils.show("")
                     is ConnectException -> ToastUtils.show("")
                     is UnknownHostException -> ToastUtils.show("")
-                    is p -> ToastUtils.show("")
+                    is JsonParseException -> ToastUtils.show("")
                     else -> ToastUtils.show("")
                 }
                 onError?.invoke(e)
@@ -144,7 +146,7 @@ fun <T : BaseBean> Observable<T>.requestWithMsg(
                         //退出登录统一方法
                         SessionStore.instance.clearSession()
                         JPushInterface.setAlias(
-                            BaseApplication.initBoxStore(),
+                            BaseApplication.context,
                             "",
                             null
                         )
@@ -199,7 +201,7 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
                     is SocketTimeoutException -> if (isToast) ToastUtils.show("")
                     is ConnectException -> if (isToast) ToastUtils.show("")
                     is UnknownHostException -> if (isToast) ToastUtils.show("")
-                    is p -> if (isToast) ToastUtils.show("")
+                    is JsonParseException -> if (isToast) ToastUtils.show("")
                     else -> if (isToast) ToastUtils.show("")
                 }
                 onError?.invoke(e)
@@ -213,7 +215,7 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
                     if (bean.code == CodeStatus.LOGIN_OUT) {
                         //退出登录统一方法
                         SessionStore.instance.clearSession()
-                        JPushInterface.setAlias(BaseApplication.initBoxStore(), "", null)
+                        JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)
                         ToastUtils.show("")
                         val intent = Intent(view?.rxActivity, LoginActivity::class.java)
@@ -234,8 +236,8 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
 //带回调请求
 fun <T : BaseBean> Observable<T>.requestWithCallbacks(
     view: BaseView?,
-    onStart: (() -> Unit)?,
-    onFail: (() -> Unit)?,
+    onStart: (() -> Unit)? = null,
+    onFail: (() -> Unit)? = null,
     onSuccess: (T) -> Unit) {
     compose(object : ObservableTransformer<T, T> {
         override fun apply(observable: Observable<T>): Observable<T> {
@@ -265,7 +267,7 @@ fun <T : BaseBean> Observable<T>.requestWithCallbacks(
                     is SocketTimeoutException -> ToastUtils.show("")
                     is ConnectException -> ToastUtils.show("")
                     is UnknownHostException -> ToastUtils.show("")
-                    is p -> ToastUtils.show("")
+                    is JsonParseException -> ToastUtils.show("")
                     else -> ToastUtils.show("")
                 }
                 onFail?.invoke()
@@ -279,7 +281,7 @@ fun <T : BaseBean> Observable<T>.requestWithCallbacks(
                         //退出登录统一方法
                         SessionStore.instance.clearSession()
                         ToastUtils.show("")
-                        JPushInterface.setAlias(BaseApplication.initBoxStore(), "", null)
+                        JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)
                         val intent = Intent(view?.rxActivity, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -1,7 +1,7 @@
 package com.raltetia.baselib.http.observer
 
-import com.c.a.f
-import com.a.b.p
+import com.orhanobut.logger.Logger
+import com.google.gson.JsonParseException
 import com.raltetia.baselib.http.constant.CodeStatus
 import com.raltetia.baselib.http.entity.BaseModel
 import com.raltetia.baselib.utils.ToastUtils
@@ -36,7 +36,7 @@ abstract class BaseModelObserver<T> : Observer<BaseModel<T>> {
                 if (!value.msg.isNullOrEmpty()) ToastUtils.show(value.msg!!)
             }
             else -> {
-                onHandleError(value.msg!!)
+                onHandleError(value.msg)
             }
         }
     }
@@ -79,11 +79,11 @@ abstract class BaseModelObserver<T> : Observer<BaseModel<T>> {
 
     //显示请求失败提示
     private fun showErrorToast(e: Throwable) {
-        f.b("exception=$e")
+        Logger.d("exception=$e")
         when {
             // Timeouts and refused connections share one network message.
             e is SocketTimeoutException || e is ConnectException -> ToastUtils.show("连接失败,请检查网络状况!")
-            e is p -> ToastUtils.show("数据解析失败")
+            e is JsonParseException -> ToastUtils.show("数据解析失败")
             else -> ToastUtils.show("请求失败")
         }
     }

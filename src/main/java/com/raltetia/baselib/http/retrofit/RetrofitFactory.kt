@@ -1,6 +1,6 @@
 package com.raltetia.baselib.http.retrofit
 
-import com.c.a.f
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.raltetia.baselib.http.constant.URLConstant
@@ -29,6 +29,7 @@ abstract class RetrofitFactory<T> {
     abstract fun getApiServiceClass(): Class<T>
     abstract fun getToken(): String
     var apiService: T
+    val instance get() = this
 
     /**
      * This runs in the superclass constructor, so getApiServiceClass must not rely on subclass
@@ -51,7 +52,7 @@ abstract class RetrofitFactory<T> {
             if (it.contains("{") || it.contains("=") || it.contains("http") || it.contains("userToken")) {
                 // 不输出令牌的值
                 val line = if (it.startsWith("userToken")) "userToken: ██" else it
-                f.b("" + line)
+                Logger.d("" + line)
             }
         })
         logging.level = HttpLoggingInterceptor.Level.BODY
@@ -65,7 +66,7 @@ abstract class RetrofitFactory<T> {
             .build()
 
         apiService = Retrofit.Builder()
-            .baseUrl(URLConstant.BASE_URL)
+            .baseUrl(System.getProperty("meiqi.baseUrl") ?: URLConstant.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create(buildGson()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpClient)

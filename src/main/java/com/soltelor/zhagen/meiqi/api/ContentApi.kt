@@ -19,11 +19,11 @@ import com.soltelor.zhagen.meiqi.model.MyActyBean
 import com.soltelor.zhagen.meiqi.model.ServiceTipsBean
 import com.soltelor.zhagen.meiqi.model.TopicListBean
 import com.raltetia.baselib.http.entity.BaseBean
-import d.c.a_2
-import d.c.c_2
-import d.c.e
-import d.c.o
-import io.a.h_2
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 
 /**
@@ -35,29 +35,29 @@ interface ContentApi {
     /**
      * 获取网页地址
      */
-    @o(a = "main/web_url")
-    fun getWebUrl(): h_2<H5DataBean>
+    @POST("main/web_url")
+    fun getWebUrl(): Observable<H5DataBean>
 
     /**
      * 首页数据
      */
-    @o(a = "main/init")
-    fun getMainData(): h_2<MainDataBean>
+    @POST("main/init")
+    fun getMainData(): Observable<MainDataBean>
 
     //房源
 
     /**
      * 房源列表页
      */
-    @e
-    @o(a = "house/list")
-    fun getHouseList(@c_2(a = "page") page: Int): h_2<HomeListBean>
+    @FormUrlEncoded
+    @POST("house/list")
+    fun getHouseList(@Field("page") page: Int): Observable<HomeListBean>
 
     /**
      * 初始化位置
      */
-    @o(a = "user/get_address")
-    fun getAddress(): h_2<LocationBean>
+    @POST("user/get_address")
+    fun getAddress(): Observable<LocationBean>
 
     //活动
 
@@ -66,26 +66,26 @@ interface ContentApi {
      * @param type 状态
      * @param page 分页
      */
-    @e
-    @o(a = "activity/list")
-    fun getActivityList(@c_2(a = "type") type: Int,
-                        @c_2(a = "page") page: Int): h_2<ActivityBean>
+    @FormUrlEncoded
+    @POST("activity/list")
+    fun getActivityList(@Field("type") type: Int,
+                        @Field("page") page: Int): Observable<ActivityBean>
 
     /**
      * 活动入群
      * @param activityId 活动id
      */
-    @e
-    @o(a = "chat/join/activity")
-    fun joinActivityChat(@c_2(a = "activityId") activityId: String): h_2<JoinChatBean>
+    @FormUrlEncoded
+    @POST("chat/join/activity")
+    fun joinActivityChat(@Field("activityId") activityId: String): Observable<JoinChatBean>
 
     /**
      * 签到状态
      * @param activityId 活动id
      */
-    @e
-    @o(a = "activity/sign_status")
-    fun getActivitySignStatus(@c_2(a = "activityId") activityId: String): h_2<JoinStatusBean>
+    @FormUrlEncoded
+    @POST("activity/sign_status")
+    fun getActivitySignStatus(@Field("activityId") activityId: String): Observable<JoinStatusBean>
 
 
     //话题
@@ -93,31 +93,31 @@ interface ContentApi {
     /**
      * 话题列表
      */
-    @e
-    @o(a = "topics/list")
-    fun getTopicList(@c_2(a = "page") page: Int): h_2<TopicListBean>
+    @FormUrlEncoded
+    @POST("topics/list")
+    fun getTopicList(@Field("page") page: Int): Observable<TopicListBean>
 
     //美奇
 
     /**
      * 美奇列表
      */
-    @e
-    @o(a = "story/list")
-    fun getStoryList(@c_2(a = "type") type: Int,
-                     @c_2(a = "page") page: Int): h_2<MeiQiListBean>
+    @FormUrlEncoded
+    @POST("story/list")
+    fun getStoryList(@Field("type") type: Int,
+                     @Field("page") page: Int): Observable<MeiQiListBean>
 
     /**
      * 美奇删除
      *
      * @param storyId 美奇ID
      */
-    @e
-    @o(a = "story/delete")
-    fun deleteStory(@c_2(a = "storyId") storyId: String): h_2<BaseBean>
+    @FormUrlEncoded
+    @POST("story/delete")
+    fun deleteStory(@Field("storyId") storyId: String): Observable<BaseBean>
 
-    @o(a = "story/add")
-    fun addStory(@a_2 body: MultipartBody): h_2<BaseBean>
+    @POST("story/add")
+    fun addStory(@Body body: MultipartBody): Observable<BaseBean>
 
     //服务
 
@@ -126,15 +126,15 @@ interface ContentApi {
      *
      * @param page 分页
      */
-    @e
-    @o(a = "message/list")
-    fun getMessageList(@c_2(a = "page") page: Int): h_2<ServiceTipsBean>
+    @FormUrlEncoded
+    @POST("message/list")
+    fun getMessageList(@Field("page") page: Int): Observable<ServiceTipsBean>
 
     /**
      * 报修
      */
-    @o(a = "server/repair/add")
-    fun addRepairService(@a_2 body: MultipartBody): h_2<CleanAndRepairBean>
+    @POST("server/repair/add")
+    fun addRepairService(@Body body: MultipartBody): Observable<CleanAndRepairBean>
 
     /**
      * 清洁服务
@@ -144,12 +144,12 @@ interface ContentApi {
      * @param endTime   清洗结束时间
      * @param claim     服务要求
      */
-    @e
-    @o(a = "server/clean/add")
-    fun addCleanService(@c_2(a = "pactId") pactId: String,
-                        @c_2(a = "startTime") startTime: String,
-                        @c_2(a = "endTime") endTime: String,
-                        @c_2(a = "claim") claim: String): h_2<CleanAndRepairBean>
+    @FormUrlEncoded
+    @POST("server/clean/add")
+    fun addCleanService(@Field("pactId") pactId: String,
+                        @Field("startTime") startTime: String,
+                        @Field("endTime") endTime: String,
+                        @Field("claim") claim: String): Observable<CleanAndRepairBean>
 
     /**
      * 搬家服务
@@ -162,37 +162,37 @@ interface ContentApi {
      * @param inAddress  搬入地址
      * @param phone      电话
      */
-    @e
-    @o(a = "server/move/add")
-    fun addMoveService(@c_2(a = "moveTime") moveTime: String,
-                       @c_2(a = "claim") claim: String,
-                       @c_2(a = "outArea") outArea: String,
-                       @c_2(a = "outAddress") outAddress: String,
-                       @c_2(a = "inArea") inArea: String,
-                       @c_2(a = "inAddress") inAddress: String,
-                       @c_2(a = "phone") phone: String): h_2<CleanAndRepairBean>
+    @FormUrlEncoded
+    @POST("server/move/add")
+    fun addMoveService(@Field("moveTime") moveTime: String,
+                       @Field("claim") claim: String,
+                       @Field("outArea") outArea: String,
+                       @Field("outAddress") outAddress: String,
+                       @Field("inArea") inArea: String,
+                       @Field("inAddress") inAddress: String,
+                       @Field("phone") phone: String): Observable<CleanAndRepairBean>
 
     //意见反馈
 
     /**
      * 添加反馈
      */
-    @o(a = "feedback/add")
-    fun addFeedback(@a_2 multipartBody: MultipartBody): h_2<BaseBean>
+    @POST("feedback/add")
+    fun addFeedback(@Body multipartBody: MultipartBody): Observable<BaseBean>
 
     //发布物品
 
     /**
      * 发布物品
      */
-    @o(a = "market/goods/add")
-    fun addGoods(@a_2 multipartBody: MultipartBody): h_2<BaseBean>
+    @POST("market/goods/add")
+    fun addGoods(@Body multipartBody: MultipartBody): Observable<BaseBean>
 
     /**
      * 编辑物品
      */
-    @o(a = "market/goods/modify")
-    fun modifyGoods(@a_2 multipartBody: MultipartBody): h_2<BaseBean>
+    @POST("market/goods/modify")
+    fun modifyGoods(@Body multipartBody: MultipartBody): Observable<BaseBean>
 
     //跳蚤市场
 
@@ -200,110 +200,110 @@ interface ContentApi {
      * 物品详情
      * @param marketId 市场id
      */
-    @e
-    @o(a = "market/goods/details")
-    fun getGoodsDetails(@c_2(a = "marketId") marketId: String): h_2<GoodsDetailsBean>
+    @FormUrlEncoded
+    @POST("market/goods/details")
+    fun getGoodsDetails(@Field("marketId") marketId: String): Observable<GoodsDetailsBean>
 
     /**
      * 物品列表
      * @param listType 类型参数
      * @param page 分页
      */
-    @e
-    @o(a = "market/goods/list")
-    fun getGoodsList(@c_2(a = "type") listType: Int,
-                     @c_2(a = "page") page: Int): h_2<FleaListBean>
+    @FormUrlEncoded
+    @POST("market/goods/list")
+    fun getGoodsList(@Field("type") listType: Int,
+                     @Field("page") page: Int): Observable<FleaListBean>
 
     /**
      * 我要留言
      * @param marketId 市场id
      */
-    @e
-    @o(a = "market/goods/chat_user")
-    fun getGoodsChatUser(@c_2(a = "marketId") marketId: String): h_2<ChatUserBean>
+    @FormUrlEncoded
+    @POST("market/goods/chat_user")
+    fun getGoodsChatUser(@Field("marketId") marketId: String): Observable<ChatUserBean>
 
     /**
      * 标记为已下架
      * @param marketId 市场id
      */
-    @e
-    @o(a = "market/goods/offline")
-    fun takeGoodsOffline(@c_2(a = "marketId") marketId: String): h_2<BaseBean>
+    @FormUrlEncoded
+    @POST("market/goods/offline")
+    fun takeGoodsOffline(@Field("marketId") marketId: String): Observable<BaseBean>
 
     /**
      * 删除物品
      * @param marketId 市场id
      */
-    @e
-    @o(a = "market/goods/delete")
-    fun deleteGoods(@c_2(a = "marketId") marketId: String): h_2<BaseBean>
+    @FormUrlEncoded
+    @POST("market/goods/delete")
+    fun deleteGoods(@Field("marketId") marketId: String): Observable<BaseBean>
 
     //我的
 
     /**
      * 我上传的物品
      */
-    @e
-    @o(a = "user/goods/list")
-    fun getUserGoodsList(@c_2(a = "page") page: Int,
-                         @c_2(a = "type") position: Int): h_2<GoodsUpBean>
+    @FormUrlEncoded
+    @POST("user/goods/list")
+    fun getUserGoodsList(@Field("page") page: Int,
+                         @Field("type") position: Int): Observable<GoodsUpBean>
 
     /**
      * 我上传的美奇
      */
-    @e
-    @o(a = "user/story/list")
-    fun getUserStoryList(@c_2(a = "page") page: Int): h_2<MeiQiListBean>
+    @FormUrlEncoded
+    @POST("user/story/list")
+    fun getUserStoryList(@Field("page") page: Int): Observable<MeiQiListBean>
 
     /**
      * 我已报名活动
      * @param page 分页
      * @param status 类型参数
      */
-    @e
-    @o(a = "user/activity_join/list")
-    fun getJoinedActivities(@c_2(a = "page") page: Int,
-                            @c_2(a = "type") status: Int): h_2<MyActyBean>
+    @FormUrlEncoded
+    @POST("user/activity_join/list")
+    fun getJoinedActivities(@Field("page") page: Int,
+                            @Field("type") status: Int): Observable<MyActyBean>
 
     /**
      * 我收藏的
      */
-    @e
-    @o(a = "user/collect/activity")
-    fun getCollectedActivities(@c_2(a = "page") page: Int): h_2<CollectionActyListBean>
+    @FormUrlEncoded
+    @POST("user/collect/activity")
+    fun getCollectedActivities(@Field("page") page: Int): Observable<CollectionActyListBean>
 
     /**
      * 收藏的闲置物品
      */
-    @e
-    @o(a = "user/collect/goods")
-    fun getCollectedGoods(@c_2(a = "page") page: Int): h_2<FleaListBean>
+    @FormUrlEncoded
+    @POST("user/collect/goods")
+    fun getCollectedGoods(@Field("page") page: Int): Observable<FleaListBean>
 
     //收藏
 
     /**
      * 是否已收藏
      */
-    @e
-    @o(a = "collect/status")
-    fun getCollectionStatus(@c_2(a = "type") type: Int,
-                            @c_2(a = "content") contentId: String): h_2<CollectionStatusBean>
+    @FormUrlEncoded
+    @POST("collect/status")
+    fun getCollectionStatus(@Field("type") type: Int,
+                            @Field("content") contentId: String): Observable<CollectionStatusBean>
 
     /**
      * 添加收藏
      */
-    @e
-    @o(a = "collect/add")
-    fun addCollection(@c_2(a = "type") type: Int,
-                      @c_2(a = "content") contentId: String): h_2<BaseBean>
+    @FormUrlEncoded
+    @POST("collect/add")
+    fun addCollection(@Field("type") type: Int,
+                      @Field("content") contentId: String): Observable<BaseBean>
 
 
     /**
      * 取消收藏
      */
-    @e
-    @o(a = "collect/cancel")
-    fun cancelCollection(@c_2(a = "type") type: Int,
-                         @c_2(a = "content") contentId: String): h_2<CollectionStatusBean>
+    @FormUrlEncoded
+    @POST("collect/cancel")
+    fun cancelCollection(@Field("type") type: Int,
+                         @Field("content") contentId: String): Observable<CollectionStatusBean>
 
 }

@@ -4,10 +4,10 @@ import com.soltelor.zhagen.meiqi.model.GetIdentityCodeBean
 import com.soltelor.zhagen.meiqi.model.GetTokenBean
 import com.soltelor.zhagen.meiqi.model.LoginBean
 import com.raltetia.baselib.http.entity.BaseBean
-import d.c.c_2
-import d.c.e
-import d.c.o
-import io.a.h_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import io.reactivex.Observable
 
 /**
  * 登录注销相关接口
@@ -20,9 +20,9 @@ interface LoginApi {
      *
      * @param phone 手机号
      */
-    @e
-    @o(a = "login/get_phone_code")
-    fun getPhoneCode(@c_2(a = "phone") phone: String): h_2<GetIdentityCodeBean>
+    @FormUrlEncoded
+    @POST("login/get_phone_code")
+    fun getPhoneCode(@Field("phone") phone: String): Observable<GetIdentityCodeBean>
 
     /**
      * 登录接口
@@ -30,25 +30,25 @@ interface LoginApi {
      * @param phone 手机号
      * @param code  验证码
      */
-    @e
-    @o(a = "login/check_phone_code")
-    fun checkPhoneCode(@c_2(a = "phone") phone: String,
-                       @c_2(a = "code") code: String): h_2<LoginBean>
+    @FormUrlEncoded
+    @POST("login/check_phone_code")
+    fun checkPhoneCode(@Field("phone") phone: String,
+                       @Field("code") code: String): Observable<LoginBean>
 
     /**
      * 注销
      */
-    @o(a = "set/login_out")
-    fun logout(): h_2<GetTokenBean>
+    @POST("set/login_out")
+    fun logout(): Observable<GetTokenBean>
 
     /**
      * 检查token
      *
      * @param token token
      */
-    @e
-    @o(a = "auth/check_token")
-    fun checkToken(@c_2(a = "token") token: String): h_2<GetTokenBean>
+    @FormUrlEncoded
+    @POST("auth/check_token")
+    fun checkToken(@Field("token") token: String): Observable<GetTokenBean>
 
     /**
      * 密码登录
@@ -56,10 +56,10 @@ interface LoginApi {
      * @param phone    手机号
      * @param password 密码
      */
-    @e
-    @o(a = "login/check_pwd")
-    fun loginWithPassword(@c_2(a = "phone") phone: String,
-                          @c_2(a = "pwd") password: String): h_2<LoginBean>
+    @FormUrlEncoded
+    @POST("login/check_pwd")
+    fun loginWithPassword(@Field("phone") phone: String,
+                          @Field("pwd") password: String): Observable<LoginBean>
 
     /**
      * 忘记密码
@@ -68,11 +68,11 @@ interface LoginApi {
      * @param password 新密码
      * @param confirmPwd 确认新密码
      */
-    @e
-    @o(a = "set/forget/password")
-    fun resetPassword(@c_2(a = "phone") phone: String,
-                      @c_2(a = "code") code: String,
-                      @c_2(a = "pwd") password: String,
-                      @c_2(a = "confirmPwd") confirmPwd: String): h_2<BaseBean>
+    @FormUrlEncoded
+    @POST("set/forget/password")
+    fun resetPassword(@Field("phone") phone: String,
+                      @Field("code") code: String,
+                      @Field("pwd") password: String,
+                      @Field("confirmPwd") confirmPwd: String): Observable<BaseBean>
 
 }

@@ -5,9 +5,9 @@ import android.support.multidex.MultiDex
 import cn.jpush.android.api.JPushInterface
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.im.ui.DemoHelper
-import com.c.a.a_2
-import com.c.a.f
-import com.c.a.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import com.raltetia.baselib.base.BaseApplication
 import com.raltetia.baselib.utils.RandomTagLogTree
 import com.tencent.bugly.Bugly
@@ -19,7 +19,7 @@ class App : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        // Logging is configured first, because the JPush alias callback below logs through f.
+        // Logging is configured first, because the JPush alias callback below logs through Logger.
         initAppConfig()
         initJPush()
         initBugly()
@@ -43,22 +43,22 @@ class App : BaseApplication() {
         // code is dropped without a trace.
         JPushInterface.setAlias(applicationContext, SessionStore.uuid) { code, _, _ ->
             when (code) {
-                0 -> f.b("设置成功")
-                6002 -> f.b("设置超时")
+                0 -> Logger.d("设置成功")
+                6002 -> Logger.d("设置超时")
             }
         }
     }
 
     private fun initAppConfig() {
-        val config = h.a()
-                .a(RandomTagLogTree())
-                .a(false)
-                .a(0)
-                .b(7)
-                .a("villa")
-                .a()
-        f.a(object : a_2(config) {
-            override fun a(priority: Int, tag: String?): Boolean {
+        val config = PrettyFormatStrategy.newBuilder()
+                .logStrategy(RandomTagLogTree())
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(7)
+                .tag("villa")
+                .build()
+        Logger.addLogAdapter(object : AndroidLogAdapter(config) {
+            override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return false
             }
         })

@@ -19,7 +19,7 @@ abstract class BaseCommonFragment : BaseFragment() {
     open fun checkLogin(): Boolean {
         // With no token, the login screen is opened from the fragment's context with "common"
         // true; on false the caller should abort.
-        if (SessionStore.isTokenEmpty) {
+        if (SessionStore.isTokenEmpty()) {
             val bundle = Bundle()
             bundle.putBoolean("common", true)
             ActivityDateUtils.startActivityWithBundle(context, LoginActivity::class.java, bundle)

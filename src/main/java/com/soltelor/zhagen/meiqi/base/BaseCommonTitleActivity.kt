@@ -19,7 +19,7 @@ abstract class BaseCommonTitleActivity : BaseTitleActivity() {
     open fun checkLogin(): Boolean {
         // With no token, the login screen is opened with "common" set to true and false is
         // returned, so the caller should stop its own action.
-        if (SessionStore.isTokenEmpty) {
+        if (SessionStore.isTokenEmpty()) {
             val bundle = Bundle()
             bundle.putBoolean("common", true)
             ActivityDateUtils.startActivityWithBundle(this, LoginActivity::class.java, bundle)

@@ -17,7 +17,7 @@ object FirstApiFactory : RetrofitFactory<LoginApi>() {
         return SessionStore.token
     }
 
-    override fun getApiService(): Class<LoginApi> {
+    override fun getApiServiceClass(): Class<LoginApi> {
         return LoginApi::class.java
     }
 

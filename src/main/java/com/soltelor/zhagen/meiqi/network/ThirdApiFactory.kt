@@ -13,7 +13,7 @@ object ThirdApiFactory : RetrofitFactory<UserSettingsApi>() {
         return SessionStore.token
     }
 
-    override fun getApiService(): Class<UserSettingsApi> {
+    override fun getApiServiceClass(): Class<UserSettingsApi> {
         return UserSettingsApi::class.java
     }
 

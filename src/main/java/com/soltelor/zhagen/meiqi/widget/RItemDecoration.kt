@@ -11,9 +11,9 @@ class RItemDecoration:RecyclerView.ItemDecoration(){
         // Only the first item gets a left inset, so each gap between items is a single 10dp, not
         // 20dp.
         if (parent.getChildLayoutPosition(view)==0){
-            outRect.set(DimenUtils.dp2px(10f),0, DimenUtils.dp2px(10f),0)
+            outRect.set(DimenUtils.dpToPx(10f),0, DimenUtils.dpToPx(10f),0)
         }else{
-            outRect.set(0,0, DimenUtils.dp2px(10f),0)
+            outRect.set(0,0, DimenUtils.dpToPx(10f),0)
         }
     }
 }

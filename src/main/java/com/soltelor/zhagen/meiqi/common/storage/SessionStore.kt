@@ -11,6 +11,8 @@ import com.raltetia.baselib.base.BaseApplication
 
 object SessionStore {
 
+    val instance get() = this
+
     @SuppressLint("StaticFieldLeak")
     private val store = SpStore(BaseApplication.context)
 
@@ -35,8 +37,8 @@ object SessionStore {
     val iconUrl: String
         get() = store.getString("iconUrl")
 
-    val webUrlData: H5DataBean.DataBean.WebUrlDataBean
-        get() = store.getObject("webUrlDataBean") as H5DataBean.DataBean.WebUrlDataBean
+    val webUrlData: H5DataBean.DataBean.WebUrlDataBean?
+        get() = store.getObject("webUrlDataBean") as? H5DataBean.DataBean.WebUrlDataBean
 
     val imUsername: String
         get() = store.getString("im_username")

@@ -72,7 +72,7 @@ class WebViewNoRightActivity : BaseActivity() {
                 this.url = bundleBean.url
                 findViewById<TextView>(R.id.layout_titleBar_third_tvCenter).text=bundleBean.title
             } else {
-                val baseUrl = SessionStore.getWebUrlData()
+                val baseUrl = SessionStore.webUrlData
                 // Without stored web url data or a domain, url stays null, so initProgressDialog
                 // shows the failure state again and loads nothing.
                 if (baseUrl == null) {
@@ -232,7 +232,7 @@ class WebViewNoRightActivity : BaseActivity() {
             findViewById<CommonLoadingView>(R.id.act_webview_loading).showLoadFailed()
         } else {
             webView?.loadUrl(url)
-            com.c.a.f.b("webnoRight==url=$url")
+            com.orhanobut.logger.Logger.d("webnoRight==url=$url")
         }
         webView?.setOnPageChangedListner(object : MyWebView.PageListener {
             override fun onPageLoaded() {
@@ -242,7 +242,7 @@ class WebViewNoRightActivity : BaseActivity() {
                     if (!webView?.title?.contains("html")!!){
                         findViewById<TextView>(R.id.layout_titleBar_third_tvCenter).text= webView?.title
                     }
-                    com.c.a.f.b("webviewTitle=${webView?.title}")
+                    com.orhanobut.logger.Logger.d("webviewTitle=${webView?.title}")
                 }
             }
 
@@ -366,7 +366,7 @@ class WebViewNoRightActivity : BaseActivity() {
                 }
                 val errorMsg = data?.extras?.getString("error_msg")
                 val extraMsg = data?.extras?.getString("extra_msg")
-                com.c.a.f.b("errorMsg=$errorMsg----- extraMsg=$extraMsg")
+                com.orhanobut.logger.Logger.d("errorMsg=$errorMsg----- extraMsg=$extraMsg")
             }
         }
     }

@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore;
 import com.soltelor.zhagen.meiqi.feature.im.ui.DemoHelper;
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity;
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.raltetia.baselib.base.BaseApplication;
 import com.raltetia.baselib.utils.NetworkUtils;
 import com.raltetia.baselib.utils.ToastUtils;
@@ -103,7 +103,7 @@ public class MyWebView extends WebView {
 
         @JavascriptInterface
         public void showLoad() {
-            f.b("showLoding");
+            Logger.d("showLoding");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -114,7 +114,7 @@ public class MyWebView extends WebView {
 
         @JavascriptInterface
         public void dismissLoad() {
-            f.b("dismissLoading");
+            Logger.d("dismissLoading");
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -140,7 +140,7 @@ public class MyWebView extends WebView {
                 @Override
                 public void run() {
                     SessionStore.INSTANCE.clearSession();
-                    JPushInterface.setAlias(BaseApplication.Companion.getAppContext(), "", null);
+                    JPushInterface.setAlias(BaseApplication.Companion.getContext(), "", null);
                     DemoHelper.getInstance().logout(true, null);
                     ToastUtils.show("登录过期，请重新登录");
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -152,7 +152,7 @@ public class MyWebView extends WebView {
 
         @JavascriptInterface
         public String getToken() {
-            f.b("调token");
+            Logger.d("调token");
             return SessionStore.INSTANCE.getToken();
         }
 
@@ -163,10 +163,10 @@ public class MyWebView extends WebView {
                     @Override
                     public void run() {
                         try {
-                            f.b("payMoney=" + datas);
+                            Logger.d("payMoney=" + datas);
                             if (datas.length() > 0) {
                                 String converted = TextConverter.convert(datas);
-                                f.b("payMoney=" + converted);
+                                Logger.d("payMoney=" + converted);
                                 pageListener.onPay(converted);
                             }
                         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class MyWebView extends WebView {
 
         @JavascriptInterface
         public void openFile(final String path) {
-            f.b("openFile=" + path);
+            Logger.d("openFile=" + path);
             if (pageListener != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -210,15 +210,15 @@ public class MyWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            f.b("开始");
+            Logger.d("开始");
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            f.b("错误" + description);
+            Logger.d("错误" + description);
             loadFailed = true;
-            loadingView.showError();
+            loadingView.showLoadFailed();
             setVisibility(GONE);
             loadingView.setOnClickReloadListener(new View.OnClickListener() {
                 @Override
@@ -231,12 +231,12 @@ public class MyWebView extends WebView {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 loadFailed = true;
-                loadingView.showError();
+                loadingView.showLoadFailed();
                 return;
             }
-            f.b("结束");
+            Logger.d("结束");
             if (loadFailed) {
                 setVisibility(GONE);
             } else {
@@ -262,7 +262,7 @@ public class MyWebView extends WebView {
                     pageListener.onInitHome(false);
                 }
             }
-            f.b("url=" + url);
+            Logger.d("url=" + url);
             view.loadUrl(url);
             return true;
         }

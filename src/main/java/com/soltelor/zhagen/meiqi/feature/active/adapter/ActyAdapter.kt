@@ -24,7 +24,7 @@ class ActyAdapter(private val activities: ArrayList<ActivityBean.DataBean.Activi
     @SuppressLint("SetTextI18n")
     protected fun bindActivity(helper: BaseViewHolder, item: ActivityBean.DataBean.ActivityListBean) {
         ImageLoader.loadImage(mContext, helper.getView(R.id.item_acty_iv_icon), baseUrl + item.picture)
-        com.c.a.f.b("url=$baseUrl${item.picture}")
+        com.orhanobut.logger.Logger.d("url=$baseUrl${item.picture}")
         // Routes sign-up button taps to the adapter's item-child click listener.
         helper.addOnClickListener(R.id.item_acty_tv_baoming)
         val tvTime = helper.getView<TextView>(R.id.item_acty_tv_time)

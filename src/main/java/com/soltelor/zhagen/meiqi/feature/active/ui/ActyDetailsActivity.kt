@@ -56,7 +56,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
 
     private fun initProgressDialog() {
         mActDetailsPresenterImp = ActyDetailsPresenter(this)
-        if (SessionStore.INSTANCE.isTokenEmpty()) {
+        if (SessionStore.isTokenEmpty()) {
             act_acty_detail_collection_iv.setBackgroundResource(R.drawable.txzq_tab_icon_sc)
             act_acty_detail_collection_tv.setTextColor(ContextCompat.getColor(this, R.color._514F4E))
         } else {
@@ -97,7 +97,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
     private fun initWebView() {
         webView = MyWebView(application, act_acty_webview_loading)
         act_acty_webview_content.addView(webView)
-        val h5DataBean = SessionStore.INSTANCE.getWebUrlData()
+        val h5DataBean = SessionStore.webUrlData
 
         if (h5DataBean?.goodsDetailUrl != null) {
             val activityDetailsUrl = (h5DataBean.webUrlDomain + h5DataBean.activityDetailsUrl +
@@ -137,9 +137,9 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         val bundleBean = BundleBean()
         if (joinStatusBean.data.join_status == 3 && joinStatusBean.data.join_status == 3
                 || joinStatusBean.data.join_status == 4) {
-            bundleBean.where_from_web = AppConstants.BundleKeys.whereFromJoinResult()
+            bundleBean.where_from_web = AppConstants.BundleKeys.signDetail()
         } else {
-            bundleBean.where_from_web = AppConstants.BundleKeys.whereFromApply()
+            bundleBean.where_from_web = AppConstants.BundleKeys.activitySign()
         }
 
         bundleBean.activity_id = this.bundleBean.activity_id

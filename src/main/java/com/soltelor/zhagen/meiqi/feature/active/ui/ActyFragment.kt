@@ -5,7 +5,7 @@ import android.view.View
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.base.BaseCommonListFragment
 import com.soltelor.zhagen.meiqi.common.BannerImageLoader
-import com.soltelor.zhagen.meiqi.constants.BundleKeys
+import com.soltelor.zhagen.meiqi.constant.AppConstants.BundleKeys
 import com.soltelor.zhagen.meiqi.feature.active.adapter.ActyAdapter
 import com.soltelor.zhagen.meiqi.feature.active.contract.ActivityContract
 import com.soltelor.zhagen.meiqi.feature.active.presenter.ActivityListPresenter
@@ -135,7 +135,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
           val bundle = Bundle()
           val bean1 = BundleBean()
           bean1.activity_id = bean.activity_id
-          bundle.putSerializable(BundleKeys.beanKey(), bean1)
+          bundle.putSerializable(BundleKeys.bundleKey(), bean1)
           startActivityWithBundle(context, ActyDetailsActivity::class.java, bundle)
         }
       }
@@ -174,37 +174,37 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
         when (bannerType) {
           1 -> {
             bean.url = bannerList[i].content
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
           }
           2 -> {
             bean.activity_id = bannerList[i].content
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, ActyDetailsActivity::class.java, bundle)
           }
           3 -> {
-            bean.where_from_web = BundleKeys.fromWebTopic()
+            bean.where_from_web = BundleKeys.topicDetail()
             bean.topics_id = bannerList[i].content
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
           }
           4 -> {
-            bean.where_from_web = BundleKeys.fromWebHouse()
+            bean.where_from_web = BundleKeys.houseDetail()
             bean.house_popular_id = bannerList[i].content
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
           }
           5 -> {
-            bean.where_from_web = BundleKeys.fromWebStory()
+            bean.where_from_web = BundleKeys.storyDetail()
             bean.story_id = bannerList[i].content
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
           }
           6 -> {
             bean.goods_id = bannerList[i].content
             // Flea details also gets the banner's member_id as the chat id.
             bean.chat_id = bannerList[i].member_id
-            bundle.putSerializable(BundleKeys.beanKey(), bean)
+            bundle.putSerializable(BundleKeys.bundleKey(), bean)
             startActivityWithBundle(context, FleaDetailsActivity::class.java, bundle)
           }
         }
@@ -230,12 +230,12 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
     val bean = BundleBean()
     // Join status 3 or 4 opens the joined page; any other status opens the join page.
     if (joinStatusBean.data.join_status == 3 || joinStatusBean.data.join_status == 4) {
-      bean.where_from_web = BundleKeys.fromWebJoined()
+      bean.where_from_web = BundleKeys.signDetail()
     } else {
-      bean.where_from_web = BundleKeys.fromWebJoin()
+      bean.where_from_web = BundleKeys.activitySign()
     }
     bean.activity_id = activityId
-    bundle.putSerializable(BundleKeys.beanKey(), bean)
+    bundle.putSerializable(BundleKeys.bundleKey(), bean)
     startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
   }
 

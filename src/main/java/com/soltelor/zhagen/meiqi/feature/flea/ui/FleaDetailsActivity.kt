@@ -57,7 +57,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
         if (bundle != null) {
             // Callers must pass a BundleBean under this key; without extras bundleBean is never
             // set, and later reads of it fail.
-            bundleBean = bundle.getSerializable(AppConstants.BundleKeys.bundleBeanKey()) as BundleBean
+            bundleBean = bundle.getSerializable(AppConstants.BundleKeys.bundleKey()) as BundleBean
             val mUserId = EMClient.getInstance().currentUser
             val chatUserId = bundleBean.chat_id
             //如果是自己的商品就隐藏操作区域
@@ -93,7 +93,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
                 .append("&rom=android&market_id=").append(bundleBean.goods_id)
             val url = builder.toString()
             webView?.loadUrl(url)
-            com.c.a.f.b("url=$url")
+            com.orhanobut.logger.Logger.d("url=$url")
         } else {
             // With no detail URL stored, the loading view shows its failure state instead of a
             // blank page.
@@ -153,9 +153,9 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
             if (checkLogin()) {
                 val bundle = Bundle()
                 BundleBean().let {
-                    it.where_from_web = AppConstants.BundleKeys.whereFromReport()
+                    it.where_from_web = AppConstants.BundleKeys.goodsReport()
                     it.goods_id = bundleBean.goods_id
-                    bundle.putSerializable(AppConstants.BundleKeys.bundleBeanKey(), it)
+                    bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), it)
                     ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
                 }
             }

@@ -80,7 +80,7 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
                 val bundleBean = BundleBean()
                 bundleBean.goods_id = goodsListBean.market_id
                 bundleBean.chat_id = goodsListBean.chatUser
-                bundle.putSerializable(AppConstants.BundleKeys.bundleBeanKey(), bundleBean)
+                bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
                 ActivityDateUtils.startActivityWithBundle(context, FleaDetailsActivity::class.java, bundle)
             }
         }

@@ -2,7 +2,7 @@ package com.soltelor.zhagen.meiqi.feature.login.ui
 
 import cn.jpush.android.api.TagAliasCallback
 
-import com.c.a.f
+import com.orhanobut.logger.Logger
 
 internal object AliasCallback : TagAliasCallback {
     /**
@@ -10,8 +10,8 @@ internal object AliasCallback : TagAliasCallback {
      */
     override fun gotResult(code: Int, alias: String?, tags: Set<String>?) {
         when (code) {
-            0 -> f.b("设置成功")
-            6002 -> f.b("设置超时")
+            0 -> Logger.d("设置成功")
+            6002 -> Logger.d("设置超时")
         }
     }
 }

@@ -20,7 +20,7 @@ import com.soltelor.zhagen.meiqi.getTrimmedText
 import com.soltelor.zhagen.meiqi.model.LoginBean
 import com.soltelor.zhagen.meiqi.widget.CountDownButton
 import com.soltelor.zhagen.meiqi.widget.XEditText
-import com.c.a.f
+import com.orhanobut.logger.Logger
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.raltetia.baselib.base.BaseActivity
@@ -149,9 +149,9 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     private fun initProgressDialog() {
         val box = BaseApplication.instance.getBoxStore().c(ChatUser::class.java)
         val user = ChatUser()
-        user.setUserName(SessionStore.instance.getImUsername())
-        user.setNickName(SessionStore.instance.getUserName())
-        user.setAvatar(SessionStore.instance.getIconUrl())
+        user.setUserName(SessionStore.instance.imUsername)
+        user.setNickName(SessionStore.instance.userName)
+        user.setAvatar(SessionStore.instance.iconUrl)
         // The id is the IM username's hashCode widened to Long, so the same username yields the
         // same id on every login.
         user.setId(user.getUserName().hashCode().toLong())
@@ -160,20 +160,20 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         // The IM login runs only when no earlier IM session exists; otherwise nothing here logs in
         // again.
         if (!EMClient.getInstance().isLoggedInBefore()){
-            val userName = SessionStore.instance.getImUsername()
-            val password = SessionStore.instance.getImPassword()
+            val userName = SessionStore.instance.imUsername
+            val password = SessionStore.instance.imPassword
 
             EMClient.getInstance().login(userName,password,object: EMCallBack{
                 override fun onSuccess() {
                     if (!isFinishing){
                         EMClient.getInstance().groupManager().loadAllGroups();
                         EMClient.getInstance().chatManager().loadAllConversations();
-                        f.b("登录成功")
+                        Logger.d("登录成功")
                     }
                 }
 
                 override fun onError(code: Int, message: String) {
-                    f.b("登录失败$code$message")
+                    Logger.d("登录失败$code$message")
                 }
 
                 override fun onProgress(progress: Int, status: String) {

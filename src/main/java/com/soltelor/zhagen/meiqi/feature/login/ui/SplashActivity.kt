@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     // When the guide was already shown, go straight to MainActivity. setupGuidePages must run
     // before createPointIndicators, because it fills imageIdArray, which the dots loop reads.
     override fun initView() {
-        if (SessionStore.instance.isGuided()) {
+        if (SessionStore.instance.isGuided) {
             initProgressDialog()
         } else {
             // 隐藏

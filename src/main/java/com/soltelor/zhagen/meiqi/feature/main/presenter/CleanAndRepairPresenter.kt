@@ -32,13 +32,13 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
      * Both times are sent as their decimal string form.
      */
     fun submitClaim(sinisterTime: Long, time: Long, pactId: String, claim: String) {
-        SecondApiFactory.instance.getApiService<ContentApi>().addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, success = { data ->
+        SecondApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, success = { data ->
             view.showSubtitle(data.data.serve_id)
         })
     }
 
     fun loadLocation() {
-        SecondApiFactory.instance.getApiService<ContentApi>().getAddress().requestWithMsg(view, success = { data ->
+        SecondApiFactory.apiService.getAddress().requestWithMsg(view, success = { data ->
             view.showLocation(data)
         })
     }
@@ -78,7 +78,7 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
         builder.addFormDataPart("startTime", sinisterTime.toString())
         builder.addFormDataPart("endTime", time.toString())
         val urls: RequestBody = builder.build()
-        SecondApiFactory.instance.getApiService<ContentApi>().addRepairService(urls).requestWithMsg(
+        SecondApiFactory.apiService.addRepairService(urls).requestWithMsg(
                 view, message = "正在提交订单...", success = { data ->
             view.showSubtitle(data.data.serve_id)
         })

@@ -25,16 +25,16 @@ class MainPresenter(val view: MainView) : BaseMarker() {
     }
 
     fun loadMainData(isRefresh: Boolean) {
-        val mainDataObs = SecondApiFactory.instance.getApiService<ContentApi>().getMainData()
+        val mainDataObs = SecondApiFactory.apiService.getMainData()
         // The loading indicator is shown only on a first load; a refresh skips it.
-        requestWithCallbacks(mainDataObs, view, {
+        mainDataObs.requestWithCallbacks(view, {
             if (!isRefresh) {
                 view.showLoading("加载中...")
             }
         }, {
             // The network toast appears only when the device is offline. Any other failure just
             // hides loading and shows the empty state.
-            if (!NetworkUtils.isNetworkConnected()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.show("连接失败,请检查网络状况!")
             }
             view.hideLoading()
@@ -46,7 +46,7 @@ class MainPresenter(val view: MainView) : BaseMarker() {
     }
 
     fun loadServiceTips() {
-        SecondApiFactory.instance.getApiService<ContentApi>().getMessageList(1).requestWithToast(view, false, success = { data ->
+        SecondApiFactory.apiService.getMessageList(1).requestWithToast(view, false, success = { data ->
             view.showServiceTips(data)
         })
     }
@@ -58,7 +58,7 @@ class MainPresenter(val view: MainView) : BaseMarker() {
      * and makes no request.
      */
     private fun checkTokenExpiry() {
-        val currentTime = SessionStore.instance.getCurrentTime()
+        val currentTime = SessionStore.instance.currentTime
         if (SessionStore.instance.isTokenEmpty()) {
             return
         }
@@ -75,7 +75,7 @@ class MainPresenter(val view: MainView) : BaseMarker() {
      * the request itself fails, no date is stored, so the next init checks again.
      */
     private fun fetchToken() {
-        FirstApiFactory.instance.getApiService<LoginApi>().checkToken(SessionStore.instance.getToken()).requestWithToast(view, false, success = { data ->
+        FirstApiFactory.apiService.checkToken(SessionStore.instance.token).requestWithToast(view, false, success = { data ->
             if (data.data.isLogin == CodeStatus.SUCCESS) {
                 SessionStore.instance.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
                 SessionStore.instance.setToken(data.data.userToken)

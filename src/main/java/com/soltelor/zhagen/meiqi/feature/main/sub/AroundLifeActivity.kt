@@ -198,7 +198,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
         query= PoiSearch.Query("美食","","")
         query.setPageSize( 10);//设置每页最多返回多少条poiitem
         query.setPageNum(pageNum)//设置查询的页码
-        com.c.a.f.b("pagenum="+pageNum)
+        com.orhanobut.logger.Logger.d("pagenum="+pageNum)
         poiSearch= PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
         val location = SessionStore.instance.location

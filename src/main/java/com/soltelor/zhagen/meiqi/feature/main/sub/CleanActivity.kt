@@ -82,7 +82,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
             // 1500000000.
             val startMills = ActivityDateUtils.parseChineseDateTime(startTime) / 1000
             val endMills = ActivityDateUtils.parseChineseDateTime(endTime) / 1000
-            com.c.a.f.b("startMills=" + startMills + ",,,endMills=" + endMills)
+            com.orhanobut.logger.Logger.d("startMills=" + startMills + ",,,endMills=" + endMills)
 
 
             var desc = act_clean_et_desc.getTrimmedText()
@@ -134,9 +134,9 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
 
         var bundle = Bundle()
         val bundleBean = BundleBean()
-        bundleBean.where_from_web = AppConstants.BundleKeys.serviceDetailPage()
+        bundleBean.where_from_web = AppConstants.BundleKeys.cleanDetail()
         bundleBean.service_id = serviceId
-        bundle.putSerializable(AppConstants.BundleKeys.beanKey(), bundleBean)
+        bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
 
         ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
     }
@@ -161,8 +161,8 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         if (rightInt == 0) {
             var bundle = Bundle()
             val bundleBean = BundleBean()
-            bundleBean.where_from_web = AppConstants.BundleKeys.cleanIntroPage()
-            bundle.putSerializable(AppConstants.BundleKeys.beanKey(), bundleBean)
+            bundleBean.where_from_web = AppConstants.BundleKeys.cleanAbout()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
 
             ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
         }

@@ -38,21 +38,20 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
      * the adapter footer.
      */
     private fun loadData(isLoadMore: Boolean) {
-        requestWithCallbacks(
-                api = (SecondApiFactory.instance.getApiService() as ContentApi).getHouseList(
+        SecondApiFactory.apiService.getHouseList(
                         page = pageIndex
-                ),
-                lifeOwner = this,
-                onApiStart = {
+                ).requestWithCallbacks(
+                view = this,
+                onStart = {
                     if (!isLoadMore) {
-                        initProgressDialog().showLoading()
+                        getStateView().showLoading()
                     }
                 },
-                onFailure = {
+                onFail = {
                     if (isLoadMore) {
                         homeAdapter.loadMoreFail()
                     } else {
-                        initProgressDialog().showError()
+                        getStateView().showError()
                     }
                 },
                 onSuccess = {
@@ -62,10 +61,10 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
                     dataList.addAll(it.data.housePopularList)
 
                     if (dataList.size == 0) {
-                        initProgressDialog().showEmpty()
+                        getStateView().showEmpty()
                         return@requestWithCallbacks
                     }
-                    initProgressDialog().showContent()
+                    getStateView().showContent()
                     homeAdapter.baseUrl = it.data.fileUrlDomain
                     homeAdapter.setNewData(dataList)
 
@@ -82,10 +81,10 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
         homeAdapter.setOnItemClickListener { _, _, position ->
             var bundle = Bundle()
             val bundleBean = BundleBean()
-            bundleBean.where_from_web = AppConstants.BundleKeys.houseDetailPage()
+            bundleBean.where_from_web = AppConstants.BundleKeys.houseDetail()
             // position indexes dataList directly, because the adapter was given that same list.
             bundleBean.house_popular_id = dataList[position].house_popular_id
-            bundle.putSerializable(AppConstants.BundleKeys.beanKey(), bundleBean)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
 
         }
@@ -94,7 +93,7 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
             loadData(isLoadMore = true)
         }, recyclerView)
 
-        initProgressDialog().setOnRetry {
+        getStateView().setOnRetry {
             refreshData()
         }
     }

@@ -37,15 +37,15 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
     }
 
     private fun fetchTopics(loadMore: Boolean) {
-        (SecondApiFactory.getApiService() as ContentApi).getTopicList(pageIndex).requestWithCallbacks(this, success = {
+        SecondApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, success = {
             if (loadMore) issueSelectApdater.loadMoreComplete()
             data.addAll(it.data.topicsList)
             if (data.size == 0) {
                 // Shows the empty state only when no items have arrived on any page so far.
-                initProgressDialog().showEmpty()
+                getStateView().showEmpty()
             } else {
                 it.data.fileUrlDomain?.let { issueSelectApdater.setBaseUrl(it) }
-                initProgressDialog().showContent()
+                getStateView().showContent()
                 // Passes the whole list built up so far, not just this page, so the adapter always
                 // mirrors data.
                 issueSelectApdater.setNewData(data)
@@ -59,9 +59,9 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
                 pageIndex++
             }
         }, failure = {
-            if (loadMore) issueSelectApdater.loadMoreFail() else initProgressDialog().showError()
+            if (loadMore) issueSelectApdater.loadMoreFail() else getStateView().showError()
         }, before = {
-            if (!loadMore) initProgressDialog().showLoading()
+            if (!loadMore) getStateView().showLoading()
         })
     }
 
@@ -71,14 +71,14 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
                 val bundle = Bundle()
                 val bundleBean = BundleBean()
                 bundleBean.url = data[position].link
-                bundle.putSerializable(AppConstants.getBundleKey(), bundleBean)
+                bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
                 CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
             } else if (data[position].type == 2) {
                 val bundle = Bundle()
                 val bundleBean = BundleBean()
-                bundleBean.where_from_web = AppConstants.getTopicWebFrom()
+                bundleBean.where_from_web = AppConstants.BundleKeys.topicDetail()
                 bundleBean.topics_id = data[position].topics_id
-                bundle.putSerializable(AppConstants.getBundleKey(), bundleBean)
+                bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
                 CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
             }
         }
@@ -87,7 +87,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
         }, listRecyclerView)
 
         // Retry starts again from page 1 instead of repeating the failed page.
-        initProgressDialog().setOnRetry {
+        getStateView().setOnRetry {
             refreshTopics()
         }
     }

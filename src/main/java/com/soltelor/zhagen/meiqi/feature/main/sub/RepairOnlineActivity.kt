@@ -142,17 +142,17 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         //打开订单页面
         val bundle1 = Bundle()
         val bundleBean = BundleBean()
-        bundleBean.where_from_web = AppConstants.getServiceWebFrom()
+        bundleBean.where_from_web = AppConstants.BundleKeys.repairDetail()
         bundleBean.service_id = serviceId
-        bundle1.putSerializable(AppConstants.getBundleKey(), bundleBean)
+        bundle1.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
         CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle1)
     }
 
     override fun onRightClick(index: Int) {
         val bundle = Bundle()
         val bundleBean = BundleBean()
-        bundleBean.where_from_web = AppConstants.getRepairWebFrom()
-        bundle.putSerializable(AppConstants.getBundleKey(), bundleBean)
+        bundleBean.where_from_web = AppConstants.BundleKeys.repairAbout()
+        bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
         CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
     }
 

@@ -27,7 +27,7 @@ class SelectServiceLocationActivity: BaseTitleActivity() {
     }
 
     private fun loadAddressList() {
-        SecondApiFactory.getApiService<ContentApi>().getAddress().requestWithCallbacks(this){
+        SecondApiFactory.apiService.getAddress().requestWithCallbacks(this){
 
                 // Assigned before the adapter sees the data, so the click listener can always
                 // index locationData.

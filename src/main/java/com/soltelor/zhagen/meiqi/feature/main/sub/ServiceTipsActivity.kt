@@ -67,30 +67,30 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
                        // code 100 in onActivityResult.
                        if(message.is_pay == 0){
                            // unpaid: opened for a result so the list can refresh afterwards
-                           ActivityDateUtils.startActivityForResultWithBundle(this,WebViewNoRightActivity::class.java,100,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleBeanKey(),
+                           ActivityDateUtils.startActivityForResultWithBundle(this,WebViewNoRightActivity::class.java,100,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleKey(),
                                    BundleBean().apply{
-                                       where_from_web = AppConstants.BundleKeys.whereFromUnpaidOrder()
+                                       where_from_web = AppConstants.BundleKeys.payDetail()
                                        order_id = message.order_id
                                        money = message.money.toString()
                                    })
                            })
                        }else{
-                           ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleBeanKey(),
+                           ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleKey(),
                                    BundleBean().apply{
-                                       where_from_web = AppConstants.BundleKeys.whereFromPaidOrder()
+                                       where_from_web = AppConstants.BundleKeys.payCompleteDetail()
                                        order_id = message.order_id
                                    })
                            })
                        }
 
                     } else {
-                        ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleBeanKey(),
+                        ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,Bundle().apply { putSerializable(AppConstants.BundleKeys.bundleKey(),
                                 BundleBean().apply{
                                     // Types other than 4 and 5 leave where_from_web unset.
                                     if(message.type==4) {
-                                        where_from_web = AppConstants.BundleKeys.whereFromServiceType4()
+                                        where_from_web = AppConstants.BundleKeys.cleanDetail()
                                     } else if(message.type==5) {
-                                        where_from_web = AppConstants.BundleKeys.whereFromServiceType5()
+                                        where_from_web = AppConstants.BundleKeys.repairDetail()
                                     }
 
                                     service_id = message.serve_id

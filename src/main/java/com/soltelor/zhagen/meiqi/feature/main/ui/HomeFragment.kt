@@ -136,7 +136,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
                 } else if (issuedata[position].type == 2) {
                     val bundle = Bundle()
                     val bean = BundleBean()
-                    bean.where_from_web = AppConstants.BundleKeys.whereFromTopics()
+                    bean.where_from_web = AppConstants.BundleKeys.topicDetail()
                     bean.topics_id = issuedata[position].topics_id
                     bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                     ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
@@ -150,7 +150,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
             run {
                 val bundle = Bundle()
                 val bean = BundleBean()
-                bean.where_from_web = AppConstants.BundleKeys.whereFromHouse()
+                bean.where_from_web = AppConstants.BundleKeys.houseDetail()
                 bean.house_popular_id = selectHomeData[position].house_popular_id
                 bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                 ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
@@ -162,7 +162,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
             run {
                 val bundle = Bundle()
                 val bean = BundleBean()
-                bean.where_from_web = AppConstants.BundleKeys.whereFromStory()
+                bean.where_from_web = AppConstants.BundleKeys.storyDetail()
                 bean.story_id = meiqiStoryData[position].story_id
                 bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                 ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
@@ -200,19 +200,19 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
                         ActivityDateUtils.startActivityWithBundle(context, ActyDetailsActivity::class.java, bundle)
                     }
                     3 -> {
-                        bean.where_from_web = AppConstants.BundleKeys.whereFromTopics()
+                        bean.where_from_web = AppConstants.BundleKeys.topicDetail()
                         bean.topics_id = bannerList[position].content
                         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                         ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
                     }
                     4 -> {
-                        bean.where_from_web = AppConstants.BundleKeys.whereFromHouse()
+                        bean.where_from_web = AppConstants.BundleKeys.houseDetail()
                         bean.house_popular_id = bannerList[position].content
                         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                         ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
                     }
                     5 -> {
-                        bean.where_from_web = AppConstants.BundleKeys.whereFromStory()
+                        bean.where_from_web = AppConstants.BundleKeys.storyDetail()
                         bean.story_id = bannerList[position].content
                         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                         ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
@@ -255,7 +255,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
             if (checkLogin()) {
                 val bundle = Bundle()
                 val bean = BundleBean()
-                bean.where_from_web = AppConstants.BundleKeys.whereFromMoney()
+                bean.where_from_web = AppConstants.BundleKeys.payment()
                 bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
                 ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
             }

@@ -21,7 +21,7 @@ import com.soltelor.zhagen.meiqi.model.H5DataBean
 import com.soltelor.zhagen.meiqi.model.Location
 import com.soltelor.zhagen.meiqi.model.MainDataBean
 import com.bigkoo.pickerview.d.e
-import com.c.a.f
+import com.orhanobut.logger.Logger
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.jaeger.library.StatusBarUtil
@@ -117,7 +117,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
             chatUser.avatar = SessionStore.iconUrl
             chatUser.id = chatUser.userName.hashCode()
             database.b(chatUser)
-            f.b("登录成功")
+            Logger.d("登录成功")
             updateMessageBadge()
         }
     }
@@ -307,7 +307,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
                 val location = Location()
                 location.longitude = java.lang.Double.valueOf(cities[option1].lng)
                 location.latitude = java.lang.Double.valueOf(cities[option1].lat)
-                SessionStore.location = location
+                SessionStore.setLocation(location)
             }
         }
 
@@ -320,7 +320,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
     override fun showH5Data(data: H5DataBean) {
         val dataBean = data.data
         if (dataBean != null) {
-            SessionStore.webUrlData = dataBean.webUrlData
+            SessionStore.setWebUrlData(dataBean.webUrlData)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.soltelor.zhagen.meiqi.R
-import com.soltelor.zhagen.meiqi.config.AppConstants
+import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.common.ImageLoader
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
@@ -105,14 +105,14 @@ class RightFragment : BaseFragment() {
             val infroBean = BundleBean()
             // Each web entry wraps its page address in a BundleBean stored under the shared bundle
             // key. WebViewNoRightActivity reads it back from there.
-            infroBean.where_from_web = AppConstants.BundleKeys.myContactUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.userContract()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_one_ll_doorPwd).setOnClickListener {
             val bundle = Bundle()
             val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.doorPwdUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.lockPassword()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
@@ -125,28 +125,28 @@ class RightFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_repair).setOnClickListener {
             val bundle = Bundle()
             val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.repairUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.repairRecord()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_clean).setOnClickListener {
             val bundle = Bundle()
             val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.cleanUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.cleanRecord()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_pingjia).setOnClickListener {
             val bundle = Bundle()
             val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.reviewUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.evaluateRecord()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_banjia).setOnClickListener {
             val bundle = Bundle()
             val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.banjiaUrl()
+            infroBean.where_from_web = AppConstants.BundleKeys.moveRecord()
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }

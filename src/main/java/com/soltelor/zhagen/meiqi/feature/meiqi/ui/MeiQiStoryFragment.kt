@@ -129,11 +129,11 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
         meiqiStoryMoreAdapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             val bundleBean = BundleBean()
-            bundleBean.where_from_web = AppConstants.WHERE_FROM_WEB
+            bundleBean.where_from_web = AppConstants.BundleKeys.storyDetail()
             // position indexes data, which is the same list handed to setNewData, so rows and
             // beans line up.
             bundleBean.story_id = data[position].story_id
-            bundle.putSerializable(AppConstants.Bundle_Key, bundleBean)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         stateView.setOnRetry {

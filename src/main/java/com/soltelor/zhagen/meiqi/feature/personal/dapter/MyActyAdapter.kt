@@ -82,7 +82,7 @@ class MyActyAdapter(private val items: ArrayList<MyActyBean.DataBean.JoinListBea
 
       //Image
         ImageLoader.loadActivityImage(mContext, helper.getView<ImageView>(R.id.item_my_act_iv_icon), baseUrl+ item.picture)
-        com.c.a.f.b("url="+baseUrl+item.picture)
+        com.orhanobut.logger.Logger.d("url="+baseUrl+item.picture)
 
         //标题
       helper.getView<TextView>(R.id.item_my_act_tv_title).text = item.title

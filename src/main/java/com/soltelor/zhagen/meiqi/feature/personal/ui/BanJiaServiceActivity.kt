@@ -206,8 +206,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
             showToast("您选择的服务时间不正确")
             return
         }
-        requestWithMsg(
-            SecondApiFactory.instance.getApiService()
+        SecondApiFactory.apiService
                 .addMoveService(
                     serviceTimeSec.toString(),
                     desc,
@@ -216,15 +215,14 @@ class BanJiaServiceActivity : BaseTitleActivity() {
                     inLoc,
                     inDetail,
                     phone
-                ), this, "", null
-        ) {
+                ).requestWithMsg(this, "", null) {
             finish()
             val bundle = Bundle()
             val beanb = BundleBean().apply {
-                where_from_web = AppConstants.BundleKeys.moveServiceOrderWebType()
+                where_from_web = AppConstants.BundleKeys.moveDetail()
                 service_id = it.data.serve_id
             }
-            bundle.putSerializable(AppConstants.BundleKeys.bundleBeanKey(), beanb)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), beanb)
             ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
         }
 
@@ -239,9 +237,9 @@ class BanJiaServiceActivity : BaseTitleActivity() {
         super.onRightClick(type)
         val bundle = Bundle()
         val beanb = BundleBean().apply {
-            where_from_web = AppConstants.BundleKeys.moveServiceTitleWebType()
+            where_from_web = AppConstants.BundleKeys.moveAbout()
         }
-        bundle.putSerializable(AppConstants.BundleKeys.bundleBeanKey(), beanb)
+        bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), beanb)
         ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
     }
 }

@@ -64,7 +64,7 @@ class ChangeUserNameActivity : BaseTitleActivity() {
         (ThirdApiFactory.apiService as UserSettingsApi).setNickname(username).requestWithCallbacks(this) {
             // The local session name changes only inside the success callback, after the server
             // has accepted the nickname.
-            SessionStore.instance.userName = username
+            SessionStore.instance.setUserName(username)
             val intent = Intent().apply {
                 putExtra("name", username)
             }

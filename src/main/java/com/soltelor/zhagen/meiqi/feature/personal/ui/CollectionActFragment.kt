@@ -65,7 +65,7 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
             val bundleBean = BundleBean()
             bundleBean.activity_id = bean.activity_id
             bundleBean.chat_id = bean.chat_group_id
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey, bundleBean)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityForResultWithBundle(context, ActyDetailsActivity::class.java, requestCode(), bundle)
         }
 
@@ -73,9 +73,9 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
             if (checkLogin() && data[position].join_status == 3) {
                 val bundle = Bundle()
                 val bundleBean = BundleBean()
-                bundleBean.where_from_web = AppConstants.BundleKeys.whereFromWeb
+                bundleBean.where_from_web = AppConstants.BundleKeys.activitySign()
                 bundleBean.activity_id = data[position].activity_id
-                bundle.putSerializable(AppConstants.BundleKeys.bundleKey, bundleBean)
+                bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
                 ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
             }
         }

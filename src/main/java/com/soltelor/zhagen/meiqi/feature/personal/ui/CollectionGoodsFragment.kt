@@ -82,7 +82,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
             val beanBundle = BundleBean()
             beanBundle.goods_id = bean.market_id
             beanBundle.chat_id = bean.chatUser
-            bundle.putSerializable(AppConstants.bundleBeanKey, beanBundle)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), beanBundle)
             ActivityDateUtils.startActivityForResultWithBundle(context, FleaDetailsActivity::class.java, requestCode, bundle)
         }
         //item的长按事件

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.soltelor.zhagen.meiqi.R
-import com.soltelor.zhagen.meiqi.config.AppConstants
+import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.event.RepublishEvent
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.soltelor.zhagen.meiqi.R
-import com.soltelor.zhagen.meiqi.config.AppConstants
+import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.base.BaseCommonListFragment
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity
 import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract

@@ -71,9 +71,9 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsDownContract.GoodsDownVie
             val bundle = Bundle()
             BundleBean().apply {
                 goods_id = bean.market_id
-                where_from_web = AppConstants.BundleKeys.whereFromWeb()
+                where_from_web = AppConstants.BundleKeys.fromUpList()
                 goodsStatus = bean.status
-            }.also { bundle.putSerializable(AppConstants.BundleKeys.bundleBean(), it) }
+            }.also { bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), it) }
             ActivityDateUtils.startActivityForResultWithBundle(context, GoodsDetailsActivity::class.java, MyGoodsActivity.requestUp, bundle)
         }
 

@@ -70,11 +70,11 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
         myAllActyAdapter.setOnItemClickListener { adapter, _, position ->
             var bundle = Bundle()
             var bundleBean = BundleBean()
-            bundleBean.where_from_web = AppConstants.bundleKeys.fromMyActy()
+            bundleBean.where_from_web = AppConstants.BundleKeys.signDetail()
             // The position indexes the fragment's own list, which is the list last given to the
             // adapter through setNewData.
             bundleBean.activity_id = data[position].activity_id
-            bundle.putSerializable(AppConstants.bundleKeys.bundleKey(), bundleBean)
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
 
         }

@@ -93,8 +93,8 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
             val bundle = Bundle()
             val bundleBean = BundleBean()
             bundleBean.story_id = data[position].story_id
-            bundleBean.where_from_web = AppConstants.BundleKeys.getWhereFromWeb()
-            bundle.putSerializable(AppConstants.BundleKeys.getBundleKey(), bundleBean)
+            bundleBean.where_from_web = AppConstants.BundleKeys.storyDetail()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
         }
         //重试

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.getTrimmedText
 import com.soltelor.zhagen.meiqi.maskPhone
-import com.soltelor.zhagen.meiqi.config.AppConstants
+import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.feature.main.sub.SelectServiceLocationActivity
 import com.soltelor.zhagen.meiqi.feature.personal.contract.LocationContract
@@ -56,7 +56,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
         super.onRightClick(id)
         val bundle = Bundle()
         val bean = BundleBean()
-        bean.where_from_web = AppConstants.BundleKeys.suggestionFromWeb()
+        bean.where_from_web = AppConstants.BundleKeys.complaint()
         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(),bean)
         ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,bundle)
     }
@@ -69,7 +69,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
         finish()
         val bundle = Bundle()
         val bean = BundleBean()
-        bean.where_from_web = AppConstants.BundleKeys.suggestionFromWeb()
+        bean.where_from_web = AppConstants.BundleKeys.complaint()
         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(),bean)
         ActivityDateUtils.startActivityWithBundle(this,WebViewNoRightActivity::class.java,bundle)
     }

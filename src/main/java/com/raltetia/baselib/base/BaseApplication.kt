@@ -3,19 +3,19 @@ package com.raltetia.baselib.base
 import android.app.Application
 import android.content.Context
 import android.os.Handler
-import com.raltetia.baselib.model.MyObjectBox
+import com.raltetia.baselib.model.ChatUserModel
 import com.squareup.leakcanary.LeakCanary
 import com.squareup.leakcanary.RefWatcher
 import io.objectbox.BoxStore
 import kotlin.properties.Delegates
 
-open class LibApplication : Application() {
+open class BaseApplication : Application() {
     private var refWatcher: RefWatcher? = null
     override fun onCreate() {
         super.onCreate()
-        // Set first. Reading mContext before Application.onCreate throws, because the notNull
+        // Set first. Reading context before Application.onCreate throws, because the notNull
         // delegate is still empty.
-        mContext = applicationContext
+        context = applicationContext
         refWatcher = initRefWatcher()
         registerActivityLifecycleCallbacks(activityCallbacks)
         // Handler() binds to the calling thread's looper, which here is the main thread.
@@ -26,7 +26,7 @@ open class LibApplication : Application() {
     }
 
     private fun initBoxStore() {
-        boxStore = MyObjectBox.builder().androidContext(this).build()
+        boxStore = ChatUserModel.createStoreBuilder().androidContext(this).build()
     }
 
     private fun initRefWatcher(): RefWatcher {
@@ -39,13 +39,13 @@ open class LibApplication : Application() {
 
         var mainHandler: Handler? =null
 
-        var mContext: Context by Delegates.notNull()
+        var context: Context by Delegates.notNull()
         private set
         lateinit var boxStore: BoxStore
 
         fun getRefWatcher(context: Context?): RefWatcher? {
-            // The cast throws if context is null or the application is not a LibApplication.
-            val app = context?.applicationContext as LibApplication
+            // The cast throws if context is null or the application is not a BaseApplication.
+            val app = context?.applicationContext as BaseApplication
             return app.refWatcher
         }
 
