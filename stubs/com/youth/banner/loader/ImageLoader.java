@@ -1,0 +1,13 @@
+// Stand-in for youth Banner 1.x: ImageLoader, which makes each page's ImageView and loads an image into it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
