@@ -352,16 +352,16 @@ class WebViewNoRightActivity : BaseActivity() {
                         webView?.loadUrl("javascript:payBack('android')")
                     }
                     "cancel"->{
-                        shortToast("取消支付")
+                        showToast("取消支付")
                     }
                     "unknown"->{
-                        shortToast("支付失败")
+                        showToast("支付失败")
                     }
                     "fail"->{
-                        shortToast("支付失败，请重试！")
+                        showToast("支付失败，请重试！")
                     }
                     "invalid"->{
-                        shortToast("对不起，您没有安装客户端")
+                        showToast("对不起，您没有安装客户端")
                     }
                 }
                 val errorMsg = data?.extras?.getString("error_msg")

@@ -31,15 +31,15 @@ class ActivityListPresenter(
 
         httpCall.requestWithCallbacks(view, {
             if (!refresh and !isLoadMore) {
-                view.stateHost?.showEmpty()
+                view.getStateHost()?.showEmpty()
             }
         }, {
             if (!isLoadMore) {
-                view.stateHost?.showError()
+                view.getStateHost()?.showError()
             }
             view.showProgress(isLoadMore)
         }, {
-            view.stateHost?.showContent()
+            view.getStateHost()?.showContent()
             view.showActivity(it, refresh)
         })
 

@@ -26,7 +26,7 @@ class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
      */
     fun loadCollectionStatus(activityId: String) {
         val imp = SecondApiFactory.instance.apiService.getCollectionStatus(2, activityId)
-        imp.requestWithToast(view, resultFlag = false) { bean ->
+        imp.requestWithToast(view, isToast = false) { bean ->
             val del = bean.data
             if (del.isCollect == 0) {
                 view.showProgress(false)
@@ -42,12 +42,12 @@ class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
     fun setCollection(activityId: String, isCollection: Boolean) {
         if (isCollection) {
             val imp = SecondApiFactory.instance.apiService.addCollection(2, activityId)
-            imp.requestWithToast(view, resultFlag = true) { bean ->
+            imp.requestWithToast(view, isToast = true) { bean ->
                 view.showProgress(isCollection)
             }
         } else {
             val imp = SecondApiFactory.instance.apiService.cancelCollection(2, activityId)
-            imp.requestWithToast(view, resultFlag = true) { bean ->
+            imp.requestWithToast(view, isToast = true) { bean ->
                 view.showProgress(isCollection)
             }
         }

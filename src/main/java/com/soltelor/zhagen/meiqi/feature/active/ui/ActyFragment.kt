@@ -15,8 +15,7 @@ import com.soltelor.zhagen.meiqi.model.ActivityBean
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.JoinStatusBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.raltetia.baselib.state.showEmpty
-import com.raltetia.baselib.utils.startActivityWithBundle
+import com.raltetia.baselib.utils.ActivityDateUtils.startActivityWithBundle
 import com.youth.banner.Banner
 import com.youth.banner.a.b_2
 import kotlinx.android.synthetic.main.fragment_flea.*
@@ -34,7 +33,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
     fun newInstance(type: Int): ActyFragment {
       val fragment = ActyFragment()
       val bundle = Bundle()
-      bundle.putInt(paramsKey(), type)
+      bundle.putInt(paramsKey, type)
       fragment.arguments = bundle
       return fragment
     }
@@ -99,7 +98,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
 
   private fun readArguments() {
     //读取参数
-    type = arguments?.getInt(paramsKey())!!
+    type = arguments?.getInt(paramsKey)!!
   }
 
   override fun onResume() {

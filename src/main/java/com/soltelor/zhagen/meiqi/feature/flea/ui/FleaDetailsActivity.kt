@@ -97,7 +97,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
         } else {
             // With no detail URL stored, the loading view shows its failure state instead of a
             // blank page.
-            act_flea_webview_loading.loadFailed()
+            act_flea_webview_loading.showLoadFailed()
         }
     }
 
@@ -179,7 +179,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
     }
 
     override fun startChat(chatUserBean: ChatUserBean) {
-        val chatUserDao = BaseApplication.boxStore().c(ChatUser::class.java)
+        val chatUserDao = BaseApplication.boxStore.c(ChatUser::class.java)
         val userBean = ChatUser()
         userBean.userName = chatUserBean.data.chatId
         userBean.nickName = chatUserBean.data.nickname

@@ -41,7 +41,7 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
 
         fun newInstance(type: Int): FleaFragment {
             val args = Bundle()
-            args.putInt(BaseFragment.typeKey(), type)
+            args.putInt(BaseFragment.paramsKey, type)
             val fragment = FleaFragment()
             fragment.arguments = args
             return fragment
@@ -58,7 +58,7 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
 
     private fun readArguments() {
         // arguments must be set, as newInstance does; otherwise this throws.
-        type = arguments!!.getInt(BaseFragment.typeKey())
+        type = arguments!!.getInt(BaseFragment.paramsKey)
     }
 
     private fun createPresenter() {

@@ -25,7 +25,7 @@ class ForgetPwdPresenter constructor(forgetPwdView: ForgetPwdContract.ForgetPwdV
             .getSetPhoneCode(phone)
             .requestWithMsg(
                 view,
-                msgContent = "获取验证码中...",
+                msg = "获取验证码中...",
                 onSuccess = {
                     view.showCodeSent()
                 }

@@ -22,7 +22,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BaseMarke
         }
         FirstApiFactory.apiService
             .loginWithPassword(userName, passWord)
-            .requestWithMsg(view, msgContent = "正在登录中...", onSuccess = {
+            .requestWithMsg(view, msg = "正在登录中...", onSuccess = {
                 view.showLoginSuccess(it)
             })
     }
@@ -34,7 +34,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BaseMarke
             FirstApiFactory.apiService.getPhoneCode(phone)
                 .requestWithMsg(
                     view,
-                    msgContent = "获取验证码中...",
+                    msg = "获取验证码中...",
                     onSuccess = {
                         view.showVerificationCodeSent()
                     }
@@ -57,7 +57,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BaseMarke
                     .checkPhoneCode(userName, verificationCode)
                     .requestWithMsg(
                         view,
-                        msgContent = "正在登录中...",
+                        msg = "正在登录中...",
                         onSuccess = {
                             view.showLoginSuccess(it)
                         }

@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     private fun initProgressDialog() {
-        val box = BaseApplication.instance.getBoxStore().c(ChatUser::class.java)
+        val box = BaseApplication.boxStore.c(ChatUser::class.java)
         val user = ChatUser()
         user.setUserName(SessionStore.instance.imUsername)
         user.setNickName(SessionStore.instance.userName)

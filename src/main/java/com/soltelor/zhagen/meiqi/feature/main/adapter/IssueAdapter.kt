@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class IssueAdapter(private val topicList: ArrayList<MainDataBean.DataBean.TopicsTopListBean>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_issue, topicList) {
+class IssueAdapter(private val topicList: ArrayList<MainDataBean.DataBean.TopicsTopListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_issue, topicList) {
     override fun convert(p0: BaseViewHolder?, p1: Any?) {
         convertItem(p0!!, p1 as MainDataBean.DataBean.TopicsTopListBean)
     }

@@ -5,7 +5,7 @@ import com.soltelor.zhagen.meiqi.model.LocationBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class SelectLocationAdapter(private val addressList:ArrayList<LocationBean.DataBean.AddressListBean>) :BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_select_location,addressList) {
+class SelectLocationAdapter(private val addressList:ArrayList<LocationBean.DataBean.AddressListBean>?) :BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_select_location,addressList) {
     override fun convert(p0: BaseViewHolder?, p1: Any?) {
         convertItem(p0!!, p1 as LocationBean.DataBean.AddressListBean)
     }

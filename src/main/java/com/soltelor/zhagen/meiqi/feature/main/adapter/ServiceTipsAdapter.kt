@@ -16,7 +16,7 @@ import java.text.DecimalFormat
  * Each bean's item type picks one of the three layouts registered below. A type with no registered
  * layout has no view to bind.
  */
-class ServiceTipsAdapter(list: MutableList<ServiceTipsBean.DataBean.MessageListBean>) : BaseMultiItemQuickAdapter<ServiceTipsBean.DataBean.MessageListBean, BaseViewHolder>(list) {
+class ServiceTipsAdapter(list: MutableList<ServiceTipsBean.DataBean.MessageListBean>?) : BaseMultiItemQuickAdapter<ServiceTipsBean.DataBean.MessageListBean, BaseViewHolder>(list) {
 
     init {
         //条目类型: 1 其他消息, 3 生日, 2 发布

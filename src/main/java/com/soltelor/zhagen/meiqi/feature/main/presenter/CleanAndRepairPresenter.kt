@@ -32,13 +32,13 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
      * Both times are sent as their decimal string form.
      */
     fun submitClaim(sinisterTime: Long, time: Long, pactId: String, claim: String) {
-        SecondApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, success = { data ->
+        SecondApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, onSuccess = { data ->
             view.showSubtitle(data.data.serve_id)
         })
     }
 
     fun loadLocation() {
-        SecondApiFactory.apiService.getAddress().requestWithMsg(view, success = { data ->
+        SecondApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
             view.showLocation(data)
         })
     }
@@ -77,9 +77,9 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
         // In this form, sinisterTime is sent as startTime and time as endTime.
         builder.addFormDataPart("startTime", sinisterTime.toString())
         builder.addFormDataPart("endTime", time.toString())
-        val urls: RequestBody = builder.build()
+        val urls = builder.build()
         SecondApiFactory.apiService.addRepairService(urls).requestWithMsg(
-                view, message = "正在提交订单...", success = { data ->
+                view, msg = "正在提交订单...", onSuccess = { data ->
             view.showSubtitle(data.data.serve_id)
         })
 

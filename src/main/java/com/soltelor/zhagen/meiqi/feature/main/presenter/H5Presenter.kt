@@ -11,7 +11,7 @@ class H5Presenter(val view: H5View) : BaseMarker() {
      * Only a success callback is given, so on failure the view receives nothing from this call.
      */
     fun loadH5Data() {
-        SecondApiFactory.apiService.getWebUrl().requestWithToast(view, false, success = { data ->
+        SecondApiFactory.apiService.getWebUrl().requestWithToast(view, false, onSuccess = { data ->
             view.showH5Data(data)
         })
     }

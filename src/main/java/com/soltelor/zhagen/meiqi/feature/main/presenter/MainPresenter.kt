@@ -46,7 +46,7 @@ class MainPresenter(val view: MainView) : BaseMarker() {
     }
 
     fun loadServiceTips() {
-        SecondApiFactory.apiService.getMessageList(1).requestWithToast(view, false, success = { data ->
+        SecondApiFactory.apiService.getMessageList(1).requestWithToast(view, false, onSuccess = { data ->
             view.showServiceTips(data)
         })
     }
@@ -75,7 +75,7 @@ class MainPresenter(val view: MainView) : BaseMarker() {
      * the request itself fails, no date is stored, so the next init checks again.
      */
     private fun fetchToken() {
-        FirstApiFactory.apiService.checkToken(SessionStore.instance.token).requestWithToast(view, false, success = { data ->
+        FirstApiFactory.apiService.checkToken(SessionStore.instance.token).requestWithToast(view, false, onSuccess = { data ->
             if (data.data.isLogin == CodeStatus.SUCCESS) {
                 SessionStore.instance.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
                 SessionStore.instance.setToken(data.data.userToken)

@@ -6,13 +6,13 @@ import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BaseMarker
 
 class MainPresenter2 (val view: ServiceContract.ServiceView) : BaseMarker() {
-    override fun loadServiceTips(typeid:Int,isLoadMore:Boolean){
+    fun loadServiceTips(typeid:Int,isLoadMore:Boolean){
         // On a load-more request the state host keeps showing the list: progress and error pages
         // appear only for the first page.
-        SecondApiFactory.instance.apiService.getMessageList(typeid).requestWithCallbacks(view,stateHostCallback = {
-            if(!isLoadMore)view.stateHost?.showProgress()},onErrorCallback = {
-            if(!isLoadMore)view.stateHost?.showError()else view.showLoading()
-        },onNextCallback = {view.stateHost?.showContent();view.showServiceTips(it)}
+        SecondApiFactory.instance.apiService.getMessageList(typeid).requestWithCallbacks(view,onStart = {
+            if(!isLoadMore)view.getStateHost()?.showLoading()},onFail = {
+            if(!isLoadMore)view.getStateHost()?.showError()else view.showLoading()
+        },onSuccess = {view.getStateHost()?.showContent();view.showServiceTips(it)}
         )
     }
 

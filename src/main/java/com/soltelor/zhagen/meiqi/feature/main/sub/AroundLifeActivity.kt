@@ -86,7 +86,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
         aroundLifeAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id){
                 R.id.item_around_life_btn_location ->{
-                    DialogHelper.instance.showBottomDialog(R.layout.dialog_location,supportFragmentManager,object :ViewConvertListener(){
+                    DialogHelper.getInstance().showBottomDialog(R.layout.dialog_location,supportFragmentManager,object :ViewConvertListener(){
                         override fun convert(holder: ViewHolder?, dialog: BaseNiceDialog?) {
 
                             if(isAppInstalled("com.autonavi.minimap")){
@@ -139,7 +139,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
         layout_list_sv.setOnRetry {
             poiItems.clear()
             pageNum=0
-            layout_list_sv.showProgress()
+            layout_list_sv.showLoading()
             searchNearby()
         }
     }
@@ -186,7 +186,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
     }
 
     private fun loadFirstPage() {
-        layout_list_sv.showProgress()
+        layout_list_sv.showLoading()
         pageNum = 0
         searchNearby()
     }

@@ -146,7 +146,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         // unchanged.
         if (locationBean.data.addressList != null && locationBean.data.addressList.size > 0) {
             pactId = locationBean.data.addressList[0].pact_id
-            act_clean_tv_phone.text = locationBean.data.addressList[0].renter_phone.maskPhone()
+            act_clean_tv_phone.text = maskPhone(locationBean.data.addressList[0].renter_phone)
             act_clean_tv_address.text = locationBean.data.addressList[0].address_name
 
         }
@@ -177,7 +177,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
             val phone = data!!.getStringExtra("phone")
             val address_name = data!!.getStringExtra("location")
             // A missing "phone" extra throws here.
-            act_clean_tv_phone.text = phone!!.maskPhone()
+            act_clean_tv_phone.text = maskPhone(phone!!)
             act_clean_tv_address.text = address_name
         }
     }

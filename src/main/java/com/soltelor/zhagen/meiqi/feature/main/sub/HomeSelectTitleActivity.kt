@@ -65,7 +65,7 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
                         return@requestWithCallbacks
                     }
                     getStateView().showContent()
-                    homeAdapter.baseUrl = it.data.fileUrlDomain
+                    homeAdapter.setBaseUrl(it.data.fileUrlDomain)
                     homeAdapter.setNewData(dataList)
 
                     if (it.data.size > it.data.housePopularList.size) {

@@ -11,7 +11,7 @@ import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raltetia.baselib.base.BaseListTitleActivity
-import com.raltetia.baselib.utils.CommonUtil
+import com.raltetia.baselib.utils.ActivityDateUtils
 
 /**
  * Paged list of selected topics. Pages are numbered from 1 and each successful page is appended to
@@ -21,7 +21,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
 
     private var pageIndex = 1
     private var loadMoreEnabled = false
-    override fun expectLoadMoreEnabled(): Boolean = loadMoreEnabled
+    override fun isSwipeEnabled(): Boolean = loadMoreEnabled
 
     private lateinit var data: ArrayList<TopicListBean.DataBean.TopicsListBean>
     private lateinit var issueSelectApdater: IssueSelectApdater
@@ -37,7 +37,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
     }
 
     private fun fetchTopics(loadMore: Boolean) {
-        SecondApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, success = {
+        SecondApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, onSuccess = {
             if (loadMore) issueSelectApdater.loadMoreComplete()
             data.addAll(it.data.topicsList)
             if (data.size == 0) {
@@ -58,9 +58,9 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
                 // same page again.
                 pageIndex++
             }
-        }, failure = {
+        }, onFail = {
             if (loadMore) issueSelectApdater.loadMoreFail() else getStateView().showError()
-        }, before = {
+        }, onStart = {
             if (!loadMore) getStateView().showLoading()
         })
     }
@@ -72,19 +72,19 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
                 val bundleBean = BundleBean()
                 bundleBean.url = data[position].link
                 bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
-                CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
+                ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
             } else if (data[position].type == 2) {
                 val bundle = Bundle()
                 val bundleBean = BundleBean()
                 bundleBean.where_from_web = AppConstants.BundleKeys.topicDetail()
                 bundleBean.topics_id = data[position].topics_id
                 bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
-                CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
+                ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
             }
         }
         issueSelectApdater.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             fetchTopics(true)
-        }, listRecyclerView)
+        }, recyclerView)
 
         // Retry starts again from page 1 instead of repeating the failed page.
         getStateView().setOnRetry {
@@ -106,7 +106,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
         data = ArrayList()
         // Starts with no items. Rows are supplied later through setNewData.
         issueSelectApdater = IssueSelectApdater(null)
-        listRecyclerView.adapter = issueSelectApdater
+        recyclerView.adapter = issueSelectApdater
     }
 
     private fun initTitle() {

@@ -14,7 +14,7 @@ import com.soltelor.zhagen.meiqi.model.LocationBean
 import com.soltelor.zhagen.meiqi.widget.SelectImgLayoutSmall
 import com.luck.picture.lib.entity.LocalMedia
 import com.raltetia.baselib.base.BaseTitleActivity
-import com.raltetia.baselib.utils.CommonUtil
+import com.raltetia.baselib.utils.ActivityDateUtils
 import com.raltetia.baselib.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_repair.*
 import java.util.Date
@@ -71,10 +71,10 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
             val endTime = dateText + times[1]
 
             // Dividing by 1000 gives whole seconds, which is the unit the claim is submitted with.
-            val start = CommonUtil.parseChineseDateTime(startTime) / 1000L
-            val end = CommonUtil.parseChineseDateTime(endTime) / 1000L
+            val start = ActivityDateUtils.parseChineseDateTime(startTime) / 1000L
+            val end = ActivityDateUtils.parseChineseDateTime(endTime) / 1000L
 
-            val desc: String = getTrimmedText(this.act_repair_et_desc)
+            val desc: String = this.act_repair_et_desc.getTrimmedText()
             repairPresenterImp.submitClaimWithPhotos(start, end, pactId, desc, selectedMedia)
         }
         //点击日期
@@ -90,7 +90,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         //点击选择位置
         act_repair_rl_select_location.setOnClickListener {
 
-            CommonUtil.startActivityForResult2(this, SelectServiceLocationActivity::class.java, requestCode)
+            ActivityDateUtils.startActivityForResult2(this, SelectServiceLocationActivity::class.java, requestCode)
         }
 
         act_repair_select_hour_rl_time.setOnClickListener {
@@ -123,7 +123,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
 
     override fun showDate(selectDate: Date) {
         selectedDate = selectDate
-        dateText = CommonUtil.formatDate(selectDate.time)
+        dateText = ActivityDateUtils.formatChineseDate(selectDate.time)
         this.act_repair_tv_time.setText(dateText)
     }
 
@@ -145,7 +145,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         bundleBean.where_from_web = AppConstants.BundleKeys.repairDetail()
         bundleBean.service_id = serviceId
         bundle1.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
-        CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle1)
+        ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle1)
     }
 
     override fun onRightClick(index: Int) {
@@ -153,7 +153,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         val bundleBean = BundleBean()
         bundleBean.where_from_web = AppConstants.BundleKeys.repairAbout()
         bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
-        CommonUtil.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
+        ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

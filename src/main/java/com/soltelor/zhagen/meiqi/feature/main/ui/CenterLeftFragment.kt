@@ -29,8 +29,8 @@ class CenterLeftFragment : BaseFragment() {
     private fun tryLoadData() {
         val list = arrayListOf<Fragment>(
 //生产fragment对象
-                FleaFragment.newInstance(FleaFragment.TypeOne),
-                FleaFragment.newInstance(FleaFragment.TypeTwo))
+                FleaFragment.newInstance(FleaFragment.getTypeOne()),
+                FleaFragment.newInstance(FleaFragment.getTypeTwo()))
 
 
         // The child manager makes the pages nested fragments owned by this fragment, not by the
@@ -105,7 +105,7 @@ class CenterLeftFragment : BaseFragment() {
         fun newInstance(param: String): CenterLeftFragment {
             val fragment = CenterLeftFragment()
             val bundle = Bundle()
-            bundle.putString(BaseFragment.PARAM_KEY, param)
+            bundle.putString(BaseFragment.paramsKey, param)
             fragment.setArguments(bundle)
 
             return fragment

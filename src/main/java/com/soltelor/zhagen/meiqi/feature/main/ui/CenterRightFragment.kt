@@ -29,8 +29,8 @@ class CenterRightFragment : BaseFragment() {
     private fun tryLoadData() {
         val list = arrayListOf<Fragment>(
                 //生产fragment对象
-                ActyFragment.newInstance(ActyFragment.TypeFirst),
-                ActyFragment.newInstance(ActyFragment.TypeSecond))
+                ActyFragment.newInstance(ActyFragment.TYPE_FIRST),
+                ActyFragment.newInstance(ActyFragment.TYPE_SECOND))
 
         // The child manager makes the pages nested fragments owned by this fragment, not by the
         // activity.
@@ -106,7 +106,7 @@ class CenterRightFragment : BaseFragment() {
         fun newInstance(param: String): CenterRightFragment {
             val fragment = CenterRightFragment()
             val bundle = Bundle()
-            bundle.putString(BaseFragment.PARAM_KEY, param)
+            bundle.putString(BaseFragment.paramsKey, param)
             fragment.setArguments(bundle)
 
             return fragment

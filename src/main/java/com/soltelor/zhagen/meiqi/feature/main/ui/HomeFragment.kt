@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.constant.AppConstants
-import com.soltelor.zhagen.meiqi.event.LoginEvent
-import com.soltelor.zhagen.meiqi.event.MessageEvent
+import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB as LoginEvent
+import com.soltelor.zhagen.meiqi.event.NotificationReceivedEvent as MessageEvent
 import com.soltelor.zhagen.meiqi.base.BaseCommonFragment
 import com.soltelor.zhagen.meiqi.common.BannerImageLoader
 import com.soltelor.zhagen.meiqi.common.CountdownFormat
@@ -445,7 +445,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
     fun loginInMethod(event: LoginEvent) {
         // The reload runs 500 ms after the login event. If the main handler is null, nothing is
         // posted and no tips are loaded.
-        BaseApplication.getMainHandler()?.postDelayed(object : Runnable {
+        BaseApplication.mainHandler?.postDelayed(object : Runnable {
             override fun run() {
                 fragmentLeftPresenterImp.loadServiceTips()//加载消息
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.event.ImMessageEvent
-import com.soltelor.zhagen.meiqi.event.LogoutEvent
+import com.soltelor.zhagen.meiqi.marker.EmptyMarkerC as LogoutEvent
 import com.soltelor.zhagen.meiqi.base.BaseCommonActivity
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity
@@ -110,12 +110,12 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
             // ** manually load all local groups and conversations
             EMClient.getInstance().groupManager().loadAllGroups()
             EMClient.getInstance().chatManager().loadAllConversations()
-            val database = BaseApplication.getMainHandler().c(ChatUser::class.java)
+            val database = BaseApplication.boxStore.c(ChatUser::class.java)
             val chatUser = ChatUser()
             chatUser.userName = EMClient.getInstance().currentUser
             chatUser.nickName = SessionStore.userName
             chatUser.avatar = SessionStore.iconUrl
-            chatUser.id = chatUser.userName.hashCode()
+            chatUser.id = chatUser.userName.hashCode().toLong()
             database.b(chatUser)
             Logger.d("登录成功")
             updateMessageBadge()

@@ -80,7 +80,7 @@ class RightFragment : BaseFragment() {
             // Reset to the placeholder so a recycled view doesn't keep an earlier avatar.
             requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon).setImageResource(R.drawable.porfile_icon_load)
         } else {
-            ImageLoader.load(context, requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon), SessionStore.instance.iconUrl)
+            ImageLoader.loadImage(context, requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon), SessionStore.instance.iconUrl)
         }
         val nickName = SessionStore.instance.userName
         if (nickName == null || nickName.isEmpty()) {
@@ -187,7 +187,7 @@ class RightFragment : BaseFragment() {
                         // The number comes from the dialog layout's own text view, trimmed, so
                         // changing the service number means editing that layout. ACTION_DIAL only
                         // pre-fills the dialer, so no call permission is needed.
-                        intent.data = Uri.parse("tel:" + getTrimmedText(holder.getView<TextView>(R.id.dialog_call_tv_phone)))
+                        intent.data = Uri.parse("tel:" + holder.getView<TextView>(R.id.dialog_call_tv_phone).getTrimmedText())
                         startActivity(intent)
                     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class MeiQiStoryAdapter(private val storyList: ArrayList<MainDataBean.DataBean.StoryListBean>) :
+class MeiQiStoryAdapter(private val storyList: ArrayList<MainDataBean.DataBean.StoryListBean>?) :
         BaseQuickAdapter<MainDataBean.DataBean.StoryListBean, BaseViewHolder>(R.layout.item_meiqistory, storyList) {
 
     /**

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class MeiqiStoryMoreAdapter(private val storyList: ArrayList<MeiQiListBean.DataBean.StoryListBean>) :
+class MeiqiStoryMoreAdapter(private val storyList: ArrayList<MeiQiListBean.DataBean.StoryListBean>?) :
     BaseQuickAdapter<MeiQiListBean.DataBean.StoryListBean, BaseViewHolder>(R.layout.item_meiqi_story_more, storyList) {
 
     /**

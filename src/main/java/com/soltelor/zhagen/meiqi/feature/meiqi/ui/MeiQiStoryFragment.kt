@@ -42,7 +42,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
             val bundle = Bundle()
             // The type is read back from params_key by every load path. Without arguments, no load
             // is ever issued.
-            bundle.putInt(params_key, type)
+            bundle.putInt(paramsKey, type)
             fragment.arguments = bundle
             return fragment
         }
@@ -71,7 +71,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
     override fun loadData() {
         page = 1
         arguments?.let {
-            val type = it.getInt(params_key)
+            val type = it.getInt(paramsKey)
             // Flags across call sites: the third is true only for load-more and the fourth only
             // for pull-to-refresh.
             meiQiStoryPresneterImp.loadList(type, page, false, false)
@@ -117,7 +117,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
     override fun onRefresh2() {
         page = 1
         arguments?.let {
-            val type = it.getInt(params_key)
+            val type = it.getInt(paramsKey)
             meiQiStoryPresneterImp.loadList(type, page, false, true)
         }
     }
@@ -136,13 +136,13 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
             bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bundleBean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
-        stateView.setOnRetry {
+        stateView?.setOnRetry {
            reloadStories()
         }
         val loadMoreListener = BaseQuickAdapter.RequestLoadMoreListener {
             arguments?.let {
                 run {
-                    val type = it.getInt(params_key)
+                    val type = it.getInt(paramsKey)
                     // page has already been advanced by showList. After the first page it is 2, so
                     // this fetches the next page.
                     meiQiStoryPresneterImp.loadList(type, page, true, false)
@@ -171,7 +171,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
         data.addAll(meiQiListBean.data.storyList)
         // Only an empty merged list shows the empty state. page is not advanced in that case.
         if (data.size == 0) {
-            stateView.showEmpty()
+            stateView?.showEmpty()
             return
         }
 
@@ -196,7 +196,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
         // stories would be appended after the old ones.
         data.clear()
         arguments?.let {
-            val type = it.getInt(params_key)
+            val type = it.getInt(paramsKey)
             meiQiStoryPresneterImp.loadList(type, page, false, false)
         }
     }

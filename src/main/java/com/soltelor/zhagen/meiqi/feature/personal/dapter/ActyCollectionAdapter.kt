@@ -15,7 +15,7 @@ import com.raltetia.baselib.utils.ActivityDateUtils
  */
 
 @Suppress("DEPRECATED_IDENTITY_EQUALS")
-class ActyCollectionAdapter(private val items: ArrayList<CollectionActyListBean.DataBean.CollectListBean>) :
+class ActyCollectionAdapter(private val items: ArrayList<CollectionActyListBean.DataBean.CollectListBean>?) :
         BaseQuickAdapter<CollectionActyListBean.DataBean.CollectListBean, BaseViewHolder>(R.layout.item_acty_collection,
                 items) {
 

@@ -12,7 +12,7 @@ import com.raltetia.baselib.utils.ActivityDateUtils
 /**
  * Filename: com.soltelor.zhagen.meiqi.feature.personal.dapter.GoodsDownAdapter
  */
-class GoodsDownAdapter (private val items: ArrayList<GoodsUpBean.DataBean.GoodsListBean>)
+class GoodsDownAdapter (private val items: ArrayList<GoodsUpBean.DataBean.GoodsListBean>?)
     : BaseQuickAdapter<GoodsUpBean.DataBean.GoodsListBean, BaseViewHolder>(R.layout.item_fragment_goods_down,
     items) {
 

@@ -13,7 +13,7 @@ import com.raltetia.baselib.utils.ActivityDateUtils
 /**
  * Filename: com.soltelor.zhagen.meiqi.feature.personal.dapter.GoodsUpAdapter
  */
-class GoodsUpAdapter (private val items: ArrayList<GoodsUpBean.DataBean.GoodsListBean>)
+class GoodsUpAdapter (private val items: ArrayList<GoodsUpBean.DataBean.GoodsListBean>?)
     : BaseQuickAdapter<GoodsUpBean.DataBean.GoodsListBean, BaseViewHolder>(R.layout.item_fragment_goods_up,
         items) {
 

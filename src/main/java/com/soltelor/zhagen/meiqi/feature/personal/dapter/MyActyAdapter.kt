@@ -19,7 +19,7 @@ import com.raltetia.baselib.utils.ActivityDateUtils
  */
 
 @Suppress("NAME_SHADOWING")
-class MyActyAdapter(private val items: ArrayList<MyActyBean.DataBean.JoinListBean>)
+class MyActyAdapter(private val items: ArrayList<MyActyBean.DataBean.JoinListBean>?)
     : BaseQuickAdapter<MyActyBean.DataBean.JoinListBean, BaseViewHolder>(R.layout.item_fragment_my_acty,
     items) {
 

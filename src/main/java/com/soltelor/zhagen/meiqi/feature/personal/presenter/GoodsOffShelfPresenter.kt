@@ -15,12 +15,12 @@ class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMa
         api.getUserGoodsList(page, 1).requestWithCallbacks(
             view,
             {
-                if (!isLoadMore) view.getStateView()?.showEmpty()
+                if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateView()?.showError()
+            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
         }
         ) {
-            view.getStateView()?.showNormal()
+            view.getStateHost()?.showContent()
             view.showGoodsDown(it)
         }
     }

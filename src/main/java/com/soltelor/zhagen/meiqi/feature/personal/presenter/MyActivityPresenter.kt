@@ -14,12 +14,12 @@ class MyActivityPresenter(val view: MyActyContract.MyActyView) : BaseMarker() {
         api.getJoinedActivities(pageNo, pageSize).requestWithCallbacks(
             view,
             {
-                if (!isLoadMore) view.getStateView()?.showEmpty()
+                if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (!isLoadMore) view.getStateView()?.showError() else view.loadMore()
+            if (!isLoadMore) view.getStateHost()?.showError() else view.loadMore()
         }
         ) {
-            view.getStateView()?.showNormal()
+            view.getStateHost()?.showContent()
             view.showMyActy(it)
         }
     }

@@ -15,12 +15,12 @@ class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
         api.getUserStoryList(page).requestWithCallbacks(
             view,
             {
-                if (!isLoadMore) view.getStateView()?.showEmpty()
+                if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateView()?.showError()
+            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
         }
         ) {
-            view.getStateView()?.showNormal()
+            view.getStateHost()?.showContent()
             view.showMeiQiList(it, isLoadMore)
         }
 

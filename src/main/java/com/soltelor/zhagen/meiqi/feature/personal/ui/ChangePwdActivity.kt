@@ -26,7 +26,7 @@ class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountPresenter 
     }
 
     private fun initPhoneNumber() {
-        findViewById<TextView>(R.id.act_changePwd_et_phoneNumber).text = SessionStore.instance.phone.maskPhone()
+        findViewById<TextView>(R.id.act_changePwd_et_phoneNumber).text = maskPhone(SessionStore.instance.phone)
     }
 
     private fun initPresenter() {

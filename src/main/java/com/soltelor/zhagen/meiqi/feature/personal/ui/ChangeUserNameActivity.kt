@@ -52,7 +52,7 @@ class ChangeUserNameActivity : BaseTitleActivity() {
      */
     private fun bindClickListeners() {
         act_change_userName_btn_sure.setOnClickListener {
-            val name = getTrimmedText(act_change_username_et_name)
+            val name = act_change_username_et_name.getTrimmedText()
             updateNickname(name)
         }
     }
@@ -96,6 +96,6 @@ class ChangeUserNameActivity : BaseTitleActivity() {
      * 初始化标题
      */
     private fun initTitle() {
-        setTitleText("修改昵称")
+        setTitle("修改昵称")
     }
 }

@@ -15,7 +15,6 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.CollectionActyListBean
 import com.soltelor.zhagen.meiqi.widget.WrapContentLinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.raltetia.baselib.state.extension.showEmpty
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_list.*
 
@@ -28,7 +27,7 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
     private lateinit var actyCollectionAdapter: ActyCollectionAdapter
 
 
-    override fun isSwipeAllowed(): Boolean = false
+    override fun isSwipeEnabled(): Boolean = false
 
     /**列表数据*/
     private lateinit var data: ArrayList<CollectionActyListBean.DataBean.CollectListBean>
@@ -111,7 +110,7 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
         }
         val fileUrlDomain = it.data.fileUrlDomain
         if (fileUrlDomain != null) {
-            actyCollectionAdapter.baseUrl = fileUrlDomain
+            actyCollectionAdapter.setBaseUrl(fileUrlDomain)
         }
         actyCollectionAdapter.setNewData(data)
         //真是数据和应该得到的数据对比

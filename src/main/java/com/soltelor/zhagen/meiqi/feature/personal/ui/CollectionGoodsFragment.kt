@@ -13,13 +13,12 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.FleaListBean
 import com.soltelor.zhagen.meiqi.model.FleaListBean.DataBean.GoodsListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.raltetia.baselib.state.showEmpty
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_list.*
 
 class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
 
-    override val backgroundColor = R.color._F6F6F6
+    override fun getBackgroundColor() = R.color._F6F6F6
 
     /**
      * 收藏商品适配器
@@ -28,7 +27,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
     /**
      * 加载列表标志
      */
-    override var initProgressDialog = false
+    override fun isSwipeEnabled() = false
     /**
      * 加载列表数据
      */

@@ -10,8 +10,7 @@ import kotlinx.android.synthetic.main.activity_collection_record.*
 
 class CollectionRecordActivity : BaseTitleActivity() {
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_collection_record
+    override fun getContentLayoutId(): Int = R.layout.activity_collection_record
 
     private lateinit var mCollectionActFragment: CollectionActFragment
     private lateinit var mCollectionGoodsFragment: CollectionGoodsFragment
@@ -58,9 +57,9 @@ class CollectionRecordActivity : BaseTitleActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result code must equal the request code, so the detail screen has to set its result
         // with that same value.
-        if (resultCode == CollectionActFragment.requestCode && requestCode == CollectionActFragment.requestCode) {
+        if (resultCode == CollectionActFragment.requestCode() && requestCode == CollectionActFragment.requestCode()) {
             //活动收藏
-            mCollectionActFragment.refreshData()
+            mCollectionActFragment.reloadData()
         } else if (resultCode == CollectionGoodsFragment.requestCode && requestCode == CollectionGoodsFragment.requestCode) {
             //商品收藏
             mCollectionGoodsFragment.refreshData()

@@ -32,7 +32,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
 
 
     }
-    override fun initProgressDialog() = loadEnabled
+    override fun isSwipeEnabled() = loadEnabled
 
 
     override fun loadData() {
@@ -163,7 +163,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
         fun newInstance(param: String): GoodsDownFragment {
             val fragment = GoodsDownFragment()
             val args = Bundle()
-            args.putString(BaseFragment.paramsKey(), param)
+            args.putString(BaseFragment.paramsKey, param)
             fragment.arguments = args
             return fragment
         }

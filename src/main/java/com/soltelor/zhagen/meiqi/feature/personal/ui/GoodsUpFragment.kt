@@ -13,7 +13,6 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.GoodsUpBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raltetia.baselib.base.BaseFragment
-import com.raltetia.baselib.state.extension.showEmpty
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_list.*
 
@@ -36,7 +35,7 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsDownContract.GoodsDownVie
         }
     }
 
-    override fun isInitialized(): Boolean = initialized
+    override fun isSwipeEnabled(): Boolean = initialized
 
     // Views and the presenter must exist before listeners are attached, because the listeners read
     // the lateinit adapter, data and presenter.
@@ -74,7 +73,7 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsDownContract.GoodsDownVie
                 where_from_web = AppConstants.BundleKeys.fromUpList()
                 goodsStatus = bean.status
             }.also { bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), it) }
-            ActivityDateUtils.startActivityForResultWithBundle(context, GoodsDetailsActivity::class.java, MyGoodsActivity.requestUp, bundle)
+            ActivityDateUtils.startActivityForResultWithBundle(context, GoodsDetailsActivity::class.java, MyGoodsActivity.REQUEST_UP, bundle)
         }
 
         goodsUpAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {

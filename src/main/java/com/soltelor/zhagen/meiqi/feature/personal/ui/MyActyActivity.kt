@@ -15,10 +15,10 @@ class MyActyActivity : BaseTitleActivity() {
 
     private fun setupTabs() {
         val fragments = arrayListOf(
-                MyActyFragment.newInstance(MyActyFragment.typeAll),
-                MyActyFragment.newInstance(MyActyFragment.typeOngoing),
-                MyActyFragment.newInstance(MyActyFragment.typeFinished),
-                MyActyFragment.newInstance(MyActyFragment.typeCancelled))
+                MyActyFragment.newInstance(MyActyFragment.TYPE_ALL),
+                MyActyFragment.newInstance(MyActyFragment.TYPE_ONGOING),
+                MyActyFragment.newInstance(MyActyFragment.TYPE_FINISHED),
+                MyActyFragment.newInstance(MyActyFragment.TYPE_CANCELLED))
 
         val fragmentAdapter = FragmentAdapter(supportFragmentManager, fragments)
         act_act_vp.adapter = fragmentAdapter
@@ -56,7 +56,7 @@ class MyActyActivity : BaseTitleActivity() {
     }
 
     private fun initProgressDialog() {
-        setTitleText("活动参与")
+        setTitle("活动参与")
     }
 
     override fun getContentLayoutId(): Int = R.layout.activity_my_act

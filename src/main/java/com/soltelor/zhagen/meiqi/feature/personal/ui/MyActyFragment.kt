@@ -16,7 +16,6 @@ import com.soltelor.zhagen.meiqi.model.JoinChatBean
 import com.soltelor.zhagen.meiqi.model.MyActyBean
 import com.soltelor.zhagen.meiqi.widget.WrapContentLinearLayoutManager
 import com.raltetia.baselib.base.BaseFragment
-import com.raltetia.baselib.state.showEmpty
 import com.raltetia.baselib.utils.ActivityDateUtils
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.layout_list.*
@@ -35,7 +34,7 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
 
     override fun getBackgroundColor() = backgroundColor
 
-    override fun isHasMore() = hasMore
+    override fun isSwipeEnabled() = hasMore
 
     override fun initView(view: View) {
         initArguments()
@@ -55,7 +54,7 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
     private fun initArguments() {
         // Arguments must come from newInstance; without them this throws. The value is the list
         // type passed to every page request.
-        type = arguments!!.getInt(BaseFragment.KEY)
+        type = arguments!!.getInt(BaseFragment.paramsKey)
     }
 
     // Runs before initListeners, which attaches listeners to this lateinit adapter.
@@ -138,11 +137,11 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
         val TYPE_CANCELLED = 3
 
         /**
-         * The type is stored under BaseFragment.KEY, and initArguments reads it back.
+         * The type is stored under BaseFragment.paramsKey, and initArguments reads it back.
          */
         fun newInstance(type: Int): MyActyFragment {
             val args = Bundle()
-            args.putInt(BaseFragment.KEY, type)
+            args.putInt(BaseFragment.paramsKey, type)
             val fragment = MyActyFragment()
             fragment.arguments = args
             return fragment

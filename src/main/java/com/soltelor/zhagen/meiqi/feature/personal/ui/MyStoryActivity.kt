@@ -140,7 +140,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
             return
         }
         if (myStoryListBean.data.fileUserUrlDomain != null) {
-            meiqiStoryMoreAdapter.baseUrl = myStoryListBean.data.fileUserUrlDomain
+            meiqiStoryMoreAdapter.setBaseUrl(myStoryListBean.data.fileUserUrlDomain)
         }
         initProgressDialog().showContent()
         meiqiStoryMoreAdapter.setNewData(data)

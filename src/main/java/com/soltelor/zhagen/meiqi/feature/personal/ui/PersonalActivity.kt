@@ -63,7 +63,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
      * 初始化标题栏
      */
     private fun initTitle() {
-        setTitleText("个人中心")
+        setTitle("个人中心")
     }
 
     private fun setupListeners() {
@@ -119,7 +119,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
     override fun updateAvatar(photoUrl: String) {
         SessionStore.instance.setIconUrl(photoUrl)
         //环信信息更新
-        val box = BaseApplication.getBoxStore().c(ChatUser::class.java)
+        val box = BaseApplication.boxStore.c(ChatUser::class.java)
         val user1 = ChatUser()
         user1.userName = EMClient.getInstance().currentUser
         user1.nickName = SessionStore.instance.userName
@@ -130,7 +130,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         box.b(user1)
 
         //加载头像
-        ImageLoader.loadImage(getMContext2(), act_personal_iv_icon, photoUrl)
+        ImageLoader.loadImage(mContext, act_personal_iv_icon, photoUrl)
     }
 
     override fun showPersonInfo(perosnalBean: PersonInfoBean) {
@@ -157,11 +157,11 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
             act_personal_iv_icon.setImageResource(R.drawable.porfile_icon_load)
         } else {
             // The avatar is joined to fileUserUrlDomain to form the full URL.
-            ImageLoader.loadImage(getMContext2(), act_personal_iv_icon, perosnalBean.data.fileUserUrlDomain + perosnalBean.data.user.avatar)
+            ImageLoader.loadImage(mContext, act_personal_iv_icon, perosnalBean.data.fileUserUrlDomain + perosnalBean.data.user.avatar)
         }
         // The label shows the masked phone, while the session keeps the full number.
         if (perosnalBean.data.user.phone != null) {
-            act_personal_tv_phone.text = perosnalBean.data.user.phone.maskPhone()
+            act_personal_tv_phone.text = maskPhone(perosnalBean.data.user.phone)
             SessionStore.instance.setPhone(perosnalBean.data.user.phone)
         }
     }

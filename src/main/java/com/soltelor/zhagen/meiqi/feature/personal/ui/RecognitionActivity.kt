@@ -84,7 +84,7 @@ class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationPresente
         if(null!= addressList && addressList.size > 0){
             this.pactId = addressList[0].pact_id
             act_suggestion_tv_address.text = addressList[0].address_name
-            act_suggestion_tv_phone.text = addressList[0].renter_phone.maskPhone()
+            act_suggestion_tv_phone.text = maskPhone(addressList[0].renter_phone)
         }
     }
 
@@ -98,7 +98,7 @@ class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationPresente
                 val phone = getStringExtra("phone")
                 val location = getStringExtra("location")
                 act_suggestion_tv_address.text = location
-                act_suggestion_tv_phone.text = phone.maskPhone()
+                act_suggestion_tv_phone.text = maskPhone(phone)
             }
         }else{
             // Any other result belongs to the photo picker

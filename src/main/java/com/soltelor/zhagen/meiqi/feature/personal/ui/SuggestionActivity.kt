@@ -81,7 +81,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
         if(null!= addressList && addressList.size > 0){
             this.pactId  = addressList[0].pact_id
             act_suggestion_tv_address.text = addressList[0].address_name
-            act_suggestion_tv_phone.text = addressList[0].renter_phone.maskPhone()
+            act_suggestion_tv_phone.text = maskPhone(addressList[0].renter_phone)
         }
     }
 
@@ -94,7 +94,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
                 val phone = getStringExtra("phone")
                 val location = getStringExtra("location")
                 act_suggestion_tv_address.text = location
-                act_suggestion_tv_phone.text = phone.maskPhone()
+                act_suggestion_tv_phone.text = maskPhone(phone)
             }
         }else{
             // Any other result belongs to the photo picker
