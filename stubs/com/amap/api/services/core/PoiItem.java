@@ -1,0 +1,51 @@
+// Stand-in for AMap search's PoiItem (com.amap.api.services.core): one place found by PoiSearch, with its distance
+// (metres) and compass direction from the search centre. Lettered getters: a() id, b() city, c() type,
+// d() phone, e() name, f() address, g() direction, h() business area, i() first photo's URL (PoiData has no photos:
+// photos is empty and i() null).
+package com.amap.api.services.core;
+
+import com.amap.api.services.poisearch.Photo;
+import com.amap.api.services.poisearch.PoiItemExtension;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiItem {
+    private final String id, title, typeDes, snippet, tel, cityName, businessArea, direction;
+    private final LatLonPoint latLonPoint;
+    private final int distance;
+    private final PoiItemExtension poiExtension;
+    private final List<Photo> photos = new ArrayList<>();
+
+    public PoiItem(String id, String title, String typeDes, String snippet, String tel, String cityName,
+                   String businessArea, LatLonPoint latLonPoint, int distance, String direction, PoiItemExtension poiExtension) {
+        this.id = id;
+        this.title = title;
+        this.typeDes = typeDes;
+        this.snippet = snippet;
+        this.tel = tel;
+        this.cityName = cityName;
+        this.businessArea = businessArea;
+        this.latLonPoint = latLonPoint;
+        this.distance = distance;
+        this.direction = direction;
+        this.poiExtension = poiExtension;
+    }
+
+    public String getTitle() { return title; }
+    public String getTel() { return tel; }
+    public String getDirection() { return direction; }
+    public int getDistance() { return distance; }
+    public LatLonPoint getLatLonPoint() { return latLonPoint; }
+    public List<Photo> getPhotos() { return photos; }
+    public PoiItemExtension getPoiExtension() { return poiExtension; }
+    public String a() { return id; }
+    public String b() { return cityName; }
+    public String c() { return typeDes; }
+    public String d() { return tel; }
+    public String e() { return title; }
+    public String f() { return snippet; }
+    public String g() { return direction; }
+    public String h() { return businessArea; }
+    public String i() { return photos.isEmpty() ? null : photos.get(0).a(); }
+}
