@@ -135,6 +135,11 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
 
+    /**
+     * The view returned by onCreateView; throws while there is none.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onDestroyView() {
         super.onDestroyView()
         if (isEventBusEnabled()) {

@@ -36,7 +36,7 @@ object LeakUtils {
                     }
                 }
             } catch (t: Throwable) {
-                t.printStackTrace()
+                (t as java.lang.Throwable).printStackTrace()
             }
 
         }
