@@ -1,0 +1,34 @@
+package com.soltelor.zhagen.meiqi.feature.personal.presenter
+
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
+import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.requestWithCallbacks
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.raltetia.baselib.base.BaseMarker
+
+/**
+ * 下架商品列表；上架列表（GoodsOffShelfPresenter）请求 type 1，这里请求 type 2
+ */
+class GoodsDownPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
+    fun loadGoods(page: Int, isLoadMore: Boolean) {
+        val api = SecondApiFactory.apiService
+        api.getUserGoodsList(page, 2).requestWithCallbacks(
+            view,
+            {
+                if (!isLoadMore) view.getStateHost()?.showLoading()
+            }, {
+            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+        }
+        ) {
+            view.getStateHost()?.showContent()
+            view.showGoodsUp(it)
+        }
+    }
+
+    fun deleteGoods(marketId: String) {
+        val api = SecondApiFactory.apiService
+        api.deleteGoods(marketId).requestWithMsg(view) {
+            view.tryLoadData()
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.soltelor.zhagen.meiqi.feature.personal.presenter
+
+import android.content.Context
+import android.graphics.Color
+import android.support.v4.content.ContextCompat
+import com.soltelor.zhagen.meiqi.R
+import com.soltelor.zhagen.meiqi.feature.personal.contract.PersonInfoContract
+import com.soltelor.zhagen.meiqi.network.FirstApiFactory
+import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.requestWithMsg
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.utils.ActivityDateUtils
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import java.io.File
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The view's callbacks are reused: requestInfo = logged out, updateNickname = sex label,
+ * showToast = birthday label (see PersonalActivity).
+ */
+class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarker() {
+
+    // Stored birthday in seconds, 0 when unset; the date picker starts on it.
+    private var birthday = 0L
+
+    fun loadInfo() {
+        ThirdApiFactory.apiService.getUserInfo().requestWithMsg(view) { data ->
+            birthday = data.data.user.birthday
+            view.showPersonInfo(data)
+        }
+    }
+
+    /**
+     * Gender 1 is 男 and 2 is 女, as the profile shows 0/1 as 男 and anything else as 女.
+     */
+    fun updateSex(currentSex: String) {
+        val sexList = arrayListOf("男", "女")
+        val sexPicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
+            val sex = sexList[options1]
+            ThirdApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
+                view.updateNickname(sex)
+            }
+        }.a("请选择性别").c(Color.BLACK).d(Color.parseColor("#666666"))
+                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
+
+        sexPicker.a(sexList, null, null)
+        if (sexList.contains(currentSex)) {
+            sexPicker.b(sexList.indexOf(currentSex))
+        }
+        sexPicker.d()
+    }
+
+    /**
+     * The picker shows year, month and day, from 1900 to today, and starts on the stored
+     * birthday; the label passed in is only shown text.
+     */
+    fun updateBirthday(currentBirthday: String) {
+        val selectedDate = Calendar.getInstance()
+        if (birthday != 0L) {
+            selectedDate.timeInMillis = birthday * 1000
+        }
+        val startDate = Calendar.getInstance()
+        val endDate = Calendar.getInstance()
+        startDate.set(1900, Calendar.JANUARY, 1)
+        endDate.time = Date()
+
+        //时间选择器
+        val balancePicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
+            val seconds = date.time / 1000
+            ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
+                birthday = seconds
+                view.showToast(ActivityDateUtils.formatChineseDateOnly(date.time))
+            }
+        }.setType(booleanArrayOf(true, true, true, false, false, false)).b("取消").a("确定").c("请选择日期")
+                .c(false).b(false).d(Color.parseColor("#666666")).c(Color.BLACK)
+                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").d(false).a(false)
+                .build()
+
+        balancePicker.d()
+    }
+
+    fun logout() {
+        FirstApiFactory.apiService.logout().requestWithMsg(view) {
+            view.requestInfo()
+        }
+    }
+
+    /**
+     * The photo goes up as the multipart part "avatar".
+     */
+    fun uploadAvatar(path: String) {
+        val file = File(path)
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("avatar", file.name, RequestBody.create(MediaType.parse("image/png"), file))
+                .build()
+        ThirdApiFactory.apiService.setAvatar(body).requestWithMsg(view) { data ->
+            view.updateAvatar(data.data.fileUserUrlDomain + data.data.avatar)
+        }
+    }
+}
