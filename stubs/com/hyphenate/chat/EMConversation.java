@@ -20,10 +20,6 @@ public class EMConversation {
         return id;
     }
 
-    public EMConversationType getType() {
-        return type;
-    }
-
     public boolean isGroup() {
         return type == EMConversationType.GroupChat;
     }

@@ -50,10 +50,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public void setTo(String to) {
         this.to = to;
     }
@@ -68,10 +64,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public boolean isUnread() {
-        return unread;
     }
 
     /** The other user of a single chat, or the group id. */
