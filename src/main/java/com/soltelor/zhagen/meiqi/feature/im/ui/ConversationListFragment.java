@@ -116,7 +116,7 @@ public class ConversationListFragment extends BaseFragment {
             EMConversation conversation = conversations.get(position);
             EaseUser user = DemoHelper.getInstance().getUserInfo(conversation.conversationId());
             ((TextView) row.findViewById(R.id.conversation_name)).setText(user.getNick());
-            ImageLoader.loadCircleImage(getContext(), (ImageView) row.findViewById(R.id.conversation_avatar), user.getAvatar());
+            ImageLoader.Companion.loadCircleImage(getContext(), (ImageView) row.findViewById(R.id.conversation_avatar), user.getAvatar());
             EMMessage last = conversation.getLastMessage();
             ((TextView) row.findViewById(R.id.conversation_message)).setText(
                     last.getBooleanAttribute(ChatActivity.ATTR_RECALL, false) ? ChatActivity.RECALLED_TEXT : last.getText());
