@@ -19,6 +19,7 @@ class AppStartTest {
 
     @Test
     fun appStartsFromTheManifestWithItsStoreSessionAndPush() {
+        Backend.restart()
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertNotNull(BaseApplication.mainHandler)
         assertTrue(JPushInterface.isInitialized())

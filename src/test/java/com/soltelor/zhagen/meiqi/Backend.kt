@@ -1,12 +1,18 @@
 package com.soltelor.zhagen.meiqi
 
+import android.content.SharedPreferences
 import android.os.Looper
+import com.hyphenate.chat.EMClient
+import com.soltelor.zhagen.meiqi.common.storage.SessionStore
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 /**
  * The backend stand-in for the start command and the tests. The app's API factories read the
- * base URL once, so every restart (fresh seeded state) binds the same port again.
+ * base URL once, so every restart (fresh seeded state) binds the same port again. A restart also
+ * clears what the app keeps in singletons, which outlive one test's Application: the session, the
+ * IM login and EventBus's subscribers.
  */
 object Backend {
     private var server: ApiServer? = null
@@ -16,6 +22,10 @@ object Backend {
         val started = ApiServer(port, "stubs/server/seed.json")
         System.setProperty("meiqi.baseUrl", started.baseUrl)
         server = started
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        EMClient.getInstance().logout(true, null)
+        val store = SessionStore::class.java.getDeclaredField("store").apply { isAccessible = true }.get(SessionStore)
+        (store.javaClass.getDeclaredField("sp").apply { isAccessible = true }.get(store) as SharedPreferences).edit().clear().commit()
         return started
     }
 
