@@ -128,7 +128,6 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         // The same alias stored as uuid is registered with JPush; AliasCallback only logs the
         // result.
         JPushInterface.setAlias(applicationContext, loginBean.data.alias, AliasCallback)
-        EventBusUtils.postEvent(EmptyMarkerB())
         SessionStore.instance.setToken(loginBean.data?.userToken)
         SessionStore.instance.setImUsername(loginBean.data?.chatUser)
         SessionStore.instance.setImPassword(loginBean.data?.chatPwd)
@@ -139,6 +138,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
         SessionStore.instance.setPhone(loginBean.data.phone)
         SessionStore.instance.setUserName(loginBean.data.nickname)
+        EventBusUtils.postEvent(EmptyMarkerB())
         showToast("登录成功")
 
         initProgressDialog()
