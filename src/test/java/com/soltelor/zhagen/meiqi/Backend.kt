@@ -36,6 +36,11 @@ object Backend {
         return started
     }
 
+    /** Takes the backend away, as when the network is down. */
+    fun stop() {
+        server?.stop()
+    }
+
     /** Runs the main looper until the condition holds, as the app's responses arrive on it. */
     fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
