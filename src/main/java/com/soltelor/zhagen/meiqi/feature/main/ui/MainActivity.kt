@@ -138,7 +138,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getImMessage(event: ImMessageEvent) {
-        if (SessionStore.isTokenEmpty()) {
+        if (!SessionStore.isTokenEmpty()) {
             findViewById<View>(R.id.layout_message_right).visibility = View.VISIBLE
         }
     }
