@@ -124,10 +124,10 @@ class ActyTest {
         pull(latest.view!!)
         Backend.waitFor { !latest.view!!.findViewById<SwipeRefreshLayout>(R.id.fragment_flea_sr).isRefreshing }
         assertEquals(4, rows(latest.list).size)
-        server.stop()
+        Backend.stop()
         pull(latest.view!!)
         Backend.waitFor { state(latest.view!!) == "加载失败，点击重试" }
-        server = Backend.restart()
+        Backend.restart()
         withText(latest.view!!, "加载失败，点击重试")!!.performClick()
         Backend.waitFor { rows(latest.list).isNotEmpty() }
         assertEquals(4, rows(latest.list).size)

@@ -109,10 +109,10 @@ class StoryTest {
         pull(latest.view!!)
         Backend.waitFor { latest.list.adapter!!.itemCount == 10 }
 
-        server.stop()
+        Backend.stop()
         pull(latest.view!!)
         Backend.waitFor { state(latest.view!!) == "加载失败，点击重试" }
-        server = Backend.restart()
+        Backend.restart()
         withText(latest.view!!, "加载失败，点击重试")!!.performClick()
         Backend.waitFor { titles(latest.list) == listOf("楼下的猫", "第一次独自搬家", "阳台上的小菜园") }
     }
