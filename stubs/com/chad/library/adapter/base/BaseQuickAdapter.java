@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): BaseQuickAdapter, a RecyclerView adapter over
-// a list of items with one row layout, header and footer rows, click listeners and load more.
+// a list of items with one row layout, header and footer rows, click listeners and load more (after a failed page,
+// a last row to tap for that page again).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -9,12 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int HEADER_VIEW = 0x10000111, FOOTER_VIEW = 0x10000333;
+    private static final int HEADER_VIEW = 0x10000111, FOOTER_VIEW = 0x10000333, LOAD_FAILED_VIEW = 0x10000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
@@ -40,7 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemChildClickListener mOnItemChildClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
-    private boolean mLoading, mLoadEnd;
+    private boolean mLoading, mLoadEnd, mLoadFailed;
     private RecyclerView mRecyclerView;
 
     // List<? extends T>: Kotlin subclasses of BaseQuickAdapter<Any, ..> hand in an ArrayList of their own item type.
@@ -74,14 +76,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + (mLoadFailed ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         int dataPosition = position - getHeaderLayoutCount();
         if (dataPosition < 0) return HEADER_VIEW;
-        return dataPosition < mData.size() ? getDefItemViewType(dataPosition) : FOOTER_VIEW;
+        if (dataPosition < mData.size()) return getDefItemViewType(dataPosition);
+        return dataPosition < mData.size() + getFooterLayoutCount() ? FOOTER_VIEW : LOAD_FAILED_VIEW;
     }
 
     @Override
@@ -94,7 +97,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view;
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
+        if (viewType == LOAD_FAILED_VIEW) {
+            TextView retry = new TextView(mContext);
+            retry.setText("加载失败，点击重试");
+            retry.setGravity(android.view.Gravity.CENTER);
+            retry.setMinHeight((int) (48 * mContext.getResources().getDisplayMetrics().density));
+            retry.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            retry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadFailed = false;
+                    notifyItemRemoved(getItemCount());
+                    mLoading = true;
+                    mLoadMoreListener.onLoadMoreRequested();
+                }
+            });
+            view = retry;
+        } else if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW) {
             view = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         } else {
@@ -102,7 +121,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         final K holder = (K) new BaseViewHolder(view);
         holder.adapter = this;
-        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
+        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != LOAD_FAILED_VIEW) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,8 +145,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int dataPosition = position - getHeaderLayoutCount();
         if (dataPosition < 0 || dataPosition >= mData.size()) return;
         convert(holder, mData.get(dataPosition));
-        // Binding the last item asks for the next page, once, until loadMoreComplete/Fail/End or setNewData.
-        if (dataPosition == mData.size() - 1 && mLoadMoreListener != null && !mLoading && !mLoadEnd && mRecyclerView != null) {
+        // Binding the last item asks for the next page, once, until loadMoreComplete/End, a tap on the failed row or setNewData.
+        if (dataPosition == mData.size() - 1 && mLoadMoreListener != null && !mLoading && !mLoadEnd && !mLoadFailed && mRecyclerView != null) {
             mLoading = true;
             final RequestLoadMoreListener listener = mLoadMoreListener;
             mRecyclerView.post(new Runnable() {
@@ -143,7 +162,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(K holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         int type = holder.getItemViewType();
-        if ((type == HEADER_VIEW || type == FOOTER_VIEW) && lp instanceof StaggeredGridLayoutManager.LayoutParams)
+        if ((type == HEADER_VIEW || type == FOOTER_VIEW || type == LOAD_FAILED_VIEW) && lp instanceof StaggeredGridLayoutManager.LayoutParams)
             ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
     }
 
@@ -151,6 +170,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = asData(data);
         mLoading = false;
         mLoadEnd = false;
+        mLoadFailed = false;
         notifyDataSetChanged();
     }
 
@@ -189,6 +209,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreFail() {
         mLoading = false;
+        if (!mLoadFailed) {
+            mLoadFailed = true;
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void loadMoreEnd() {
