@@ -347,7 +347,7 @@ public class ApiServer {
                         "moveTime claim outArea outAddress inArea inAddress phone");
             case "feedback/add": {
                 if (r.get("content").isEmpty()) return fail("请输入内容");
-                M fb = new M().withAll(new HashMap<String, Object>(r.f)).with("feedback_id", "f" + (++seq)).with("user", uid)
+                M fb = new M().withAll(new HashMap<String, Object>(r.f)).with("feedback_id", "f" + (++seq)).with("user", uid).with("kind", r.get("type"))
                         .with("time", String.valueOf(now()));
                 fb.put("photos", save(r, "feedback/" + seq));
                 db.get("feedback").add(0, fb);
@@ -542,7 +542,7 @@ public class ApiServer {
         }
         M u = userOf(r.token != null ? r.token : r.get("token"));
         String[] rec = {"repair_record", "orders", "repair", "clean_record", "orders", "clean", "move_record", "orders", "move",
-                "complaint_record", "feedback", "", "commend_record", "feedback", "", "user_contract", "pacts", ""};
+                "complaint_record", "feedback", "1", "commend_record", "feedback", "2", "user_contract", "pacts", ""};
         for (int i = 0; u != null && i < rec.length; i += 3)
             if (rec[i].equals(name)) for (M it : mine(rec[i + 1], s(u, "id"))) if (rec[i + 2].isEmpty() || rec[i + 2].equals(s(it, "kind"))) b.append(dl(it));
         return b.append("</body></html>").toString();

@@ -168,7 +168,7 @@ class WebViewNoRightActivity : BaseActivity() {
                     }
                     //评价
                     where == AppConstants.BundleKeys.commend() -> {
-                        findViewById<TextView>(R.id.layout_titleBar_third_tvCenter).text= "我的投诉"
+                        findViewById<TextView>(R.id.layout_titleBar_third_tvCenter).text= "我的表彰"
                         url = baseUrl.webUrlDomain + baseUrl.userCommendUrl + "&rom=android"
                     }
                     //搬家订单详情

@@ -83,6 +83,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
     private  fun   setListeners(){
         // The page number is raised before the search so the next page is requested.
         aroundLifeAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener { pageNum ++;searchNearby() },layout_list_rv)
+        aroundLifeAdapter.setOnItemClickListener { _, _, position -> startActivity(Intent(this, AroundLifeDetailsActivity::class.java).putExtra("location", poiItems[position].latLonPoint)) }
         aroundLifeAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id){
                 R.id.item_around_life_btn_location ->{
