@@ -70,8 +70,7 @@ class ServiceTipsTest {
         val cleaning = clean()
         tap(main, R.id.fragmentleft_ll_service_tips)
         val tips = Backend.next<ServiceTipsActivity>(main)
-        Backend.waitFor { count(tips) == 10 }
-        list(tips).scrollToPosition(9)
+        // 12 reminders: the tenth row of page 1 (10 rows) asks for page 2.
         Backend.waitFor { rows(list(tips)).size == 12 }
         for ((title, page) in listOf("维修服务" to listOf("维修详情", repair, "repair"), "保洁服务" to listOf("保洁详情", cleaning, "clean"), "保洁费用" to listOf("账单详情", "od2", ""))) {
             details(tips, title)
