@@ -159,8 +159,7 @@ class ChatTest {
         tapRow(activities, R.id.item_acty_tv_title, "社区篮球赛")
         val notJoined = open<ActyDetailsActivity>(home).get()
         notJoined.findViewById<View>(R.id.act_acty_detail_chat).performClick()
-        Backend.waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("报名后才能加入活动群聊", ShadowToast.getTextOfLatestToast())
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "报名后才能加入活动群聊" }
         assertNull(shadowOf(notJoined).nextStartedActivity)
 
         tapRow(activities, R.id.item_acty_tv_title, "周末读书会")
