@@ -146,8 +146,8 @@ class HomeTest {
             return ShadowDialog.getLatestDialog().window!!.decorView.findViewWithTag("wheel0")
         }
         val wheel = pick()
-        assertEquals(listOf("广州市", "深圳市", "北京市"), wheel.displayedValues.toList())
-        assertEquals(1, wheel.value)
+        assertEquals(listOf("深圳市", "广州市", "北京市"), wheel.displayedValues.toList())
+        assertEquals(0, wheel.value)
         wheel.value = 2
         ShadowDialog.getLatestDialog().window!!.decorView.findViewWithTag<View>("submit").performClick()
         assertEquals("北京市", text(main, R.id.layout_titleBar_main_tvLeft))
