@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -123,6 +124,11 @@ public class ApiServer {
         webUrls.putAll((M) root.get("webUrls"));
         for (String c : "users pacts cities banners topics houses activities joins stories goods messages collects orders feedback".split(" "))
             if (!db.containsKey(c)) db.put(c, new ArrayList<M>());
+        // The seeded pictures: files/ beside the data file, served under the same relative paths.
+        Path seedFiles = Paths.get(dataFile).resolveSibling("files");
+        if (Files.isDirectory(seedFiles))
+            for (Path f : (Iterable<Path>) Files.walk(seedFiles).filter(Files::isRegularFile)::iterator)
+                files.put(seedFiles.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
         http.createContext("/", this::handle);
         http.start();
     }

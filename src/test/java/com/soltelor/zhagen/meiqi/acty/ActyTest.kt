@@ -141,6 +141,7 @@ class ActyTest {
         assertFalse(collected(d))
         tap(d, R.id.act_acty_detail_collection)
         Backend.logIn(d)
+        settle() // the state loaded on login comes back before the user taps again
         tap(d, R.id.act_acty_detail_collection)
         Backend.waitFor { collected(d) }
         tap(d, R.id.act_acty_detail_chat)
