@@ -48,6 +48,8 @@ class StartApp {
     }
 
     private fun show(activity: Activity, n: Int) {
+        // Lets the images that Glide fetches in the background arrive.
+        Thread.sleep(1500)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         println("== Screen $n: ${activity.javaClass.simpleName}")
