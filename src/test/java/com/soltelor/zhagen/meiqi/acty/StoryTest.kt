@@ -1,5 +1,9 @@
 package com.soltelor.zhagen.meiqi.acty
 
+import com.soltelor.zhagen.meiqi.texts
+import com.soltelor.zhagen.meiqi.tap
+import com.soltelor.zhagen.meiqi.rows
+import com.soltelor.zhagen.meiqi.row
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.soltelor.zhagen.meiqi.acty
 
+import com.soltelor.zhagen.meiqi.texts
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.Fragment
@@ -18,23 +19,9 @@ import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
-/** What the user sees of lists, rows and web pages on the activity and story screens. */
-fun texts(v: View): List<String> = when {
-    v.visibility != View.VISIBLE -> emptyList()
-    v is TextView -> listOf(v.text.toString())
-    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    else -> emptyList()
-}
-
 fun list(root: View): RecyclerView = root.findViewById(R.id.layout_list_rv)
 
 val Fragment.list get() = list(view!!)
-
-/** The rows on screen (headers and the load-more footer have no text and are left out), each as its texts. */
-fun rows(rv: RecyclerView): List<List<String>> = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }.filter { it.isNotEmpty() }
-
-fun row(rv: RecyclerView, text: String): View =
-    (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
 
 /** The message the list's state view shows in place of the rows ("" while it shows them). */
 fun state(root: View): String =
@@ -60,8 +47,6 @@ fun scrollToEnd(rv: RecyclerView) {
 
 fun withText(v: View, text: String): View? = if (v is TextView && v.text.toString() == text) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
-
-fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
 /** Lets the app's pending requests come back, before checking that something did not happen. */
 fun settle() {

@@ -1,5 +1,6 @@
 package com.soltelor.zhagen.meiqi.home
 
+import com.soltelor.zhagen.meiqi.text
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager

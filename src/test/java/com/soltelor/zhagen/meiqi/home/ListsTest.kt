@@ -1,5 +1,6 @@
 package com.soltelor.zhagen.meiqi.home
 
+import com.soltelor.zhagen.meiqi.text
 import android.app.Activity
 import android.view.View
 import android.widget.TextView

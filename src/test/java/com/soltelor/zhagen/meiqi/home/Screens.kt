@@ -27,7 +27,6 @@ fun startHome(): ActivityController<MainActivity> {
     return main
 }
 
-fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
 fun list(a: Activity, id: Int): RecyclerView = a.findViewById(id)
 

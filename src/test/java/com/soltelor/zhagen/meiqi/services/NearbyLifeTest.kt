@@ -1,5 +1,9 @@
 package com.soltelor.zhagen.meiqi.services
 
+import com.soltelor.zhagen.meiqi.texts
+import com.soltelor.zhagen.meiqi.text
+import com.soltelor.zhagen.meiqi.tap
+import com.soltelor.zhagen.meiqi.rows
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup

@@ -1,5 +1,9 @@
 package com.soltelor.zhagen.meiqi.services
 
+import com.soltelor.zhagen.meiqi.text
+import com.soltelor.zhagen.meiqi.tap
+import com.soltelor.zhagen.meiqi.rows
+import com.soltelor.zhagen.meiqi.row
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -22,24 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/** What a view shows: the texts of its visible text views, depth first. */
-fun texts(v: View): List<String> = when {
-    v.visibility != View.VISIBLE -> emptyList()
-    v is TextView -> listOf(v.text.toString())
-    v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    else -> emptyList()
-}
-
-fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-fun tap(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-
 fun type(a: Activity, id: Int, text: String) = a.findViewById<TextView>(id).setText(text)
-
-/** The rows a list shows (the load-more footer has no text), each as its texts. */
-fun rows(rv: RecyclerView): List<List<String>> = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }.filter { it.isNotEmpty() }
-
-fun row(rv: RecyclerView, text: String): View = (0 until rv.childCount).map { rv.getChildAt(it) }.first { text in texts(it) }
 
 /** The app as a returning user, home page loaded, logged in on the screen [entry] opens. */
 fun loggedIn(entry: Int = R.id.layout_mainTab_me): MainActivity {

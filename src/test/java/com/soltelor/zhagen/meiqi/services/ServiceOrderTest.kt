@@ -1,5 +1,7 @@
 package com.soltelor.zhagen.meiqi.services
 
+import com.soltelor.zhagen.meiqi.text
+import com.soltelor.zhagen.meiqi.tap
 import android.app.Activity
 import com.soltelor.zhagen.meiqi.Backend
 import com.soltelor.zhagen.meiqi.R

@@ -1,5 +1,9 @@
 package com.soltelor.zhagen.meiqi.services
 
+import com.soltelor.zhagen.meiqi.texts
+import com.soltelor.zhagen.meiqi.tap
+import com.soltelor.zhagen.meiqi.rows
+import com.soltelor.zhagen.meiqi.row
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.soltelor.zhagen.meiqi.Backend
