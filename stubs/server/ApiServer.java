@@ -349,7 +349,7 @@ public class ApiServer {
             case "server/move/add":
                 if (r.get("phone").isEmpty()) return fail("请输入联系电话");
                 if (r.get("outAddress").isEmpty() || r.get("inAddress").isEmpty()) return fail("请填写搬出和搬入的详细地址");
-                return order(u, "move", 4, "搬家服务", r.get("inArea") + r.get("inAddress"), r,
+                return order(u, "move", 0, "搬家服务", r.get("inArea") + r.get("inAddress"), r,
                         "moveTime claim outArea outAddress inArea inAddress phone");
             case "feedback/add": {
                 if (r.get("content").isEmpty()) return fail("请输入内容");
@@ -474,16 +474,16 @@ public class ApiServer {
         return ok(new M().with("user", pick(u, "id nickname avatar #gender #birthday phone")).with("fileUserUrlDomain", fileDomain()));
     }
 
-    /** A repair/clean/move order, with a service message (type 4 or 5) that opens its detail page. */
+    /** A repair/clean/move order; repair and clean add a service message (type 5 or 4) that opens its detail page, a move none (the app has no move type). */
     private M order(M u, String kind, int msgType, String name, String address, Req r, String keys) {
         String id = "o" + (++seq), t = String.valueOf(now());
         M o = new M().with("serve_id", id).with("kind", kind).with("user", s(u, "id")).with("address_name", address).with("time", t)
                 .with("photos", save(r, "order/" + id));
         for (String k : keys.split(" ")) o.put(k, r.get(k));
         db.get("orders").add(0, o);
-        db.get("messages").add(0, new M().with("id", "m" + id).with("message_id", "m" + id).with("user", s(u, "id")).with("type", msgType)
+        if (msgType > 0) db.get("messages").add(0, new M().with("id", "m" + id).with("message_id", "m" + id).with("user", s(u, "id")).with("type", msgType)
                 .with("name", name).with("title", name).with("address_name", address).with("content", name).with("remark", r.get("claim")).with("serve_id", id)
-                .with("time", t).with("service_time", o.containsKey("startTime") ? r.get("startTime") : r.get("moveTime")));
+                .with("time", t).with("service_time", r.get("startTime")));
         return ok(new M().with("serve_id", id));
     }
 

@@ -47,11 +47,11 @@ class PushTest {
         Backend.waitFor { first.text == "房租账单" }
 
         var booked = false
-        SecondApiFactory.apiService.addMoveService("1900000000", "", "广东省深圳市南山区", "桃园路8号", "广东省深圳市福田区", "景田路1号", "13800000001")
+        SecondApiFactory.apiService.addCleanService("p1", "1900000000", "1900007200", "")
                 .requestWithMsg(main) { booked = true }
         Backend.waitFor { booked }
-        push("NOTIFICATION_RECEIVED", "cn.jpush.android.NOTIFICATION_ID" to 7, "cn.jpush.android.ALERT" to "搬家服务已预约")
-        Backend.waitFor { first.text == "搬家服务" }
+        push("NOTIFICATION_RECEIVED", "cn.jpush.android.NOTIFICATION_ID" to 7, "cn.jpush.android.ALERT" to "保洁服务已预约")
+        Backend.waitFor { first.text == "保洁服务" }
 
         push("NOTIFICATION_OPENED", "cn.jpush.android.NOTIFICATION_ID" to 7, "cn.jpush.android.EXTRA" to "{\"type\":\"4\"}")
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
