@@ -142,6 +142,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCreated = false
         if (isEventBusEnabled()) {
             EventBusUtils.unregister(this)
         }

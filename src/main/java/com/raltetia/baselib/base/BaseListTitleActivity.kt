@@ -43,7 +43,7 @@ abstract class BaseListTitleActivity : BaseTitleActivity(), BaseStateView {
         findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr).setOnRefreshListener { onListRefresh() }
     }
 
-    fun onListRefresh() {
+    open fun onListRefresh() {
 
     }
 

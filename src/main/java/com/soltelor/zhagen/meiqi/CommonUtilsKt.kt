@@ -152,9 +152,10 @@ fun <T : BaseBean> Observable<T>.requestWithMsg(
                         )
                         DemoHelper.getInstance().logout(true, null)
                         ToastUtils.show("")
-                        val intent = Intent(view?.rxActivity, LoginActivity::class.java)
+                        val context = view?.rxActivity ?: BaseApplication.context
+                        val intent = Intent(context, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        view?.rxActivity?.startActivity(intent)
+                        context.startActivity(intent)
                     } else {
                         if (!bean.msg.isNullOrEmpty()) ToastUtils.show(bean.msg)
                         else ToastUtils.show("")
@@ -189,7 +190,11 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
             override fun onSubscribe(d: Disposable) {
                 if (isToast) {
                     //无网络检查
-                    if (!NetworkUtils.isNetworkAvailable() ?: false) this.onError(ConnectException())
+                    if (!NetworkUtils.isNetworkAvailable() ?: false) {
+                        // Disposed first, so the request's own failure does not report it again.
+                        d.dispose()
+                        this.onError(ConnectException())
+                    }
                 }
             }
 
@@ -218,9 +223,10 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
                         JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)
                         ToastUtils.show("")
-                        val intent = Intent(view?.rxActivity, LoginActivity::class.java)
+                        val context = view?.rxActivity ?: BaseApplication.context
+                        val intent = Intent(context, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        view?.rxActivity?.startActivity(intent)
+                        context.startActivity(intent)
                     } else {
                         if (!bean.msg.isNullOrEmpty()) {
                             if (isToast) ToastUtils.show(bean.msg)
@@ -283,9 +289,10 @@ fun <T : BaseBean> Observable<T>.requestWithCallbacks(
                         ToastUtils.show("")
                         JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)
-                        val intent = Intent(view?.rxActivity, LoginActivity::class.java)
+                        val context = view?.rxActivity ?: BaseApplication.context
+                        val intent = Intent(context, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        view?.rxActivity?.startActivity(intent)
+                        context.startActivity(intent)
                     } else {
                         if (!bean.msg.isNullOrEmpty()) {
                             ToastUtils.show(bean.msg)

@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogHelper.debug("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogHelper.error("[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
     }
 

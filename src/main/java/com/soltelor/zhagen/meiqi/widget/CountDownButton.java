@@ -21,7 +21,8 @@ public class CountDownButton extends Button {
     private long intervalMillis;
 
     /**
-     * Replaced by attribute 0 when inflated from XML. Formatted with the remaining whole seconds.
+     * Replaced by attribute 0 when inflated from XML with it. Formatted with the remaining whole
+     * seconds.
      */
     private String countFormat = "%d";
     private String originalText;
@@ -46,7 +47,7 @@ public class CountDownButton extends Button {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountDownButton);
-        countFormat = ta.getString(0);
+        if (ta.hasValue(0)) countFormat = ta.getString(0);
         if (ta.hasValue(1)) {
             // Without attribute 1, countDownMillis stays 0. The countdown is then disabled, since
             // it must exceed the interval.
@@ -91,8 +92,8 @@ public class CountDownButton extends Button {
         countDownEnabled = countDownMillis > intervalMillis && enabled;
         // Called before counting is set, so the change is not swallowed by the setEnabled
         // override.
-        setEnabled(!enabled);
-        if (timer != null) {
+        setEnabled(!countDownEnabled);
+        if (timer != null && countDownEnabled) {
             timer.start();
             setTextColor(ContextCompat.getColor(getContext(), R.color._858585));
             counting = true;

@@ -65,8 +65,8 @@ public class SelectImgLayout extends LinearLayout {
     }
 
     public int getSelectedSize() {
-        // Subtracts the add tile, so an empty selection gives 0.
-        return adapter.medias.size() - 1;
+        // Subtracts the add tile when present, so an empty selection gives 0 and a full one 9.
+        return adapter.medias.size() - (adapter.medias.contains(addMedia) ? 1 : 0);
     }
 
     public List<String> getSelectedPath() {
@@ -75,7 +75,7 @@ public class SelectImgLayout extends LinearLayout {
         if (adapter.medias.size() > 1) {
             out = new ArrayList<>(9);
             for (int i = 0; i < adapter.medias.size(); i++) {
-                if (i == adapter.medias.size() - 1) {
+                if (adapter.medias.get(i) == addMedia) {
                     continue;
                 }
                 LocalMedia localMedia = adapter.medias.get(i);

@@ -185,6 +185,7 @@ public class WheelView extends ScrollView {
     private void createItemViews() {
         // Offset 1 gives a three-row window.
         visibleCount = offset * 2 + 1;
+        itemContainer.removeAllViews();
         for (String item : items) {
             itemContainer.addView(createItemView(item));
         }

@@ -15,7 +15,10 @@ import com.soltelor.zhagen.meiqi.Backend
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
+import com.google.gson.Gson
 import com.soltelor.zhagen.meiqi.feature.flea.ui.FleaDetailsActivity
+import com.soltelor.zhagen.meiqi.feature.flea.ui.FleaFragment
+import com.soltelor.zhagen.meiqi.model.FleaListBean
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity
 import com.soltelor.zhagen.meiqi.feature.im.ui.ChatActivity
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
@@ -57,6 +60,9 @@ class FleaMarketTest {
         val latest = fleaTab(main)[0]
         await(listOf("书桌", "落地灯", "九成新电饭煲")) { rows(latest) }
         assertEquals(listOf("150", "60", "80"), rows(latest, R.id.item_flea_tv_price))
+        // A page that comes without its goods list keeps the rows.
+        (latest as FleaFragment).onGoodsLoaded(Gson().fromJson("""{"code":1,"data":{"size":10}}""", FleaListBean::class.java), false)
+        await(listOf("书桌", "落地灯", "九成新电饭煲")) { rows(latest) }
         assertEquals(listOf("王大力", "林小美", "王大力"), rows(latest, R.id.item_flea_tv_name))
 
         pager(main, R.id.vp).currentItem = 1

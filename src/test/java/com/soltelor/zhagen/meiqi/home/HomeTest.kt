@@ -21,6 +21,7 @@ import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.youth.banner.Banner
 import android.support.v4.view.ViewPager
 import org.junit.Assert.assertEquals
+import server.ApiServer
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +36,11 @@ import java.util.concurrent.TimeUnit
 /** J6 home page, J7 opening its content, J10 the city picker. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
+    private lateinit var server: ApiServer
 
     @Before
     fun setUp() {
-        Backend.restart()
+        server = Backend.restart()
     }
 
     @Test
@@ -87,10 +89,15 @@ class HomeTest {
         val main = startHome().get()
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.fragmentleft_swipeRefresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        // The server now has no banners: the shown ones stay and still open what they show.
+        @Suppress("UNCHECKED_CAST")
+        (ApiServer::class.java.getDeclaredField("db").apply { isAccessible = true }.get(server) as Map<String, MutableList<*>>)["banners"]!!.clear()
         swipe.isRefreshing = true
         listener.onRefresh()
         Backend.waitFor { !swipe.isRefreshing }
         assertEquals(4, list(main, R.id.fragmentleft_rv_homeselect).adapter!!.itemCount)
+        tapBanner(main, 0)
+        assertEquals(ActyDetailsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         Backend.stop()
         val connectivity = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.JsResult
 import com.pingplusplus.android.Pingpp
 import com.soltelor.zhagen.meiqi.Backend
 import com.soltelor.zhagen.meiqi.R
@@ -59,6 +60,7 @@ class WebTest {
         val page = Backend.next<WebViewNoRightActivity>(main)
         assertEquals("费用缴纳", title(page))
         assertEquals(SessionStore.webUrlData!!.webUrlDomain + "page/payment?v=1&rom=android", web(page).lastLoadedUrl)
+        web(page).webViewClient.onPageStarted(webView(page), web(page).lastLoadedUrl, null) // as the engine does
         assertEquals(SessionStore.token, js(page, "getToken"))
 
         val charge = "{&quot;id&quot;:&quot;ch_1&quot;,&quot;amount&quot;:350000}"
@@ -141,10 +143,28 @@ class WebTest {
         assertEquals(base + "user_contract?v=1&pact_id=p1", web(sub).lastLoadedUrl)
 
         val client = web(page).webViewClient
+        client.onPageStarted(webView(page), web(page).lastLoadedUrl, null)
         assertTrue(client.shouldOverrideUrlLoading(webView(page), "tel:075512345678"))
         shadowOf(page).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("tel:075512345678", it.dataString) }
         js(page, "openFile", base + "files/contract.pdf")
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals(base + "files/contract.pdf", it.dataString) }
+        js(page, "openFile", "file:///data/data/com.soltelor.zhagen.meiqi/shared_prefs/session.xml")
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        // The page's alerts and confirms are answered, so its script goes on; nobody agreed to a confirm.
+        val alert = JsResult { }
+        val confirm = JsResult { }
+        assertTrue(web(page).webChromeClient.onJsAlert(webView(page), base, "已保存", alert))
+        assertTrue(web(page).webChromeClient.onJsConfirm(webView(page), base, "确定删除？", confirm))
+        assertTrue(alert.result)
+        assertTrue(shadowOf(confirm).wasCancelled())
+
+        // A link to another site opens in place, but that site gets no token and opens no file.
+        client.shouldOverrideUrlLoading(webView(page), "https://example.org/news")
+        client.onPageStarted(webView(page), "https://example.org/news", null)
+        assertNull(js(page, "getToken"))
+        js(page, "openFile", base + "files/contract.pdf")
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
         js(page, "getBackLogin")
         assertEquals("登录过期，请重新登录", ShadowToast.getTextOfLatestToast())

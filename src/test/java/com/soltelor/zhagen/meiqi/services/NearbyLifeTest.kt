@@ -5,6 +5,8 @@ import com.soltelor.zhagen.meiqi.text
 import com.soltelor.zhagen.meiqi.tap
 import com.soltelor.zhagen.meiqi.rows
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.support.v7.widget.RecyclerView
@@ -60,6 +62,11 @@ class NearbyLifeTest {
         assertEquals(114.0567, marker.longitude, 1e-9)
         tap(details, R.id.act_life_detail_btn_guide)
         assertEquals("对不起,您没有安装高德地图客户端", ShadowToast.getTextOfLatestToast())
+        // Once the map app is installed, the guide starts its route.
+        val amap = ApplicationInfo().apply { packageName = "com.autonavi.minimap" }
+        shadowOf(details.packageManager).installPackage(PackageInfo().apply { packageName = amap.packageName; applicationInfo = amap })
+        tap(details, R.id.act_life_detail_btn_guide)
+        assertEquals("androidamap://route", shadowOf(details).nextStartedActivity.dataString!!.substringBefore('?'))
     }
 
     @Test

@@ -314,9 +314,8 @@ class WebViewNoRightActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // This check runs before the key code is examined, so while shouldFinish is true any key,
-        // not only back, closes the screen.
-        if (shouldFinish) {
+        // While shouldFinish is true, back closes the screen instead of walking the history.
+        if (shouldFinish && keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
             return true
         }

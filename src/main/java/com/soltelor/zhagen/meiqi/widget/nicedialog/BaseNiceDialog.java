@@ -95,7 +95,7 @@ public abstract class BaseNiceDialog extends DialogFragment {
             if (showBottom) {
                 params.gravity = Gravity.BOTTOM;
                 if (animStyle == 0) {
-                    animStyle = R.style.popwindow_center_style;
+                    animStyle = R.style.popwindow_bottom_style;
                 }
             }
 

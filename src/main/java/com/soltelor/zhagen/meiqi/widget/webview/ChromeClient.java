@@ -21,18 +21,21 @@ public class ChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        // No dialog is shown: the alert is answered at once, so the page goes on.
+        result.confirm();
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        // No dialog is shown, so nobody has agreed: the page gets false and goes on.
+        result.cancel();
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        result.confirm();
-        return super.onJsPrompt(view, url, message, message, result);
+        return super.onJsPrompt(view, url, message, defaultValue, result);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -17,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore;
 import com.soltelor.zhagen.meiqi.feature.im.ui.DemoHelper;
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity;
+import com.soltelor.zhagen.meiqi.model.H5DataBean;
 import com.orhanobut.logger.Logger;
 import com.raltetia.baselib.base.BaseApplication;
 import com.raltetia.baselib.utils.NetworkUtils;
@@ -32,6 +34,8 @@ public class MyWebView extends WebView {
     private CommonLoadingView loadingView;
     private PageListener pageListener;
     private boolean loadFailed;
+    /** The page the engine last started, read on the bridge's thread. */
+    private volatile String pageUrl;
 
     public interface PageListener {
         void onTelephone(String number);
@@ -91,6 +95,15 @@ public class MyWebView extends WebView {
         setWebViewClient(new PageClient());
     }
 
+
+    /** Whether the url has the scheme, host and port of the app's own pages (the stored webUrlDomain). */
+    private static boolean isAppPage(String url) {
+        H5DataBean.DataBean.WebUrlDataBean urls = SessionStore.INSTANCE.getWebUrlData();
+        if (url == null || urls == null || urls.webUrlDomain == null) return false;
+        Uri page = Uri.parse(url), domain = Uri.parse(urls.webUrlDomain);
+        return domain.getHost() != null && domain.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(domain.getScheme(), page.getScheme()) && domain.getPort() == page.getPort();
+    }
 
     @Override
     public void destroy() {
@@ -153,7 +166,8 @@ public class MyWebView extends WebView {
         @JavascriptInterface
         public String getToken() {
             Logger.d("调token");
-            return SessionStore.INSTANCE.getToken();
+            // Only the app's own pages get the session token.
+            return isAppPage(pageUrl) ? SessionStore.INSTANCE.getToken() : null;
         }
 
         @JavascriptInterface
@@ -180,7 +194,9 @@ public class MyWebView extends WebView {
         @JavascriptInterface
         public void openFile(final String path) {
             Logger.d("openFile=" + path);
-            if (pageListener != null) {
+            // Only the app's own pages open files, and only web links.
+            String scheme = path == null ? null : Uri.parse(path).getScheme();
+            if (pageListener != null && isAppPage(pageUrl) && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -210,6 +226,7 @@ public class MyWebView extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             Logger.d("开始");
         }
 

@@ -19,14 +19,14 @@ class ActivityListPresenter(
     /**
      * 加载活动数据.
      *
+     * @param type      活动类型
      * @param page      页码
-     * @param pageSize  页面大小
      * @param refresh   是否是刷新
      * @param isLoadMore 是否是加载更多
      */
-    fun loadActivities(page: Int, pageSize: Int, refresh: Boolean, isLoadMore: Boolean) {
+    fun loadActivities(type: Int, page: Int, refresh: Boolean, isLoadMore: Boolean) {
         val httpCall = SecondApiFactory.instance.apiService
-            .getActivityList(page, pageSize)
+            .getActivityList(type, page)
 
 
         httpCall.requestWithCallbacks(view, {

@@ -99,7 +99,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         act_acty_webview_content.addView(webView)
         val h5DataBean = SessionStore.webUrlData
 
-        if (h5DataBean?.goodsDetailUrl != null) {
+        if (h5DataBean?.activityDetailsUrl != null) {
             val activityDetailsUrl = (h5DataBean.webUrlDomain + h5DataBean.activityDetailsUrl +
                     "&rom=android&activity_id=" + bundleBean.activity_id)
             webView?.loadUrl(activityDetailsUrl)

@@ -126,7 +126,7 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
         fleaAdapter.setNewData(goodsData)
         // A page shorter than the requested size is the last one. With size 10 and 7 items,
         // load-more is ended.
-        if (data.data.goodsList.size < data.data.size) {
+        if ((data.data.goodsList?.size ?: 0) < data.data.size) {
             fleaAdapter.loadMoreEnd()
         }
         pageNo++

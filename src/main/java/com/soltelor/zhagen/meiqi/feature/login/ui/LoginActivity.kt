@@ -165,11 +165,10 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
 
             EMClient.getInstance().login(userName,password,object: EMCallBack{
                 override fun onSuccess() {
-                    if (!isFinishing){
-                        EMClient.getInstance().groupManager().loadAllGroups();
-                        EMClient.getInstance().chatManager().loadAllConversations();
-                        Logger.d("登录成功")
-                    }
+                    // Runs after finish(); the IM data does not need this screen.
+                    EMClient.getInstance().groupManager().loadAllGroups();
+                    EMClient.getInstance().chatManager().loadAllConversations();
+                    Logger.d("登录成功")
                 }
 
                 override fun onError(code: Int, message: String) {

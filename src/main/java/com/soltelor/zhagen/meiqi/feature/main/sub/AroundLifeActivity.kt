@@ -1,6 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.main.sub
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -19,7 +20,6 @@ import com.soltelor.zhagen.meiqi.widget.nicedialog.ViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raltetia.baselib.base.BaseTitleActivity
 import kotlinx.android.synthetic.main.layout_gray_bg_list.*
-import java.io.File
 import java.net.URISyntaxException
 
 class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
@@ -144,9 +144,13 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
             searchNearby()
         }
     }
-    // Checks for the app's data directory to tell whether it is installed
+    // Asks the package manager whether the app is installed
     private fun isAppInstalled(uri: String): Boolean {
-        return File("/data/data/$uri").exists()
+        return try {
+            packageManager.getPackageInfo(uri, 0) != null
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
     fun openGaodeMap(lat:Double,lon:Double) {
         // If the URI cannot be parsed, no map opens and no message is shown.

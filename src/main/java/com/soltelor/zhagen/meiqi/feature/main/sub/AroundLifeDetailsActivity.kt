@@ -1,6 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.main.sub
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import com.amap.api.maps.AMap
@@ -12,7 +13,6 @@ import com.amap.api.services.core.LatLonPoint
 import com.soltelor.zhagen.meiqi.R
 import com.raltetia.baselib.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_life_deatils.*
-import java.io.File
 import java.net.URISyntaxException
 
 /**
@@ -67,7 +67,11 @@ class AroundLifeDetailsActivity : BaseActivity() {
      * @return 是否安装
      */
     private fun isAppInstalled(packagename: String): Boolean {
-        return File("/data/data/$packagename").exists()
+        return try {
+            packageManager.getPackageInfo(packagename, 0) != null
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -327,17 +327,19 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
             fragmentleft_swipeRefresh.isRefreshing = false
         }
         // When the domain is null the adapters keep their previous base URL. Banner image paths
-        // are joined by plain concatenation: a domain "D/" with picture "p.jpg" gives "D/p.jpg".
+        // are joined by plain concatenation: a domain "D/" with picture "p.jpg" gives "D/p.jpg", and
+        // without a domain the picture path is used as it is.
         val fileUrlDomain = mainDataBean.data.fileUrlDomain
         if (fileUrlDomain != null) {
             issueAdapter.setBaseUrl(fileUrlDomain)
             homeSelectAdapter.setBaseUrl(fileUrlDomain)
         }
-        bannerList = mainDataBean.data.bannerList
-        if (bannerList.isNotEmpty()) {
+        // An empty banner list keeps the banners shown and the list their clicks index.
+        if (mainDataBean.data.bannerList.isNotEmpty()) {
+            bannerList = mainDataBean.data.bannerList
             bannerData = ArrayList()
             bannerList.forEach {
-                bannerData.add(fileUrlDomain + it.picture)
+                bannerData.add(fileUrlDomain.orEmpty() + it.picture)
             }
             fragmentleft_top_banner.a(bannerData).a(BannerImageLoader()).a()
         }

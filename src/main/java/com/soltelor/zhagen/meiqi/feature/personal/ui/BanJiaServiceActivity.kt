@@ -94,7 +94,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
                         findViewById<TextView>(R.id.act_banjia_out_tv_loc).text =
                             "${province?.name}/${city?.name}/${district?.name}"
                     }
-                    outAddress = "${province?.name}${city?.name}${district?.name}"
+                    outAddress = "${province?.name}${city?.name}${district?.name.orEmpty()}"
                 }
             })
             mCityPickerView.showCityPicker()
@@ -127,7 +127,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
                         findViewById<TextView>(R.id.act_banjia_in_tv_loc).text =
                             "${province?.name}/${city?.name}/${district?.name}"
                     }
-                    inAddress = "${province?.name}${city?.name}${district?.name}"
+                    inAddress = "${province?.name}${city?.name}${district?.name.orEmpty()}"
                 }
             })
             mCityPickerView.showCityPicker()
