@@ -6,11 +6,11 @@ import com.raltetia.baselib.base.BaseStateView
 
 interface ActivityContract {
     /**
-     * showActivity also gets the login state so the view can render accordingly.
+     * showActivity also gets whether the page came from a pull-to-refresh.
      */
     interface ActivityView : BaseStateView {
-        fun showProgress(show: Boolean)
-        fun showActivity(activityBean: ActivityBean,isLogin:Boolean)
-        fun showJoinResult(joinStatusBean: JoinStatusBean,type:String)
+        fun onLoadFailed(loadMore: Boolean)
+        fun showActivity(activityBean: ActivityBean,refresh:Boolean)
+        fun showJoinResult(joinStatusBean: JoinStatusBean,activityId:String)
     }
 }

@@ -5,11 +5,11 @@ import com.soltelor.zhagen.meiqi.model.JoinStatusBean
 import com.raltetia.baselib.base.BaseView
 
 /**
- * View callbacks for joining: progress toggling, then the chat result or the join status.
+ * View callbacks for activity details: collection state, then the chat result or the join status.
  */
 interface JoinContract {
     interface JoinView : BaseView {
-        fun showProgress(show: Boolean)
+        fun updateCollectionState(isCollected: Boolean)
         fun showJoinChat(joinChatBean: JoinChatBean)
         fun showJoinStatus(joinStatusBean: JoinStatusBean)
     }

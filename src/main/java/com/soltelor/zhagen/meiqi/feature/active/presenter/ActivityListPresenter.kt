@@ -37,7 +37,7 @@ class ActivityListPresenter(
             if (!isLoadMore) {
                 view.getStateHost()?.showError()
             }
-            view.showProgress(isLoadMore)
+            view.onLoadFailed(isLoadMore)
         }, {
             view.getStateHost()?.showContent()
             view.showActivity(it, refresh)

@@ -27,11 +27,10 @@ class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
     fun loadCollectionStatus(activityId: String) {
         val imp = SecondApiFactory.instance.apiService.getCollectionStatus(2, activityId)
         imp.requestWithToast(view, isToast = false) { bean ->
-            val del = bean.data
-            if (del.isCollect == 0) {
-                view.showProgress(false)
+            if (bean.data.isCollect == 0) {
+                view.updateCollectionState(false)
             } else {
-                view.showProgress(true)
+                view.updateCollectionState(true)
             }
         }
     }
@@ -43,12 +42,12 @@ class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
         if (isCollection) {
             val imp = SecondApiFactory.instance.apiService.addCollection(2, activityId)
             imp.requestWithToast(view, isToast = true) { bean ->
-                view.showProgress(isCollection)
+                view.updateCollectionState(isCollection)
             }
         } else {
             val imp = SecondApiFactory.instance.apiService.cancelCollection(2, activityId)
             imp.requestWithToast(view, isToast = true) { bean ->
-                view.showProgress(isCollection)
+                view.updateCollectionState(isCollection)
             }
         }
     }

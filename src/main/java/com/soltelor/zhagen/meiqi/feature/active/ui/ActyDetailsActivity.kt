@@ -44,7 +44,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         parseIntent()
         initWebView()
         bindClickListeners()
-        initProgressDialog()
+        initPresenter()
     }
 
     private fun parseIntent() {
@@ -54,7 +54,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         }
     }
 
-    private fun initProgressDialog() {
+    private fun initPresenter() {
         mActDetailsPresenterImp = ActyDetailsPresenter(this)
         if (SessionStore.isTokenEmpty()) {
             act_acty_detail_collection_iv.setBackgroundResource(R.drawable.txzq_tab_icon_sc)
@@ -108,7 +108,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         }
     }
 
-    override fun showProgress(isCollected: Boolean) {
+    override fun updateCollectionState(isCollected: Boolean) {
         collected = isCollected
         if (isCollected) {
             act_acty_detail_collection_iv.setBackgroundResource(R.drawable.txzq_tab_icon_sc_pre)
@@ -125,7 +125,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
         } else {
             val bd = Bundle()
             bd.putString("userId", joinChatBean.data.chatGroupId)
-            bd.putInt("chatType", 2)
+            bd.putInt("chatType", ChatActivity.CHATTYPE_GROUP)
             ActivityDateUtils.startActivityWithBundle(this, ChatActivity::class.java, bd)
         }
 
@@ -135,8 +135,7 @@ class ActyDetailsActivity : BaseCommonTitleActivity(), JoinContract.JoinView {
 
         val bd = Bundle()
         val bundleBean = BundleBean()
-        if (joinStatusBean.data.join_status == 3 && joinStatusBean.data.join_status == 3
-                || joinStatusBean.data.join_status == 4) {
+        if (joinStatusBean.data.join_status == 3 || joinStatusBean.data.join_status == 4) {
             bundleBean.where_from_web = AppConstants.BundleKeys.signDetail()
         } else {
             bundleBean.where_from_web = AppConstants.BundleKeys.activitySign()

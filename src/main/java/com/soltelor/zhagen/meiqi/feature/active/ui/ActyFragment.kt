@@ -26,9 +26,9 @@ import kotlinx.android.synthetic.main.layout_list.*
  */
 class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
   companion object {
-    val TYPE_FIRST = 1
+    val TYPE_LATEST = 1
 
-    val TYPE_SECOND = 2
+    val TYPE_HOT = 2
 
     fun newInstance(type: Int): ActyFragment {
       val fragment = ActyFragment()
@@ -48,7 +48,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
   /**
    * 活动类型
    */
-  private var type = TYPE_FIRST
+  private var type = TYPE_LATEST
 
   /**
    * 列表
@@ -132,9 +132,9 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
         if (listData.size > 0) {
           val bean = listData[i]
           val bundle = Bundle()
-          val bean1 = BundleBean()
-          bean1.activity_id = bean.activity_id
-          bundle.putSerializable(BundleKeys.bundleKey(), bean1)
+          val bundleBean = BundleBean()
+          bundleBean.activity_id = bean.activity_id
+          bundle.putSerializable(BundleKeys.bundleKey(), bundleBean)
           startActivityWithBundle(context, ActyDetailsActivity::class.java, bundle)
         }
       }
@@ -284,10 +284,10 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
     }
   }
 
-  override fun showProgress(failed: Boolean) {
+  override fun onLoadFailed(loadMore: Boolean) {
     // Marks load-more as failed so it can be retried; the refresh spinner stops on success or
     // failure.
-    if (failed) {
+    if (loadMore) {
       adapter.loadMoreFail()
     }
     fragment_flea_sr.isRefreshing = false

@@ -29,8 +29,8 @@ class CenterRightFragment : BaseFragment() {
     private fun tryLoadData() {
         val list = arrayListOf<Fragment>(
                 //生产fragment对象
-                ActyFragment.newInstance(ActyFragment.TYPE_FIRST),
-                ActyFragment.newInstance(ActyFragment.TYPE_SECOND))
+                ActyFragment.newInstance(ActyFragment.TYPE_LATEST),
+                ActyFragment.newInstance(ActyFragment.TYPE_HOT))
 
         // The child manager makes the pages nested fragments owned by this fragment, not by the
         // activity.
