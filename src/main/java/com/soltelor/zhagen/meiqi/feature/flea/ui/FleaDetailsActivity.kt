@@ -41,7 +41,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
      * get goods_id.
      */
     override fun initExtra() {
-        initProgressDialog()
+        initTitle()
         loadBundle()
         setClickListeners()
         initWebView()
@@ -80,8 +80,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
 
     private fun initWebView() {
         webView = MyWebView(application, act_flea_webview_loading)
-        val contentFl = act_flea_webview_content
-        contentFl.addView(webView)
+        act_flea_webview_content.addView(webView)
         val webUrlData = SessionStore.webUrlData
         // The URL is domain + goodsDetailUrl + "&rom=android&market_id=" + goods_id; for goods_id
         // 42 it ends in "&rom=android&market_id=42". The leading "&" expects goodsDetailUrl to
@@ -134,7 +133,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
         super.onDestroy()
     }
 
-    private fun initProgressDialog() {
+    private fun initTitle() {
         setTitle("商品详情")
     }
 
@@ -183,8 +182,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
         val userBean = ChatUser()
         userBean.userName = chatUserBean.data.chatId
         userBean.nickName = chatUserBean.data.nickname
-        val string = chatUserBean.data.fileUserUrlDomain + chatUserBean.data.avatar
-        userBean.avatar = string
+        userBean.avatar = chatUserBean.data.fileUserUrlDomain + chatUserBean.data.avatar
         // The id comes from the chat user name's hash, so the same chat id always maps to the same
         // id.
         userBean.id = userBean.userName.hashCode().toLong()

@@ -23,20 +23,20 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
     // pageNo is the next page to request. It is reset to 1 on refresh or reload and only advances
     // after a load that returns items.
     private var pageNo = 1
-    private var type = TYPE_ONE
+    private var type = LATEST_TYPE
     private lateinit var goodsData: ArrayList<FleaListBean.DataBean.GoodsListBean>
     private lateinit var fleaAdapter: FleaAdapter
     private lateinit var presenter: FleaPresenter
 
     companion object {
-        private const val TYPE_ONE = 1
-        private const val TYPE_TWO = 2
-        fun getTypeOne(): Int {
-            return TYPE_ONE
+        private const val LATEST_TYPE = 1
+        private const val HOT_TYPE = 2
+        fun getLatestType(): Int {
+            return LATEST_TYPE
         }
 
-        fun getTypeTwo(): Int {
-            return TYPE_TWO
+        fun getHotType(): Int {
+            return HOT_TYPE
         }
 
         fun newInstance(type: Int): FleaFragment {

@@ -29,8 +29,8 @@ class CenterLeftFragment : BaseFragment() {
     private fun tryLoadData() {
         val list = arrayListOf<Fragment>(
 //生产fragment对象
-                FleaFragment.newInstance(FleaFragment.getTypeOne()),
-                FleaFragment.newInstance(FleaFragment.getTypeTwo()))
+                FleaFragment.newInstance(FleaFragment.getLatestType()),
+                FleaFragment.newInstance(FleaFragment.getHotType()))
 
 
         // The child manager makes the pages nested fragments owned by this fragment, not by the
