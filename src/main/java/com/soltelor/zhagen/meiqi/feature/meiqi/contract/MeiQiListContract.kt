@@ -13,7 +13,7 @@ interface MeiQiListContract {
          */
         fun showList(list: MeiQiListBean, isRefresh: Boolean)
 
-        fun finishRefresh()
+        fun onLoadFailed()
 
     }
 

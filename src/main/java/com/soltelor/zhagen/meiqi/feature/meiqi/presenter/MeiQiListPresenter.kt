@@ -1,7 +1,6 @@
 package com.soltelor.zhagen.meiqi.feature.meiqi.presenter
 
 import com.soltelor.zhagen.meiqi.feature.meiqi.contract.MeiQiListContract
-import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BaseMarker
@@ -13,24 +12,24 @@ class MeiQiListPresenter(private val view: MeiQiListContract.MeiQiListView) : Ba
         return this.view
     }
 
-    fun loadList(page: Int, pageSize: Int, isloadMore: Boolean, isRefresh: Boolean) {
+    fun loadList(type: Int, page: Int, isLoadMore: Boolean, isRefresh: Boolean) {
 
-        val apiService = SecondApiFactory.instance.apiService as ContentApi
+        val apiService = SecondApiFactory.instance.apiService
 
         // callbacks in order: start, error, success
-        apiService.getStoryList(page, pageSize).requestWithCallbacks(view, {
+        apiService.getStoryList(type, page).requestWithCallbacks(view, {
             // On start, only a first load (neither load-more nor refresh) switches the state host
             // to its empty state.
-            if (!isloadMore && !isRefresh) {
+            if (!isLoadMore && !isRefresh) {
                 view.getStateHost()?.showEmpty()
             }
         }, {
             // A failed load-more keeps the current list on screen. Every failure still ends the
             // refresh indicator.
-            if (!isloadMore) {
+            if (!isLoadMore) {
                 view.getStateHost()?.showError()
             }
-            view.finishRefresh()
+            view.onLoadFailed()
         }, { bean ->
             view.getStateHost()?.showContent()
             view.showList(bean, isRefresh)

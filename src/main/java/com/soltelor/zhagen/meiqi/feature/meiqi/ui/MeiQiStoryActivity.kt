@@ -44,7 +44,7 @@ class MeiQiStoryActivity : BaseActivity(){
     /**
      * 最新fragment
      */
-    private lateinit var newfragment: MeiQiStoryFragment
+    private lateinit var latestFragment: MeiQiStoryFragment
 
     /**
      * init
@@ -74,10 +74,10 @@ class MeiQiStoryActivity : BaseActivity(){
     private fun setupViewPager() {
         // Kept in a field so onActivityResult can reload the latest tab. The hot tab is never
         // reloaded after publishing.
-        newfragment = MeiQiStoryFragment.newInstance(MeiQiStoryFragment.getLatestType())
+        latestFragment = MeiQiStoryFragment.newInstance(MeiQiStoryFragment.getLatestType())
         val hotFragment = MeiQiStoryFragment.newInstance(MeiQiStoryFragment.getHotType())
         // List order fixes the tab order. getTitleView assumes index 0 is the latest fragment.
-        val fragments = arrayListOf(newfragment, hotFragment)
+        val fragments = arrayListOf(latestFragment, hotFragment)
         // Uses the activity's fragment manager, not a child manager.
         val fragmentAdapter = FragmentAdapter(supportFragmentManager, fragments)//activity的manager
         act_meiqi_story_vp.adapter = fragmentAdapter
@@ -140,10 +140,10 @@ class MeiQiStoryActivity : BaseActivity(){
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // newfragment is only initialised in initView, which must have run before any result
+        // latestFragment is only initialised in initView, which must have run before any result
         // arrives.
         if (requestCode == MeiQiStoryActivity.getRequestCode() && resultCode == MeiQiStoryActivity.getResultCode())
-            newfragment.reloadStories()
+            latestFragment.reloadStories()
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_meiqi_story

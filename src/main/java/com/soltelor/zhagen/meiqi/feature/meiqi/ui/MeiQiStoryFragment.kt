@@ -66,7 +66,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
     /**
      * MeiQi presenter
      */
-    private lateinit var meiQiStoryPresneterImp: MeiQiListPresenter
+    private lateinit var presenter: MeiQiListPresenter
 
     override fun loadData() {
         page = 1
@@ -74,7 +74,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
             val type = it.getInt(paramsKey)
             // Flags across call sites: the third is true only for load-more and the fourth only
             // for pull-to-refresh.
-            meiQiStoryPresneterImp.loadList(type, page, false, false)
+            presenter.loadList(type, page, false, false)
         }
     }
 
@@ -108,7 +108,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
      * presenter
      */
     private fun initPresenter() {
-        meiQiStoryPresneterImp = MeiQiListPresenter(this)
+        presenter = MeiQiListPresenter(this)
     }
 
     /**
@@ -118,7 +118,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
         page = 1
         arguments?.let {
             val type = it.getInt(paramsKey)
-            meiQiStoryPresneterImp.loadList(type, page, false, true)
+            presenter.loadList(type, page, false, true)
         }
     }
 
@@ -145,7 +145,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
                     val type = it.getInt(paramsKey)
                     // page has already been advanced by showList. After the first page it is 2, so
                     // this fetches the next page.
-                    meiQiStoryPresneterImp.loadList(type, page, true, false)
+                    presenter.loadList(type, page, true, false)
                 }
             }
         }
@@ -197,14 +197,14 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
         data.clear()
         arguments?.let {
             val type = it.getInt(paramsKey)
-            meiQiStoryPresneterImp.loadList(type, page, false, false)
+            presenter.loadList(type, page, false, false)
         }
     }
 
     /**
-     * finish refresh
+     * load failed
      */
-    override fun finishRefresh() {
+    override fun onLoadFailed() {
         // On failure the load-more footer shows a failure and the pull-to-refresh spinner stops.
         meiqiStoryMoreAdapter.loadMoreFail()
         view!!.findViewById<SwipeRefreshLayout>(R.id.fragment_flea_sr).isRefreshing = false
