@@ -28,7 +28,7 @@ class ForgetPwdActivity : BaseTitleActivity(), ForgetPwdContract.ForgetPwdView {
 
     override fun initExtra() {
         initTitle()
-        initProgressDialog()
+        setListeners()
         initPresenter()
     }
 
@@ -38,10 +38,10 @@ class ForgetPwdActivity : BaseTitleActivity(), ForgetPwdContract.ForgetPwdView {
 
     // This sets up the two button listeners; it runs before initPresenter because the presenter is
     // only read on click.
-    private fun initProgressDialog() {
+    private fun setListeners() {
         act_frogetPwd_CountDownButton.setOnClickListener {
-            val doorPhone = act_frogetPwd_et_phoneNumber.getTrimmedText()
-            forgetPwdPresenterImp.sendVerificationCode(doorPhone)
+            val phone = act_frogetPwd_et_phoneNumber.getTrimmedText()
+            forgetPwdPresenterImp.sendVerificationCode(phone)
         }
         act_forget_pwd_btn_sure.setOnClickListener {
             val mobile = act_frogetPwd_et_phoneNumber.getTrimmedText()

@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     // before createPointIndicators, because it fills imageIdArray, which the dots loop reads.
     override fun initView() {
         if (SessionStore.instance.isGuided) {
-            initProgressDialog()
+            openMain()
         } else {
             // 隐藏
             iv_splash.visibility = View.GONE
@@ -60,11 +60,11 @@ class SplashActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             // 更新配置文件,说明已经展示完成
             SessionStore.instance.setGuided(true)
             // 跳转界面
-            initProgressDialog()
+            openMain()
         }
     }
 
-    private fun initProgressDialog() {
+    private fun openMain() {
         // finish removes the splash from the back stack, so back from MainActivity does not return
         // here.
         ActivityDateUtils.startActivity(this, MainActivity::class.java)
