@@ -6,9 +6,9 @@ interface AccountContract {
         /**
          * Extends BaseView, so implementers must also satisfy that base interface.
          */
-        interface AccountPresenter : BaseView {
-      fun  refresh()
-      fun load()
+        interface AccountView : BaseView {
+      fun  onPasswordChanged()
+      fun onCodeSent()
 
   }
 

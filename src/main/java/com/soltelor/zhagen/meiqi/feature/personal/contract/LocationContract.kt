@@ -5,10 +5,10 @@ import com.raltetia.baselib.base.BaseView
 
 interface LocationContract {
    /**
-    * One interface both requests the location and shows the resulting LocationBean.
+    * Shows the renter's address from LocationBean, and hears when the feedback has been sent.
     */
-   interface  LocationPresenter : BaseView {
-     fun   requestLocation()
+   interface  LocationView : BaseView {
+     fun   onFeedbackSent()
        fun  showLocation(locationBean: LocationBean)
    }
 }

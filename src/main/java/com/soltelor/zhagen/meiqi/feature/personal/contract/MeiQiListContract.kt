@@ -5,14 +5,14 @@ import com.raltetia.baselib.base.BaseStateView
 
 interface MeiQiListContract {
     /**
-     * showEmpty is separate, and showMeiQiList also takes a flag for whether to show the empty
-     * state.
+     * onStoryDeleted follows a deletion; showMeiQiList also takes whether the page was a
+     * load-more.
      */
     interface  MeiQiListView : BaseStateView{
          fun   loadMore()
 
-        fun   showEmpty()
+        fun   onStoryDeleted()
 
-        fun   showMeiQiList(publishListBean: MeiQiListBean, isShowEmpty: Boolean)
+        fun   showMeiQiList(publishListBean: MeiQiListBean, isLoadMore: Boolean)
     }
 }

@@ -9,18 +9,18 @@ import com.raltetia.baselib.base.BaseView
 interface PersonInfoContract {
 
     /**
-     * Avatar and nickname updates take plain strings; the avatar is passed as a URL.
+     * Avatar, sex and birthday updates take plain strings; the avatar is passed as a URL.
      */
     interface PersonInfoView: BaseView{
 
-        fun requestInfo()
+        fun onLoggedOut()
 
         fun showPersonInfo(info: PersonInfoBean)
 
         fun updateAvatar(url: String)
 
-        fun updateNickname(nick: String)
+        fun showSex(sex: String)
 
-        fun showToast(text: String)
+        fun showBirthday(birthday: String)
     }
 }

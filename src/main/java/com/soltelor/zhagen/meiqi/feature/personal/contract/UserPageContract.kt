@@ -7,12 +7,12 @@ import com.raltetia.baselib.base.BaseView
  */
 interface UserPageContract {
     /**
-     * The view asks for data with fetchData and calls release to let it go.
+     * Hears when the goods item has been deleted or taken off the shelf.
      */
-    interface UserPagePresenter : BaseView{
+    interface UserPageView : BaseView{
 
-        fun fetchData()
+        fun onGoodsDeleted()
 
-        fun release()
+        fun onGoodsTakenOff()
     }
 }

@@ -6,9 +6,9 @@ import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BaseMarker
 import com.raltetia.baselib.utils.ToastUtils
 
-class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountPresenter) :
+class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountView) :
     BaseMarker() {
-    var view: AccountContract.AccountPresenter = changePwdView
+    var view: AccountContract.AccountView = changePwdView
         private set
 
     //发送验证码
@@ -24,7 +24,7 @@ class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountPrese
                 view,
                 msg = "获取验证码中...",
                 onSuccess = {
-                    view.load()
+                    view.onCodeSent()
                 }
             )
     }
@@ -47,7 +47,7 @@ class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountPrese
             .requestWithMsg(
                 view,
                 onSuccess = {
-                    view.refresh()
+                    view.onPasswordChanged()
                 }
             )
     }

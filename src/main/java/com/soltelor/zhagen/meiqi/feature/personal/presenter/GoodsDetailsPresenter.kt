@@ -5,25 +5,25 @@ import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BaseMarker
 
-class GoodsDetailsPresenter(val view: UserPageContract.UserPagePresenter) : BaseMarker() {
+class GoodsDetailsPresenter(val view: UserPageContract.UserPageView) : BaseMarker() {
 
     /**
-     * 下架商品，成功后 release()
+     * 下架商品，成功后 onGoodsTakenOff()
      */
     fun takeOffShelf(goodsId: String) {
         val api = SecondApiFactory.apiService
         api.takeGoodsOffline(goodsId).requestWithMsg(view) {
-            view.release()
+            view.onGoodsTakenOff()
         }
     }
 
     /**
-     * 删除商品，成功后 fetchData()
+     * 删除商品，成功后 onGoodsDeleted()
      */
     fun deleteGoods(goodsId: String) {
         val api = SecondApiFactory.apiService
         api.deleteGoods(goodsId).requestWithMsg(view) {
-            view.fetchData()
+            view.onGoodsDeleted()
         }
     }
 }

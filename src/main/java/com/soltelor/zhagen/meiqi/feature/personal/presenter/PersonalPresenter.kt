@@ -19,10 +19,6 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 
-/**
- * The view's callbacks are reused: requestInfo = logged out, updateNickname = sex label,
- * showToast = birthday label (see PersonalActivity).
- */
 class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarker() {
 
     // Stored birthday in seconds, 0 when unset; the date picker starts on it.
@@ -43,7 +39,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarke
         val sexPicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
             val sex = sexList[options1]
             ThirdApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
-                view.updateNickname(sex)
+                view.showSex(sex)
             }
         }.a("请选择性别").c(Color.BLACK).d(Color.parseColor("#666666"))
                 .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
@@ -75,7 +71,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarke
             val seconds = date.time / 1000
             ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
                 birthday = seconds
-                view.showToast(ActivityDateUtils.formatChineseDateOnly(date.time))
+                view.showBirthday(ActivityDateUtils.formatChineseDateOnly(date.time))
             }
         }.setType(booleanArrayOf(true, true, true, false, false, false)).b("取消").a("确定").c("请选择日期")
                 .c(false).b(false).d(Color.parseColor("#666666")).c(Color.BLACK)
@@ -89,7 +85,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarke
 
     fun logout() {
         FirstApiFactory.apiService.logout().requestWithMsg(view) {
-            view.requestInfo()
+            view.onLoggedOut()
         }
     }
 

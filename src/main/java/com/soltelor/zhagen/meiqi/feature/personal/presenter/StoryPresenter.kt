@@ -49,7 +49,7 @@ class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
     private fun onConfirmDelete(storyId: String) {
         val api = SecondApiFactory.instance.apiService as ContentApi
         api.deleteStory(storyId).requestWithMsg(view) {
-            view.showEmpty()
+            view.onStoryDeleted()
         }
     }
 }

@@ -13,7 +13,7 @@ import java.io.File
 /**
  * 投诉建议 / 表彰：两者都提交到 feedback/add，type 1 为投诉建议，2 为表彰
  */
-class SugAndRecPresenterImp(val view: LocationContract.LocationPresenter) : BaseMarker() {
+class SugAndRecPresenterImp(val view: LocationContract.LocationView) : BaseMarker() {
 
     fun start() {
         SecondApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
@@ -41,7 +41,7 @@ class SugAndRecPresenterImp(val view: LocationContract.LocationPresenter) : Base
         builder.addFormDataPart("pactId", pactId)
         builder.addFormDataPart("content", content)
         SecondApiFactory.apiService.addFeedback(builder.build()).requestWithMsg(view, onSuccess = {
-            view.requestLocation()
+            view.onFeedbackSent()
         })
     }
 }

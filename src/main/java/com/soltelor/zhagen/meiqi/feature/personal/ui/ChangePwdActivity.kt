@@ -12,7 +12,7 @@ import com.soltelor.zhagen.meiqi.widget.CountDownButton
 import com.soltelor.zhagen.meiqi.widget.XEditText
 import com.raltetia.baselib.base.BaseTitleActivity
 
-class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountPresenter {
+class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountView {
     private lateinit var changePwdPresenterImp: ChangePwdPresenter
     override fun getContentLayoutId(): Int {
         return R.layout.activity_change_pwd
@@ -50,11 +50,11 @@ class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountPresenter 
         setTitle("")
     }
 
-    override fun load() {
+    override fun onCodeSent() {
         findViewById<CountDownButton>(R.id.act_changePwd_CountDownButton).setEnableCountDown(true)
     }
 
-    override fun refresh() {
+    override fun onPasswordChanged() {
         showToast("修改密码成功")
         finish()
     }

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows one goods item in a web page; the title-bar and middle buttons depend on where_from_web
  * and goodsStatus from the launching extras.
  */
-class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter {
+class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPageView {
     /**
      * Needed so the RepublishEvent subscriber below receives events.
      */
@@ -153,7 +153,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
 
 
     /** 删除成功回调 */
-    override fun fetchData() {
+    override fun onGoodsDeleted() {
         showToast("删除成功")
         // Tells the caller that started this screen for result (REQUEST_DOWN from the down list)
         // that the item changed.
@@ -161,7 +161,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
         this@GoodsDetailsActivity.finish()
     }
 
-    override fun release() {
+    override fun onGoodsTakenOff() {
         setResult(MyGoodsActivity.RESULT_OK)
         this@GoodsDetailsActivity.finish()
     }

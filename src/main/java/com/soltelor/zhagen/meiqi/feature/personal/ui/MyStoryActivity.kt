@@ -83,7 +83,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
         //长按删除
         meiqiStoryMoreAdapter.setOnItemLongClickListener { adapter, view, position ->
             selectedPosition = position
-            // This only asks the presenter to confirm. The row is removed later in showEmpty,
+            // This only asks the presenter to confirm. The row is removed later in onStoryDeleted,
             // using the selectedPosition recorded here.
             myStoryPresenterImp.confirmDeleteStory(data[position].story_id)
             true
@@ -163,7 +163,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
     /**
      * 删除成功，移除条目并重新加载
      */
-    override fun showEmpty() {
+    override fun onStoryDeleted() {
         // Relies on selectedPosition having been set by the long-press listener. The list is then
         // reloaded from page 1 anyway.
         data.remove(data[selectedPosition])

@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_personal.*
 class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView {
     // Logout completion. The push alias, session and IM login are cleared before EmptyMarkerC is
     // posted and the screen closes, so keep the event after the clears.
-    override fun requestInfo() {
+    override fun onLoggedOut() {
         JPushInterface.setAlias(applicationContext, "", null)
         //清除session
         SessionStore.instance.clearSession()
@@ -106,13 +106,12 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         personalPresenterImp.uploadAvatar(path!!)
     }
 
-    // Despite its name, this writes the birthday label.
-    override fun showToast(birthday: String) {
+    override fun showBirthday(birthday: String) {
         act_personal_tv_birthday.text = birthday
     }
 
     // Writes the sex label with the value passed in.
-    override fun updateNickname(sex: String) {
+    override fun showSex(sex: String) {
         act_personal_tv_sex.text = sex
     }
 

@@ -17,7 +17,7 @@ import com.raltetia.baselib.base.BaseTitleActivity
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.activity_suggestion.*
 
-class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationPresenter {
+class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationView {
     // Empty until showLocation or the location picker sets it. A submit before either sends the
     // empty string.
     private var pactId: String = ""
@@ -67,7 +67,7 @@ class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationPresente
 
     // finish() only schedules the close, so the page below is still started from this activity. It
     // is the same page the right title opens.
-    override fun requestLocation() {
+    override fun onFeedbackSent() {
         finish()
         val bundle = Bundle()
         val bean = BundleBean()

@@ -17,7 +17,7 @@ import com.raltetia.baselib.base.BaseTitleActivity
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.activity_suggestion.*
 
-class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter {
+class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationView {
     // Empty until showLocation or the location picker sets it. A submit before either sends the
     // empty string.
     private var pactId: String = ""
@@ -63,7 +63,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
 
     override fun getContentLayoutId() = R.layout.activity_suggestion
 
-    override fun requestLocation() {
+    override fun onFeedbackSent() {
         // finish() only schedules the close, so the page below is still started from this
         // activity. It is the same page the right title opens.
         finish()
