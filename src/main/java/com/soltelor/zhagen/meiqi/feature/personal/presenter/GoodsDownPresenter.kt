@@ -1,6 +1,6 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
-import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
@@ -9,7 +9,7 @@ import com.raltetia.baselib.base.BaseMarker
 /**
  * 下架商品列表；上架列表（GoodsOffShelfPresenter）请求 type 1，这里请求 type 2
  */
-class GoodsDownPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
+class GoodsDownPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMarker() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.apiService
         api.getUserGoodsList(page, 2).requestWithCallbacks(
@@ -21,7 +21,7 @@ class GoodsDownPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
         }
         ) {
             view.getStateHost()?.showContent()
-            view.showGoodsUp(it)
+            view.showGoodsDown(it)
         }
     }
 

@@ -3,13 +3,13 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.soltelor.zhagen.meiqi.api.ContentApi
-import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BaseMarker
 
-class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMarker() {
+class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.instance.apiService as ContentApi
         api.getUserGoodsList(page, 1).requestWithCallbacks(
@@ -21,7 +21,7 @@ class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMa
         }
         ) {
             view.getStateHost()?.showContent()
-            view.showGoodsDown(it)
+            view.showGoodsUp(it)
         }
     }
 

@@ -7,7 +7,7 @@ import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.base.BaseCommonListFragment
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity
-import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
 import com.soltelor.zhagen.meiqi.feature.personal.dapter.GoodsDownAdapter
 import com.soltelor.zhagen.meiqi.feature.personal.presenter.GoodsDownPresenter
 import com.soltelor.zhagen.meiqi.model.BundleBean
@@ -18,7 +18,7 @@ import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_list.*
 
 class GoodsDownFragment : BaseCommonListFragment(),
-        GoodsUpContract.GoodsUpView {
+        GoodsDownContract.GoodsDownView {
     override fun getBackgroundColor() = R.color._F6F6F6
 
     // Created in loadData, so it must not be used before loadData has run.
@@ -55,7 +55,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
     private var page = 1
 
     override fun onVisible() {
-        // Resets paging: showGoodsUp appends to goodsData, so it must be emptied and page set back
+        // Resets paging: showGoodsDown appends to goodsData, so it must be emptied and page set back
         // to 1 before the first batch.
         goodsData.clear()
         page = 1
@@ -129,7 +129,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
     //待删除的position
     private var selectedPosition = -1
 
-    override fun showGoodsUp(goodsUpBean: GoodsUpBean) {
+    override fun showGoodsDown(goodsUpBean: GoodsUpBean) {
         adapter.loadMoreComplete()
 
         this.goodsData.addAll(goodsUpBean.data.goodsList)

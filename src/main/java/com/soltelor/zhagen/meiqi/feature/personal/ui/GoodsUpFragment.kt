@@ -6,7 +6,7 @@ import android.view.View
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.base.BaseCommonListFragment
-import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
+import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
 import com.soltelor.zhagen.meiqi.feature.personal.dapter.GoodsUpAdapter
 import com.soltelor.zhagen.meiqi.feature.personal.presenter.GoodsOffShelfPresenter
 import com.soltelor.zhagen.meiqi.model.BundleBean
@@ -16,7 +16,7 @@ import com.raltetia.baselib.base.BaseFragment
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_list.*
 
-class GoodsUpFragment : BaseCommonListFragment(), GoodsDownContract.GoodsDownView {
+class GoodsUpFragment : BaseCommonListFragment(), GoodsUpContract.GoodsUpView {
     override fun getBackgroundColor(): Int = _backgroundColor
 
     private lateinit var goodsUpPresenterImp: GoodsOffShelfPresenter
@@ -89,7 +89,7 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsDownContract.GoodsDownVie
     /**
      * 显示在售列表
      */
-    override fun showGoodsDown(goodsUpBean: GoodsUpBean) {
+    override fun showGoodsUp(goodsUpBean: GoodsUpBean) {
         goodsUpAdapter.loadMoreComplete()
         // Each page is appended to the accumulated list, so data must be cleared before page 1 is
         // requested again.
