@@ -16,7 +16,7 @@ class CollectionRecordActivity : BaseTitleActivity() {
     private lateinit var mCollectionGoodsFragment: CollectionGoodsFragment
 
     override fun initExtra() {
-        initProgressDialog()
+        initTitle()
         initViewPager()
     }
 
@@ -49,7 +49,7 @@ class CollectionRecordActivity : BaseTitleActivity() {
         })
     }
 
-    private fun initProgressDialog() {
+    private fun initTitle() {
         this.setTitle("收藏记录")
     }
 

@@ -37,13 +37,13 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPageView {
     private var onShelf = false
 
     /**
-     * initProgressDialog must run before initWebView, because the URL reads bundleBean.goods_id
+     * readExtras must run before initWebView, because the URL reads bundleBean.goods_id
      * and bundleBean is lateinit. The presenter can come last since it is used only inside click
      * listeners.
      */
     override fun initView() {
         initTitle()
-        initProgressDialog()
+        readExtras()
         initWebView()
         initListeners()
         initPresenter()
@@ -54,7 +54,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPageView {
     }
 
     /** 读取传入的商品信息并设置按钮 */
-    private fun initProgressDialog() {
+    private fun readExtras() {
         val bundle = this.intent.extras
         if (bundle != null) {
             // Missing or non-BundleBean extras under this key make the cast throw.

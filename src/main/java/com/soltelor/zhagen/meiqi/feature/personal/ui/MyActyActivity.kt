@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.activity_my_act.*
 
 class MyActyActivity : BaseTitleActivity() {
     override fun initExtra() {
-        initProgressDialog()
+        initTitle()
         setupTabs()
     }
 
@@ -55,7 +55,7 @@ class MyActyActivity : BaseTitleActivity() {
         })
     }
 
-    private fun initProgressDialog() {
+    private fun initTitle() {
         setTitle("活动参与")
     }
 

@@ -38,15 +38,14 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
     private var currentPage = 1
 
     override fun getStateHost(): StateView2 {
-        return initProgressDialog()
+        return stateView()
     }
 
     /**
      * 获取状态视图
      */
-    fun initProgressDialog(): StateView {
-        val view = layout_list_sv
-        return view
+    fun stateView(): StateView {
+        return layout_list_sv
     }
 
     override fun initView() {
@@ -98,7 +97,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
             ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
         }
         //重试
-        initProgressDialog().setOnRetry { loadFirstPage() }
+        stateView().setOnRetry { loadFirstPage() }
         //加载更多
         meiqiStoryMoreAdapter.setOnLoadMoreListener({ myStoryPresenterImp.loadStories(currentPage, true) }, layout_list_rv)
         //返回
@@ -136,13 +135,13 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
         // appears only when nothing has been loaded at all.
         data.addAll(myStoryListBean.data.storyList)
         if (data.size == 0) {
-            initProgressDialog().showEmpty()
+            stateView().showEmpty()
             return
         }
         if (myStoryListBean.data.fileUserUrlDomain != null) {
             meiqiStoryMoreAdapter.setBaseUrl(myStoryListBean.data.fileUserUrlDomain)
         }
-        initProgressDialog().showContent()
+        stateView().showContent()
         meiqiStoryMoreAdapter.setNewData(data)
         //判断是否要继续加载
         if (myStoryListBean.data.size > myStoryListBean.data.storyList.size) {
