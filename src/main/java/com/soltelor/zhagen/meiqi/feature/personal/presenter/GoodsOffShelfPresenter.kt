@@ -2,7 +2,6 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
@@ -11,7 +10,7 @@ import com.raltetia.baselib.base.BaseMarker
 
 class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
+        val api = SecondApiFactory.apiService
         api.getUserGoodsList(page, 1).requestWithCallbacks(
             view,
             {
@@ -43,7 +42,7 @@ class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker
     }
 
     private fun onConfirmOffShelf(goodsId: String) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
+        val api = SecondApiFactory.apiService
         api.takeGoodsOffline(goodsId).requestWithMsg(view) {
             view.tryLoadData()
         }

@@ -1,6 +1,5 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
-import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.feature.personal.contract.MyActyContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
@@ -9,9 +8,9 @@ import com.raltetia.baselib.base.BaseMarker
 
 class MyActivityPresenter(val view: MyActyContract.MyActyView) : BaseMarker() {
 
-    fun loadMyActivities(pageSize: Int, pageNo: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
-        api.getJoinedActivities(pageNo, pageSize).requestWithCallbacks(
+    fun loadMyActivities(type: Int, page: Int, isLoadMore: Boolean) {
+        val api = SecondApiFactory.apiService
+        api.getJoinedActivities(page, type).requestWithCallbacks(
             view,
             {
                 if (!isLoadMore) view.getStateHost()?.showEmpty()
@@ -25,7 +24,7 @@ class MyActivityPresenter(val view: MyActyContract.MyActyView) : BaseMarker() {
     }
 
     fun loadChatInfo(activityId: String) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
+        val api = SecondApiFactory.apiService
         api.joinActivityChat(activityId).requestWithMsg(view) {
             view.showChat(it)
         }

@@ -2,7 +2,6 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.feature.personal.contract.MeiQiListContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
@@ -11,7 +10,7 @@ import com.raltetia.baselib.base.BaseMarker
 
 class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
     fun loadStories(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
+        val api = SecondApiFactory.apiService
         api.getUserStoryList(page).requestWithCallbacks(
             view,
             {
@@ -47,7 +46,7 @@ class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
     }
 
     private fun onConfirmDelete(storyId: String) {
-        val api = SecondApiFactory.instance.apiService as ContentApi
+        val api = SecondApiFactory.apiService
         api.deleteStory(storyId).requestWithMsg(view) {
             view.onStoryDeleted()
         }

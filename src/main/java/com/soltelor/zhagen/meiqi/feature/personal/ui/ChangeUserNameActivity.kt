@@ -4,7 +4,6 @@ import android.content.Intent
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.getTrimmedText
-import com.soltelor.zhagen.meiqi.api.UserSettingsApi
 import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.hyphenate.chat.EMClient
@@ -61,7 +60,7 @@ class ChangeUserNameActivity : BaseTitleActivity() {
      * 更新昵称
      */
     private fun updateNickname(username: String) {
-        (ThirdApiFactory.apiService as UserSettingsApi).setNickname(username).requestWithCallbacks(this) {
+        ThirdApiFactory.apiService.setNickname(username).requestWithCallbacks(this) {
             // The local session name changes only inside the success callback, after the server
             // has accepted the nickname.
             SessionStore.instance.setUserName(username)

@@ -81,8 +81,8 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
 
         actyCollectionAdapter.setOnItemLongClickListener { adapter, view, position ->
             selectedPosition = position
-            val goodsListBean = data[position]
-            collectionActPresenterImp.removeCollection(goodsListBean.activity_id)
+            val collection = data[position]
+            collectionActPresenterImp.removeCollection(collection.activity_id)
             return@setOnItemLongClickListener true
         }
         actyCollectionAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {

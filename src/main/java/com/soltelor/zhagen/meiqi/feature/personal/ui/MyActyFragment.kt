@@ -125,7 +125,7 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
     override fun showChat(joinChatBean: JoinChatBean) {
         var bundle = Bundle()
         bundle.putString("userId", joinChatBean.data.chatGroupId)
-        bundle.putInt("chatType", 2)
+        bundle.putInt("chatType", ChatActivity.CHATTYPE_GROUP)
         ActivityDateUtils.startActivityWithBundle(context, ChatActivity::class.java, bundle)
     }
 
