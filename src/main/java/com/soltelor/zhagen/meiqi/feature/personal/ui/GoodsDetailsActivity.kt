@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Shows one goods item in a web page; the title-bar and middle buttons depend on where_from_web
  * and goodsStatus from the launching extras.
  */
-class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter {
+class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPageView {
     /**
      * Needed so the RepublishEvent subscriber below receives events.
      */
@@ -37,13 +37,13 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
     private var onShelf = false
 
     /**
-     * initProgressDialog must run before initWebView, because the URL reads bundleBean.goods_id
+     * readExtras must run before initWebView, because the URL reads bundleBean.goods_id
      * and bundleBean is lateinit. The presenter can come last since it is used only inside click
      * listeners.
      */
     override fun initView() {
         initTitle()
-        initProgressDialog()
+        readExtras()
         initWebView()
         initListeners()
         initPresenter()
@@ -54,7 +54,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
     }
 
     /** 读取传入的商品信息并设置按钮 */
-    private fun initProgressDialog() {
+    private fun readExtras() {
         val bundle = this.intent.extras
         if (bundle != null) {
             // Missing or non-BundleBean extras under this key make the cast throw.
@@ -153,7 +153,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
 
 
     /** 删除成功回调 */
-    override fun fetchData() {
+    override fun onGoodsDeleted() {
         showToast("删除成功")
         // Tells the caller that started this screen for result (REQUEST_DOWN from the down list)
         // that the item changed.
@@ -161,7 +161,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
         this@GoodsDetailsActivity.finish()
     }
 
-    override fun release() {
+    override fun onGoodsTakenOff() {
         setResult(MyGoodsActivity.RESULT_OK)
         this@GoodsDetailsActivity.finish()
     }
