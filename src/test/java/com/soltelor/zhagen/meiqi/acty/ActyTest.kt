@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
-/** J25 browse and sign up, J26 details, J36 my activities, J37 favourite activities. */
+/** Browsing activities and signing up, their details, my activities and favourite activities. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class ActyTest {

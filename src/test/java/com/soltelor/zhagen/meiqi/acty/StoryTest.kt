@@ -35,7 +35,7 @@ import server.ApiServer
 import java.io.File
 import java.net.URL
 
-/** J27 browse stories, J28 publish a story, J29 my stories. */
+/** Browsing stories, publishing a story, and my stories. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class StoryTest {

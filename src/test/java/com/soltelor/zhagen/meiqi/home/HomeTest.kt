@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
-/** J6 home page, J7 opening its content, J10 the city picker. */
+/** The home page, opening its content, and the city picker. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var server: ApiServer

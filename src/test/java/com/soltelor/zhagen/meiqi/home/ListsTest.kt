@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8 featured houses and J9 topics, the two paged lists behind the home page's "more". */
+/** Featured houses and topics, the two paged lists behind the home page's "more". */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J18 the web pages (URL table, JS bridge, back) and J17 paying a bill inside one. */
+/** The web pages (URL table, JS bridge, back) and paying a bill inside one. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
-/** J19 message centre and J20 chat: single chats from goods, group chats from activities. */
+/** The message centre and chat: single chats from goods, group chats from activities. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.TimeUnit
 
-/** J40: JPush's broadcasts reach the manifest's receivers, as the push service would deliver them. */
+/** JPush's broadcasts reach the manifest's receivers, as the push service would deliver them. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 

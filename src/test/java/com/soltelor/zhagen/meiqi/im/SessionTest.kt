@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** DemoHelper.logout from the main screen's close (J5) and from a web page's expired login (the other callers: BaseRulesTest, account.ProfileTest). */
+/** DemoHelper.logout from the main screen's close and from a web page's expired login (the other callers: BaseRulesTest, account.ProfileTest). */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** J38 complaints and suggestions, J39 commendations: both sent through feedback/add. */
+/** Complaints and suggestions, and commendations: both sent through feedback/add. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J11: food places around the stored location (AMap POI search stand-in over the seed's cities). */
+/** Food places around the stored location (AMap POI search stand-in over the seed's cities). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class NearbyLifeTest {

@@ -63,7 +63,7 @@ fun turn(wheel: Int, value: Int, submit: Boolean = true, dialog: Dialog = Shadow
 
 fun confirm(dialog: Dialog = ShadowDialog.getLatestDialog()) = dialog.window!!.decorView.findViewWithTag<View>("submit").performClick()
 
-/** Chooses [address] on the address screen (J14) that [form] opens and hands it back; returns the rows shown. */
+/** Chooses [address] on the address screen that [form] opens and hands it back; returns the rows shown. */
 fun pickAddress(form: Activity, entry: Int, address: String): List<List<String>> {
     tap(form, entry)
     val started = shadowOf(form).nextStartedActivityForResult

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J12 cleaning, J13 repair with photos, J14 the service address (chosen in both), J15 moving. */
+/** Cleaning, repair with photos, the service address (chosen in both) and moving. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceOrderTest {
 

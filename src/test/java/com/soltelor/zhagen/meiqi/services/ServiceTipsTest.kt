@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J16: service reminders and bills over MainPresenter2. */
+/** Service reminders and bills. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3600dp")
 class ServiceTipsTest {
