@@ -3,6 +3,7 @@ package com.soltelor.zhagen.meiqi.flea
 import android.app.Activity
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -57,7 +58,7 @@ fun retry(f: Fragment) = stateText(f)!!.performClick()
 fun pager(a: Activity, id: Int) = a.v<ViewPager>(id)
 
 /** Goods details show a favourite in green (and grey text otherwise). */
-fun collected(details: Activity) = details.v<TextView>(R.id.act_flea_detail_collection_tv).currentTextColor == 0xFF2CC76E.toInt()
+fun collected(details: Activity) = details.v<TextView>(R.id.act_flea_detail_collection_tv).currentTextColor == ContextCompat.getColor(details, R.color._2CC76E)
 
 /** Launcher → main screen, logged in through the login screen the "me" tab opens. */
 fun loggedInMain(phone: String = "13800000001", password: String = "123456"): MainActivity {
