@@ -57,7 +57,7 @@ public class ApiServer {
     }
 
     static class Req {
-        final Map<String, String> f = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();
         final List<Object[]> files = new ArrayList<>(); // {part name, file name, bytes}
         final String token;
 
@@ -78,7 +78,7 @@ public class ApiServer {
             if (s == null || s.isEmpty()) return;
             for (String kv : s.split("&")) {
                 int i = kv.indexOf('=');
-                if (i > 0) f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                if (i > 0) fields.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
             }
         }
 
@@ -90,7 +90,7 @@ public class ApiServer {
                 String head = s.substring(i, h), name = attr(head, "name"), file = attr(head, "filename");
                 byte[] content = s.substring(h + 4, end).getBytes(ISO_8859_1);
                 if (file != null) files.add(new Object[]{name, file, content});
-                else if (name != null) f.put(name, new String(content, UTF_8));
+                else if (name != null) fields.put(name, new String(content, UTF_8));
                 i = end + 2;
             }
         }
@@ -100,7 +100,7 @@ public class ApiServer {
             return m.find() ? m.group(1) : null;
         }
 
-        String get(String k) { String v = f.get(k); return v == null ? "" : v.trim(); }
+        String get(String k) { String v = fields.get(k); return v == null ? "" : v.trim(); }
     }
 
     private final HttpServer http;
@@ -287,7 +287,7 @@ public class ApiServer {
             case "activity/list": {
                 List<M> list = new ArrayList<>();
                 for (M a : sorted(db.get("activities"), r.get("type").equals("2") ? "sign" : "start_time"))
-                    list.add(pick(a, ACTIVITY).with("join_status", collectJoinStatus(a, uid)));
+                    list.add(pick(a, ACTIVITY_FIELDS).with("join_status", joinStatus(a, uid)));
                 return ok(page(r, list, "activityList", "fileUrlDomain")
                         .with("activityBanner", pickAll(db.get("banners"), "activity_banner_id content picture #type member_id")));
             }
@@ -309,7 +309,7 @@ public class ApiServer {
                     if (a == null) continue;
                     int st = n(j, "cancelled") == 1 ? 3 : n(a, "end_time") < now() ? 2 : 1;
                     if (num(r.get("type")) == 0 || num(r.get("type")) == st)
-                        list.add(pick(a, ACTIVITY + " address").with("join_status", st).with("is_cancel", st == 3 ? "1" : "0"));
+                        list.add(pick(a, ACTIVITY_FIELDS + " address").with("join_status", st).with("is_cancel", st == 3 ? "1" : "0"));
                 }
                 return ok(page(r, list, "joinList", "fileUserUrlDomain"));
             }
@@ -353,7 +353,7 @@ public class ApiServer {
                         "moveTime claim outArea outAddress inArea inAddress phone");
             case "feedback/add": {
                 if (r.get("content").isEmpty()) return fail("请输入内容");
-                M fb = new M().withAll(new HashMap<String, Object>(r.f)).with("feedback_id", "f" + (++seq)).with("user", uid).with("kind", r.get("type"))
+                M fb = new M().withAll(new HashMap<String, Object>(r.fields)).with("feedback_id", "f" + (++seq)).with("user", uid).with("kind", r.get("type"))
                         .with("time", String.valueOf(now()));
                 fb.put("photos", save(r, "feedback/" + seq));
                 db.get("feedback").add(0, fb);
@@ -385,7 +385,7 @@ public class ApiServer {
                 if (add) x = new M().with("market_id", "g" + (++seq)).with("user", uid).with("scan", "0").with("number", "1").with("address", "");
                 else if ((x = own("goods", "market_id", r.get("marketId"), uid)) == null) return fail("只能修改自己的商品");
                 M y = new M().withAll(x);
-                for (String k : "title content price number address".split(" ")) if (r.f.containsKey(k)) y.put(k, r.get(k));
+                for (String k : "title content price number address".split(" ")) if (r.fields.containsKey(k)) y.put(k, r.get(k));
                 if (s(y, "title").isEmpty()) return fail("请输入商品标题");
                 if (!s(y, "price").matches("\\d+")) return fail("请输入正确的价格");
                 List<String> photos = save(r, "goods/" + s(y, "market_id") + "_" + (++seq));
@@ -437,7 +437,7 @@ public class ApiServer {
                 for (M c : mine("collects", uid)) {
                     if (n(c, "type") != (goods ? 1 : 2)) continue;
                     x = find(goods ? "goods" : "activities", goods ? "market_id" : "activity_id", s(c, "content"));
-                    if (x != null) list.add(goods ? goods(x) : pick(x, ACTIVITY + " address").with("join_status", collectJoinStatus(x, uid))
+                    if (x != null) list.add(goods ? goods(x) : pick(x, ACTIVITY_FIELDS + " address").with("join_status", joinStatus(x, uid))
                             .with("collect_id", s(c, "collect_id")).with("collect_time", s(c, "collect_time")));
                 }
                 return ok(page(r, list, goods ? "goodsList" : "collectList", goods ? "fileUserUrlDomain" : "fileUrlDomain"));
@@ -447,7 +447,7 @@ public class ApiServer {
         }
     }
 
-    static final String ACTIVITY = "activity_id picture title sign start_time end_time sign_start_time sign_end_time limit_sign chat_group_id";
+    static final String ACTIVITY_FIELDS = "activity_id picture title sign start_time end_time sign_start_time sign_end_time limit_sign chat_group_id";
 
     private M login(M u) {
         String token;
@@ -488,7 +488,7 @@ public class ApiServer {
     }
 
     /** join_status of an activity row: 1 ended, 2 signed up, 3 sign-up open, 4 cancelled. */
-    private int collectJoinStatus(M a, String uid) {
+    private int joinStatus(M a, String uid) {
         M j = join(uid, s(a, "activity_id"));
         if (j != null && n(j, "cancelled") == 1) return 4;
         if (n(a, "end_time") < now()) return 1;
@@ -538,7 +538,7 @@ public class ApiServer {
     private String page(String name, Req r) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(esc(name))
                 .append("</title></head><body><h1>").append(esc(name)).append("</h1>");
-        for (Map.Entry<String, String> q : r.f.entrySet()) {
+        for (Map.Entry<String, String> q : r.fields.entrySet()) {
             if (q.getKey().equals("v") || q.getKey().equals("rom") || q.getKey().equals("token")) continue;
             b.append("<p>").append(esc(q.getKey())).append(" = ").append(esc(q.getValue())).append("</p>");
             for (String[] c : ID_KEYS) {
