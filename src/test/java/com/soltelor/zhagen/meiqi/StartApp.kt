@@ -30,8 +30,8 @@ class StartApp {
     fun start() {
         println("Backend stand-in at " + Backend.restart().baseUrl)
         val app = RuntimeEnvironment.getApplication()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        var activity = launch(launch)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = launch(intent)
         show(activity, 1)
         val pager = activity.findViewById<android.support.v4.view.ViewPager>(R.id.guide_vp)
         pager.currentItem = pager.adapter!!.count - 1

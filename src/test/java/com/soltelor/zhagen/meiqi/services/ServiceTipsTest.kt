@@ -76,12 +76,12 @@ class ServiceTipsTest {
         val tips = Backend.next<ServiceTipsActivity>(main)
         // 12 reminders: the tenth row of page 1 (10 rows) asks for page 2.
         Backend.waitFor { rows(list(tips)).size == 12 }
-        for ((title, page) in listOf("维修服务" to listOf("维修详情", repair, "repair"), "保洁服务" to listOf("保洁详情", cleaning, "clean"), "保洁费用" to listOf("账单详情", "od2", ""))) {
+        for ((title, expected) in listOf("维修服务" to listOf("维修详情", repair, "repair"), "保洁服务" to listOf("保洁详情", cleaning, "clean"), "保洁费用" to listOf("账单详情", "od2", ""))) {
             details(tips, title)
             assertEquals(-1, shadowOf(tips).nextStartedActivityForResult.requestCode)
             val (shownTitle, shown) = page(tips)
-            assertEquals(page[0], shownTitle)
-            assertTrue(shown, shown.contains(if (page[2].isEmpty()) field("is_pay", 1) else field("kind", page[2])) && shown.contains(page[1]))
+            assertEquals(expected[0], shownTitle)
+            assertTrue(shown, shown.contains(if (expected[2].isEmpty()) field("is_pay", 1) else field("kind", expected[2])) && shown.contains(expected[1]))
         }
         assertEquals(2, (0 until 12).count { list(tips).getChildAt(it).findViewById<View?>(R.id.item_service_tips_tv_details) == null })
 
