@@ -1,9 +1,6 @@
-// Stand-in for PictureSelector 2.x's PictureSelectionModel (com.luck.picture.lib), lettered as the code calls it:
-// a(int) selectionMode (2 = multiple), b(int) maxSelectNum, c(int) minSelectNum, d(int) imageSpanCount,
-// e(int) minimumCompressSize (KB), f(int) forResult; a(boolean) enableCrop, b enablePreviewAudio, c hideBottomControls,
-// d compress, e synOrAsy, f isZoomAnim, g previewEggs, h isCamera, i isGif, j previewImage, k previewVideo,
-// l openClickSound; a(String) imageFormat, a(float) sizeMultiplier, a(List) selectionMedia. Only mode, maximum,
-// compress, minimum compress size and selection act: the platform picker shows its own screen and never crops.
+// Stand-in for PictureSelector 2.x's PictureSelectionModel (com.luck.picture.lib). Only selectionMode (2 = multiple),
+// maxSelectNum, compress, minimumCompressSize (KB) and selectionMedia act: the platform picker shows its own screen and
+// never crops.
 // forResult starts the platform picker (ACTION_GET_CONTENT, image/*, several when multiple) for the request code;
 // each picked image is copied into <cache dir>/PictureSelector; with compress on, an image over the minimum size gets
 // a JPEG copy at most 1280 px on the longer side as its compressed path, a smaller one its own copy.
@@ -45,28 +42,28 @@ public class PictureSelectionModel {
         this.mimeType = mimeType;
     }
 
-    public PictureSelectionModel a(int selectionMode) { this.selectionMode = selectionMode; return this; }
-    public PictureSelectionModel b(int maxSelectNum) { this.maxSelectNum = maxSelectNum; return this; }
-    public PictureSelectionModel c(int minSelectNum) { return this; }
-    public PictureSelectionModel d(int imageSpanCount) { return this; }
-    public PictureSelectionModel e(int minimumCompressSize) { this.minimumCompressSize = minimumCompressSize; return this; }
-    public PictureSelectionModel a(boolean enableCrop) { return this; }
-    public PictureSelectionModel b(boolean enablePreviewAudio) { return this; }
-    public PictureSelectionModel c(boolean hideBottomControls) { return this; }
-    public PictureSelectionModel d(boolean compress) { this.compress = compress; return this; }
-    public PictureSelectionModel e(boolean synOrAsy) { return this; }
-    public PictureSelectionModel f(boolean isZoomAnim) { return this; }
-    public PictureSelectionModel g(boolean previewEggs) { return this; }
-    public PictureSelectionModel h(boolean isCamera) { return this; }
-    public PictureSelectionModel i(boolean isGif) { return this; }
-    public PictureSelectionModel j(boolean previewImage) { return this; }
-    public PictureSelectionModel k(boolean previewVideo) { return this; }
-    public PictureSelectionModel l(boolean openClickSound) { return this; }
-    public PictureSelectionModel a(String imageFormat) { return this; }
-    public PictureSelectionModel a(float sizeMultiplier) { return this; }
-    public PictureSelectionModel a(List<LocalMedia> selectionMedia) { selection = new ArrayList<>(selectionMedia); return this; }
+    public PictureSelectionModel selectionMode(int selectionMode) { this.selectionMode = selectionMode; return this; }
+    public PictureSelectionModel maxSelectNum(int maxSelectNum) { this.maxSelectNum = maxSelectNum; return this; }
+    public PictureSelectionModel minSelectNum(int minSelectNum) { return this; }
+    public PictureSelectionModel imageSpanCount(int imageSpanCount) { return this; }
+    public PictureSelectionModel minimumCompressSize(int minimumCompressSize) { this.minimumCompressSize = minimumCompressSize; return this; }
+    public PictureSelectionModel enableCrop(boolean enableCrop) { return this; }
+    public PictureSelectionModel enablePreviewAudio(boolean enablePreviewAudio) { return this; }
+    public PictureSelectionModel hideBottomControls(boolean hideBottomControls) { return this; }
+    public PictureSelectionModel compress(boolean compress) { this.compress = compress; return this; }
+    public PictureSelectionModel synOrAsy(boolean synOrAsy) { return this; }
+    public PictureSelectionModel isZoomAnim(boolean isZoomAnim) { return this; }
+    public PictureSelectionModel previewEggs(boolean previewEggs) { return this; }
+    public PictureSelectionModel isCamera(boolean isCamera) { return this; }
+    public PictureSelectionModel isGif(boolean isGif) { return this; }
+    public PictureSelectionModel previewImage(boolean previewImage) { return this; }
+    public PictureSelectionModel previewVideo(boolean previewVideo) { return this; }
+    public PictureSelectionModel openClickSound(boolean openClickSound) { return this; }
+    public PictureSelectionModel imageFormat(String imageFormat) { return this; }
+    public PictureSelectionModel sizeMultiplier(float sizeMultiplier) { return this; }
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) { selection = new ArrayList<>(selectionMedia); return this; }
 
-    public void f(int requestCode) {
+    public void forResult(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(mimeType == 1 ? "image/*" : "*/*");
         if (selectionMode == 2 && maxSelectNum > 1) intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector 2.x's PictureSelector (com.luck.picture.lib): create(activity).a(mode) = openGallery
+// Stand-in for PictureSelector 2.x's PictureSelector (com.luck.picture.lib): create(activity).openGallery(mode)
 // starts a PictureSelectionModel; obtainMultipleResult(data) turns the image(s) the platform picker returned (getData
 // or ClipData) into LocalMedia: the selection handed to the model first, then a copy of each new image, up to the
 // maximum. Without a pending selection or without images it returns an empty list.
@@ -21,7 +21,7 @@ public final class PictureSelector {
 
     private PictureSelector(Activity activity) { this.activity = activity; }
     public static PictureSelector create(Activity activity) { return new PictureSelector(activity); }
-    public PictureSelectionModel a(int mimeType) { return new PictureSelectionModel(activity, mimeType); }
+    public PictureSelectionModel openGallery(int mimeType) { return new PictureSelectionModel(activity, mimeType); }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         PictureSelectionModel model = pending;

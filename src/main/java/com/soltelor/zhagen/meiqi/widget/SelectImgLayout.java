@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import com.soltelor.zhagen.meiqi.R;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.g.e;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class SelectImgLayout extends LinearLayout {
     }
 
     public void openPicker() {
-        e.a(getContext());
+        PictureFileUtils.deleteCacheDirFile(getContext());
     }
 
     public void handlePickerResult(Intent data) {
@@ -178,28 +179,28 @@ public class SelectImgLayout extends LinearLayout {
             // Tapping the add tile opens the picker. The sublist excludes the trailing add tile.
             if (media.getNum() == Integer.MIN_VALUE) {
                 PictureSelector.create(activity)
-                        .a(com.luck.picture.lib.config.a_2.b())
-                        .b(9)
-                        .c(0)
-                        .d(4)
-                        .a(2)
-                        .j(true)
-                        .k(false)
-                        .b(false)
-                        .h(true)
-                        .a(".png")
-                        .f(true)
-                        .a(0.5f)
-                        .a(false)
-                        .d(true)
-                        .c(true)
-                        .i(false)
-                        .l(false)
-                        .a(adapter.medias.subList(0, adapter.medias.size() - 1))
-                        .g(true)
-                        .e(100)
-                        .e(true)
-                        .f(188);
+                        .openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(9)
+                        .minSelectNum(0)
+                        .imageSpanCount(4)
+                        .selectionMode(2)
+                        .previewImage(true)
+                        .previewVideo(false)
+                        .enablePreviewAudio(false)
+                        .isCamera(true)
+                        .imageFormat(".png")
+                        .isZoomAnim(true)
+                        .sizeMultiplier(0.5f)
+                        .enableCrop(false)
+                        .compress(true)
+                        .hideBottomControls(true)
+                        .isGif(false)
+                        .openClickSound(false)
+                        .selectionMedia(adapter.medias.subList(0, adapter.medias.size() - 1))
+                        .previewEggs(true)
+                        .minimumCompressSize(100)
+                        .synOrAsy(true)
+                        .forResult(188);
             } else if (view.getId() == R.id.item_select_iv_delect) {
                 adapter.medias.remove(media);
                 // At 9 images the tile was absent, so removing one re-adds it at the end.
