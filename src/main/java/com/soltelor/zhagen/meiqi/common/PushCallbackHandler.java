@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushMessage;
 
-import com.logging.core.LogHelper;
+import com.orhanobut.logger.Logger;
 
 /**
  * Receives the results of JPush tag, alias and mobile number operations and logs them; error code 0
@@ -35,9 +35,9 @@ public class PushCallbackHandler {
 
     private void log(String what, JPushMessage message) {
         if (message.getErrorCode() == 0) {
-            LogHelper.debug("[PushCallbackHandler] " + what + " set, sequence " + message.getSequence());
+            Logger.d("[PushCallbackHandler] " + what + " set, sequence " + message.getSequence());
         } else {
-            LogHelper.error("[PushCallbackHandler] " + what + " failed with " + message.getErrorCode());
+            Logger.e("[PushCallbackHandler] " + what + " failed with " + message.getErrorCode());
         }
     }
 }

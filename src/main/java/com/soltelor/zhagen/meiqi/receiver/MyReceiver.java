@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.soltelor.zhagen.meiqi.event.NotificationReceivedEvent;
 import com.soltelor.zhagen.meiqi.feature.main.sub.ServiceTipsActivity;
-import com.logging.core.LogHelper;
+import com.orhanobut.logger.Logger;
 import com.raltetia.baselib.utils.EventBusUtils;
 
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // An empty or absent EXTRA writes no line at all.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    LogHelper.info("This message has no Extra data");
+                    Logger.i("This message has no Extra data");
                     continue;
                 }
 
@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    LogHelper.error("Get message extra JSON error!");
+                    Logger.e("Get message extra JSON error!");
                 }
 
             } else {
@@ -64,19 +64,19 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            LogHelper.debug("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
+            Logger.d("[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + describeExtras(bundle));
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                LogHelper.debug("[MyReceiver] 接收Registration Id : " + regId);
+                Logger.d("[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                LogHelper.debug("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.d("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                LogHelper.debug("[MyReceiver] 接收到推送下来的通知");
+                Logger.d("[MyReceiver] 接收到推送下来的通知");
                 // Subscribers learn only that a notification arrived; the event carries none of
                 // the bundle.
                 EventBusUtils.postEvent(new NotificationReceivedEvent());
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                LogHelper.debug("[MyReceiver] 用户点击打开了通知");
+                Logger.d("[MyReceiver] 用户点击打开了通知");
                 //打开自定义的Activity
                 Intent i = new Intent(context, ServiceTipsActivity.class);
                 // The whole JPush bundle is handed on, so ServiceTipsActivity reads the same extra
@@ -89,18 +89,18 @@ public class MyReceiver extends BroadcastReceiver {
                 context.startActivity(i);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                LogHelper.debug("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.d("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Read from the intent rather than the bundle, so a missing value counts as
                 // disconnected.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                LogHelper.warn("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                Logger.w("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                LogHelper.debug("[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.d("[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-            LogHelper.error("[MyReceiver] " + intent.getAction() + " failed: " + e);
+            Logger.e("[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
     }
 

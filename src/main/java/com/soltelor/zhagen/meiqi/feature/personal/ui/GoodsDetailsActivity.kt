@@ -13,7 +13,7 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.UserPageContract
 import com.soltelor.zhagen.meiqi.feature.personal.presenter.GoodsDetailsPresenter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.widget.webview.MyWebView
-import com.log.print.LogPrinter
+import com.orhanobut.logger.Logger
 import com.raltetia.baselib.base.BaseActivity
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.activity_goods_details.*
@@ -142,7 +142,7 @@ class GoodsDetailsActivity : BaseActivity(), UserPageContract.UserPagePresenter 
             // goodsDetailUrl must already hold a query string, since parameters are appended with
             // "&". For goods_id 42 the tail is "&rom=android&market_id=42".
             val url = "${webUrlData.webUrlDomain}${webUrlData.goodsDetailUrl}&rom=android&market_id=${bundleBean.goods_id}"
-            LogPrinter.print("url=$url")
+            Logger.d("url=$url")
             this@GoodsDetailsActivity.webView.loadUrl(url)
         } else {
             act_goods_webview_loading.showLoadFailed()
