@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.constant.AppConstants
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB as LoginEvent
+import com.soltelor.zhagen.meiqi.event.LoginEvent
 import com.soltelor.zhagen.meiqi.base.BaseCommonTitleActivity
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.active.contract.JoinContract

@@ -9,7 +9,7 @@ import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.base.BaseCommonTitleActivity
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.constant.AppConstants
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB
+import com.soltelor.zhagen.meiqi.event.LoginEvent
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaContract
 import com.soltelor.zhagen.meiqi.feature.flea.presenter.FleaDetailsPresenter
@@ -73,7 +73,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
      * now logged-in user.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loginInMethod(eventMarker: EmptyMarkerB)//登录之后方法
+    fun loginInMethod(eventMarker: LoginEvent)//登录之后方法
     {
         presenter.loadCollectionState(bundleBean.goods_id)
     }

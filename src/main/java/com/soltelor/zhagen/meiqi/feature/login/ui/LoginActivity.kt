@@ -10,8 +10,8 @@ import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 
 import com.soltelor.zhagen.meiqi.R
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerC
+import com.soltelor.zhagen.meiqi.event.LoginEvent
+import com.soltelor.zhagen.meiqi.event.LogoutEvent
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.login.contract.LoginContract
 import com.soltelor.zhagen.meiqi.feature.login.presenter.LoginPresenter
@@ -70,12 +70,12 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
 
         findViewById<RelativeLayout>(R.id.act_login_toolBar_back).setOnClickListener{
-            // Without the "common" extra (default false), leaving posts EmptyMarkerC and opens
+            // Without the "common" extra (default false), leaving posts LogoutEvent and opens
             // MainActivity before finishing; with it, finish alone returns to the starting screen.
             if (intent.getBooleanExtra("common", false)) {
                 finish()
             } else {
-                EventBusUtils.postEvent(EmptyMarkerC())
+                EventBusUtils.postEvent(LogoutEvent())
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                 finish()
             }
@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         }
         SessionStore.instance.setPhone(loginBean.data.phone)
         SessionStore.instance.setUserName(loginBean.data.nickname)
-        EventBusUtils.postEvent(EmptyMarkerB())
+        EventBusUtils.postEvent(LoginEvent())
         showToast("登录成功")
 
         initProgressDialog()

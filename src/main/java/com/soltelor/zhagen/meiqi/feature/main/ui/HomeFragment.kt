@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.constant.AppConstants
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerB as LoginEvent
+import com.soltelor.zhagen.meiqi.event.LoginEvent
 import com.soltelor.zhagen.meiqi.event.NotificationReceivedEvent as MessageEvent
 import com.soltelor.zhagen.meiqi.base.BaseCommonFragment
 import com.soltelor.zhagen.meiqi.common.BannerImageLoader

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.event.ImMessageEvent
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerC as LogoutEvent
+import com.soltelor.zhagen.meiqi.event.LogoutEvent
 import com.soltelor.zhagen.meiqi.base.BaseCommonActivity
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity

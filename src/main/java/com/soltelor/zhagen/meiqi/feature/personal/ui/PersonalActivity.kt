@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import cn.jpush.android.api.JPushInterface
 import com.soltelor.zhagen.meiqi.R
-import com.soltelor.zhagen.meiqi.marker.EmptyMarkerC
+import com.soltelor.zhagen.meiqi.event.LogoutEvent
 import com.soltelor.zhagen.meiqi.common.ImageLoader
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.im.ui.DemoHelper
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_personal.*
  * 个人信息
  */
 class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView {
-    // Logout completion. The push alias, session and IM login are cleared before EmptyMarkerC is
+    // Logout completion. The push alias, session and IM login are cleared before LogoutEvent is
     // posted and the screen closes, so keep the event after the clears.
     override fun requestInfo() {
         JPushInterface.setAlias(applicationContext, "", null)
@@ -39,7 +39,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         SessionStore.instance.clearSession()
         // 退出环信登录状态
         DemoHelper.getInstance().logout(true, null)
-        EventBusUtils.postEvent(EmptyMarkerC())
+        EventBusUtils.postEvent(LogoutEvent())
         finish()
     }
 

@@ -1,6 +1,6 @@
-package com.soltelor.zhagen.meiqi.marker
+package com.soltelor.zhagen.meiqi.event
 
 /**
  * Has no members, so it carries no state or behavior.
  */
-class EmptyMarkerE
+class LogoutEvent
