@@ -93,7 +93,7 @@ public class SelectImgLayout extends LinearLayout {
         return out;
     }
 
-    public void openPicker() {
+    public void clearCache() {
         PictureFileUtils.deleteCacheDirFile(getContext());
     }
 

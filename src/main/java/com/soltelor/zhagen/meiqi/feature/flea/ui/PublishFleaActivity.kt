@@ -121,7 +121,7 @@ class PublishFleaActivity: BaseActivity(), FleaContract.PublishFleaView {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<SelectImgLayout>(R.id.act_publish_rv).openPicker()
+        findViewById<SelectImgLayout>(R.id.act_publish_rv).clearCache()
     }
 
     override fun getLayoutId(): Int {

@@ -92,8 +92,7 @@ class PublishMeiQiStoryActivity: BaseActivity(), StoryContract.StoryView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Despite its name, openPicker clears the picker's cache (PictureFileUtils.deleteCacheDirFile).
-        findViewById<SelectImgLayout>(R.id.act_publish_rv).openPicker()
+        findViewById<SelectImgLayout>(R.id.act_publish_rv).clearCache()
     }
 
     override fun getLayoutId(): Int {
