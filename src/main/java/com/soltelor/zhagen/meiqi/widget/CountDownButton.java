@@ -21,7 +21,7 @@ public class CountDownButton extends Button {
     private long intervalMillis;
 
     /**
-     * Replaced by attribute 0 when inflated from XML with it. Formatted with the remaining whole
+     * Replaced by the countFormat attribute when set in XML. Formatted with the remaining whole
      * seconds.
      */
     private String countFormat = "%d";
@@ -47,14 +47,14 @@ public class CountDownButton extends Button {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountDownButton);
-        if (ta.hasValue(0)) countFormat = ta.getString(0);
-        if (ta.hasValue(1)) {
-            // Without attribute 1, countDownMillis stays 0. The countdown is then disabled, since
+        if (ta.hasValue(R.styleable.CountDownButton_countFormat)) countFormat = ta.getString(R.styleable.CountDownButton_countFormat);
+        if (ta.hasValue(R.styleable.CountDownButton_countTime)) {
+            // Without countTime, countDownMillis stays 0. The countdown is then disabled, since
             // it must exceed the interval.
-            countDownMillis = (int) ta.getFloat(1, 60000);
+            countDownMillis = (int) ta.getFloat(R.styleable.CountDownButton_countTime, 60000);
         }
-        intervalMillis = (int) ta.getFloat(2, 1000);
-        countDownEnabled = countDownMillis > intervalMillis && ta.getBoolean(3, true);
+        intervalMillis = (int) ta.getFloat(R.styleable.CountDownButton_countTimeInterval, 1000);
+        countDownEnabled = countDownMillis > intervalMillis && ta.getBoolean(R.styleable.CountDownButton_enableCountDown, true);
         ta.recycle();
 
         // The timer captures countDownMillis and intervalMillis here. Later setCount/setInterval
