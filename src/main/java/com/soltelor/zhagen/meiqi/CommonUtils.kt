@@ -115,7 +115,7 @@ fun <T : BaseBean> Observable<T>.requestWithMsg(
             override fun onSubscribe(d: Disposable) {
                 view?.showLoading(if (msg.isEmpty()) "" else msg)
                 //无网络检查
-                if (!NetworkUtils.isNetworkAvailable() ?: false) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     onComplete()
                 }
             }
@@ -190,7 +190,7 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
             override fun onSubscribe(d: Disposable) {
                 if (isToast) {
                     //无网络检查
-                    if (!NetworkUtils.isNetworkAvailable() ?: false) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         // Disposed first, so the request's own failure does not report it again.
                         d.dispose()
                         this.onError(ConnectException())

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.raltetia.baselib.base.BaseApplication
 
-class BannerImageLoader : com.soltelor.zhagen.meiqi.common.ImageLoader() {
+class BannerImageLoader : ImageLoader() {
 
     override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         val options = RequestOptions().placeholder(R.drawable.home_zt_load).error(R.drawable.home_zt_load)

@@ -54,7 +54,7 @@ public class SelectImgLayoutSmall extends LinearLayout {
     public SelectImgLayoutSmall(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_select_img, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.order_img_rv);
+        recyclerView = findViewById(R.id.order_img_rv);
         ArrayList<LocalMedia> medias = new ArrayList<>(10);
         addPlaceholder = new LocalMedia();
         // 设置标识
@@ -210,8 +210,8 @@ public class SelectImgLayoutSmall extends LinearLayout {
 
             ImageHolder(View itemView, Context context) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.item_select_iv_icon);
-                deleteButton = (ImageView) itemView.findViewById(R.id.item_select_iv_delect);
+                icon = itemView.findViewById(R.id.item_select_iv_icon);
+                deleteButton = itemView.findViewById(R.id.item_select_iv_delect);
             }
 
             public void bind(final LocalMedia media, final int position) {
