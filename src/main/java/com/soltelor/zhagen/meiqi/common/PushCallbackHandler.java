@@ -1,16 +1,16 @@
 package com.soltelor.zhagen.meiqi.common;
 
 import android.content.Context;
+import android.util.Log;
 
 import cn.jpush.android.api.JPushMessage;
-
-import com.orhanobut.logger.Logger;
 
 /**
  * Receives the results of JPush tag, alias and mobile number operations and logs them; error code 0
  * is success.
  */
 public class PushCallbackHandler {
+    private static final String TAG = "PushCallbackHandler";
     private static final PushCallbackHandler INSTANCE = new PushCallbackHandler();
 
     public static PushCallbackHandler getInstance() {
@@ -35,9 +35,9 @@ public class PushCallbackHandler {
 
     private void log(String what, JPushMessage message) {
         if (message.getErrorCode() == 0) {
-            Logger.d("[PushCallbackHandler] " + what + " set, sequence " + message.getSequence());
+            Log.d(TAG, "[PushCallbackHandler] " + what + " set, sequence " + message.getSequence());
         } else {
-            Logger.e("[PushCallbackHandler] " + what + " failed with " + message.getErrorCode());
+            Log.e(TAG, "[PushCallbackHandler] " + what + " failed with " + message.getErrorCode());
         }
     }
 }
