@@ -54,7 +54,7 @@ public class SelectImgLayoutSmall extends LinearLayout {
     public SelectImgLayoutSmall(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_select_img, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.order_img_rv);
+        recyclerView = findViewById(R.id.order_img_rv);
         ArrayList<LocalMedia> medias = new ArrayList<>(10);
         addPlaceholder = new LocalMedia();
         // 设置标识
@@ -144,28 +144,28 @@ public class SelectImgLayoutSmall extends LinearLayout {
             if (media.getNum() == Integer.MIN_VALUE) {
                 // 打开图片选择器，传入已选的图片（不含占位图）
                 PictureSelector.create(activity)
-                        .a(PictureMimeType.b())
-                        .b(9)
-                        .c(0)
-                        .d(4)
-                        .a(2)
-                        .j(true)
-                        .k(false)
-                        .b(false)
-                        .h(true)
-                        .a(".png")
-                        .f(true)
-                        .a(0.5f)
-                        .a(false)
-                        .d(true)
-                        .c(true)
-                        .i(false)
-                        .l(false)
-                        .a(SelectImgLayoutSmall.this.adapter.medias.subList(0, SelectImgLayoutSmall.this.adapter.medias.size() - 1))
-                        .g(true)
-                        .e(100)
-                        .e(true)
-                        .f(188);
+                        .openGallery(PictureMimeType.ofImage())
+                        .maxSelectNum(9)
+                        .minSelectNum(0)
+                        .imageSpanCount(4)
+                        .selectionMode(2)
+                        .previewImage(true)
+                        .previewVideo(false)
+                        .enablePreviewAudio(false)
+                        .isCamera(true)
+                        .imageFormat(".png")
+                        .isZoomAnim(true)
+                        .sizeMultiplier(0.5f)
+                        .enableCrop(false)
+                        .compress(true)
+                        .hideBottomControls(true)
+                        .isGif(false)
+                        .openClickSound(false)
+                        .selectionMedia(SelectImgLayoutSmall.this.adapter.medias.subList(0, SelectImgLayoutSmall.this.adapter.medias.size() - 1))
+                        .previewEggs(true)
+                        .minimumCompressSize(100)
+                        .synOrAsy(true)
+                        .forResult(188);
             } else {
                 // Taps on a real image's body also arrive here, but only the delete button acts.
                 if (view.getId() == R.id.item_select_iv_delect) {
@@ -210,8 +210,8 @@ public class SelectImgLayoutSmall extends LinearLayout {
 
             ImageHolder(View itemView, Context context) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.item_select_iv_icon);
-                deleteButton = (ImageView) itemView.findViewById(R.id.item_select_iv_delect);
+                icon = itemView.findViewById(R.id.item_select_iv_icon);
+                deleteButton = itemView.findViewById(R.id.item_select_iv_delect);
             }
 
             public void bind(final LocalMedia media, final int position) {
