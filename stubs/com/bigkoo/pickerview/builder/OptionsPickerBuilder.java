@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview.builder): a(String) = title,
-// a/b(int) = submit/cancel button colour, c(int) = title colour, d(int) = label colour (it shows no labels), build().
+// Stand-in for Android-PickerView's OptionsPickerBuilder (com.bigkoo.pickerview.builder): title, button colours,
+// title colour and centre text colour (it shows no labels), build().
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -16,10 +16,10 @@ public class OptionsPickerBuilder {
         options.optionsSelectListener = listener;
     }
 
-    public OptionsPickerBuilder a(String titleText) { options.titleText = titleText; return this; }
-    public OptionsPickerBuilder a(int submitColor) { options.submitColor = submitColor; return this; }
-    public OptionsPickerBuilder b(int cancelColor) { options.cancelColor = cancelColor; return this; }
-    public OptionsPickerBuilder c(int titleColor) { options.titleColor = titleColor; return this; }
-    public OptionsPickerBuilder d(int labelColor) { options.labelColor = labelColor; return this; }
+    public OptionsPickerBuilder setTitleText(String titleText) { options.titleText = titleText; return this; }
+    public OptionsPickerBuilder setSubmitColor(int submitColor) { options.submitColor = submitColor; return this; }
+    public OptionsPickerBuilder setCancelColor(int cancelColor) { options.cancelColor = cancelColor; return this; }
+    public OptionsPickerBuilder setTitleColor(int titleColor) { options.titleColor = titleColor; return this; }
+    public OptionsPickerBuilder setTextColorCenter(int labelColor) { options.labelColor = labelColor; return this; }
     public <T> OptionsPickerView<T> build() { return new OptionsPickerView<>(options); }
 }

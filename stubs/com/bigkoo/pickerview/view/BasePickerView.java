@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's BasePickerView (com.bigkoo.pickerview.view): d() = show. Shows a dialog with a
+// Stand-in for Android-PickerView's BasePickerView (com.bigkoo.pickerview.view): show() shows a dialog with a
 // title bar (Button tagged "cancel", title, Button tagged "submit") over a row of NumberPicker wheels tagged
 // "wheel0", "wheel1", ...; submit hands the picked value to the builder's listener, then closes the dialog.
 package com.bigkoo.pickerview.view;
@@ -24,7 +24,7 @@ public abstract class BasePickerView {
 
     protected abstract void submit(View submitButton);
 
-    public void d() {
+    public void show() {
         Context context = options.context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);

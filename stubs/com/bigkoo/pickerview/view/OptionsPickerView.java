@@ -1,6 +1,6 @@
-// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view): a(l1, l2, l3) = setPicker (l2, l3
-// may be null: one wheel per given level, each lower level refilled from the choice above), b(int) = setSelectOptions,
-// d() = show; submit calls the listener with the indices of the three wheels (0 for an absent one).
+// Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview.view): setPicker(l1, l2, l3) (l2, l3
+// may be null: one wheel per given level, each lower level refilled from the choice above), setSelectOptions, show;
+// submit calls the listener with the indices of the three wheels (0 for an absent one).
 package com.bigkoo.pickerview.view;
 
 import android.view.View;
@@ -20,13 +20,13 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public OptionsPickerView(PickerOptions options) { super(options); }
 
-    public void a(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         items1 = options1Items;
         items2 = options2Items;
         items3 = options3Items;
     }
 
-    public void b(int option1) { this.option1 = option1; }
+    public void setSelectOptions(int option1) { this.option1 = option1; }
 
     @Override
     protected void addWheels(LinearLayout row) {

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view): d() = show. One wheel per true
+// Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view): one wheel per true
 // entry of the type (year, month 1-12, day, hour, minute, second: tags "wheel0".."wheel5"), starting at the set date
 // (or now); fields without a wheel keep the start date's values. Every change and the submit keep the day within
 // its month and the date within the set range; submit calls the listener with that date.

@@ -50,13 +50,13 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
         val timeList = arrayListOf("10:00-12:00", "12:00-14:00", "14:00-16:00", "16:00-18:00", "18:00-20:00")
         val balancePicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
             view.showTitle(timeList[options1])
-        }.a("请选择时间段").c(Color.BLACK).d(Color.parseColor("#666666"))
-                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
+        }.setTitleText("请选择时间段").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
 
-        balancePicker.a(timeList, null, null)
+        balancePicker.setPicker(timeList, null, null)
 
-        balancePicker.d()
+        balancePicker.show()
 
     }
 
@@ -103,14 +103,14 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
         //时间选择器
         val balancePicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
             view.showDate(date)
-        }.setType(booleanArrayOf(true, true, true, false, false, false)).b("取消").a("确定").c("请选择日期")
-                .c(false).b(false).d(Color.parseColor("#666666")).c(Color.BLACK)
-                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
-                .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").d(false).a(false)
+        }.setType(booleanArrayOf(true, true, true, false, false, false)).setCancelText("取消").setSubmitText("确定").setTitleText("请选择日期")
+                .setOutSideCancelable(false).isCyclic(false).setTextColorCenter(Color.parseColor("#666666")).setTitleColor(Color.BLACK)
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false)
                 .build()
 
-        balancePicker.d()
+        balancePicker.show()
 
     }
 

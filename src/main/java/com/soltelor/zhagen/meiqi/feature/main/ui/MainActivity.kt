@@ -20,7 +20,8 @@ import com.soltelor.zhagen.meiqi.feature.main.sub.MessageActivity
 import com.soltelor.zhagen.meiqi.model.H5DataBean
 import com.soltelor.zhagen.meiqi.model.Location
 import com.soltelor.zhagen.meiqi.model.MainDataBean
-import com.bigkoo.pickerview.d.e
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.orhanobut.logger.Logger
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
@@ -282,25 +283,25 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
                 for (cityBean in cityList) {
                     cityNames.add(cityBean.fullname)
                 }
-                val pvOptions = com.bigkoo.pickerview.b.a_2(activity, CityPickerSelectListener(cityNames, cityList))
-                        .b(ContextCompat.getColor(activity, R.color._222))
-                        .a(Color.parseColor("#4ab984"))
-                        .a()
-                pvOptions.a(cityNames, null, null)
+                val pvOptions = OptionsPickerBuilder(activity, CityPickerSelectListener(cityNames, cityList))
+                        .setCancelColor(ContextCompat.getColor(activity, R.color._222))
+                        .setSubmitColor(Color.parseColor("#4ab984"))
+                        .build<String>()
+                pvOptions.setPicker(cityNames, null, null)
 
                 if (activity.currentTab == -1) {
-                    pvOptions.b(cityNames.indexOf("深圳市"))
+                    pvOptions.setSelectOptions(cityNames.indexOf("深圳市"))
                 } else {
-                    pvOptions.b(activity.currentTab)//恢复上次选中位置
+                    pvOptions.setSelectOptions(activity.currentTab)//恢复上次选中位置
                 }
-                pvOptions.d()
+                pvOptions.show()
             }
 
         }
 
-        private inner class CityPickerSelectListener(private val cityNames: ArrayList<String>, private val cities: List<MainDataBean.DataBean.CityListBean>) : e {
+        private inner class CityPickerSelectListener(private val cityNames: ArrayList<String>, private val cities: List<MainDataBean.DataBean.CityListBean>) : OnOptionsSelectListener {
 
-            override fun a(option1: Int, option2: Int, option3: Int, v: View?) {
+            override fun onOptionsSelect(option1: Int, option2: Int, option3: Int, v: View?) {
                 activity.currentTab = option1
                 val selectCityName = cityNames[option1]
                 activity.findViewById<TextView>(R.id.layout_titleBar_main_tvLeft).text = selectCityName

@@ -45,15 +45,15 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarke
             ThirdApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
                 view.updateNickname(sex)
             }
-        }.a("请选择性别").c(Color.BLACK).d(Color.parseColor("#666666"))
-                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
+        }.setTitleText("请选择性别").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
 
-        sexPicker.a(sexList, null, null)
+        sexPicker.setPicker(sexList, null, null)
         if (sexList.contains(currentSex)) {
-            sexPicker.b(sexList.indexOf(currentSex))
+            sexPicker.setSelectOptions(sexList.indexOf(currentSex))
         }
-        sexPicker.d()
+        sexPicker.show()
     }
 
     /**
@@ -77,14 +77,14 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarke
                 birthday = seconds
                 view.showToast(ActivityDateUtils.formatChineseDateOnly(date.time))
             }
-        }.setType(booleanArrayOf(true, true, true, false, false, false)).b("取消").a("确定").c("请选择日期")
-                .c(false).b(false).d(Color.parseColor("#666666")).c(Color.BLACK)
-                .a(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .b(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
-                .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").d(false).a(false)
+        }.setType(booleanArrayOf(true, true, true, false, false, false)).setCancelText("取消").setSubmitText("确定").setTitleText("请选择日期")
+                .setOutSideCancelable(false).isCyclic(false).setTextColorCenter(Color.parseColor("#666666")).setTitleColor(Color.BLACK)
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false)
                 .build()
 
-        balancePicker.d()
+        balancePicker.show()
     }
 
     fun logout() {

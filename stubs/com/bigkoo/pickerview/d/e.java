@@ -1,8 +1,0 @@
-// Stand-in for Android-PickerView's OnOptionsSelectListener under its obfuscated name d.e: a(...) = onOptionsSelect.
-package com.bigkoo.pickerview.d;
-
-import android.view.View;
-
-public interface e {
-    void a(int options1, int options2, int options3, View v);
-}
