@@ -1,6 +1,5 @@
 // Stand-in for youth Banner 1.x: Banner, a swipeable row of images (a support ViewPager) loaded through an
-// ImageLoader, with dots for the current page and a listener told the index of a tapped image. The obfuscated
-// a(...) members are setOnBannerListener, setImages, setImageLoader, start and setIndicatorGravity.
+// ImageLoader, with dots for the current page and a listener told the index of a tapped image.
 package com.youth.banner;
 
 import android.content.Context;
@@ -15,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class Banner extends FrameLayout {
     private final LinearLayout mDots;
     private List<?> mImages = new ArrayList<>();
     private ImageLoader mImageLoader;
-    private b_2 mListener;
+    private OnBannerListener mListener;
 
     public Banner(Context context) {
         this(context, null);
@@ -49,34 +48,31 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** setOnBannerListener */
-    public Banner a(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         mListener = listener;
         return this;
     }
 
-    /** setImages */
-    public Banner a(List<?> images) {
+    public Banner setImages(List<?> images) {
         mImages = images == null ? new ArrayList<>() : images;
         return this;
     }
 
-    /** setImageLoader */
-    public Banner a(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         mImageLoader = imageLoader;
         return this;
     }
 
-    /** setIndicatorGravity: 5 left, 6 centre, 7 right */
-    public Banner a(int gravity) {
+    /** BannerConfig.LEFT, CENTER or RIGHT */
+    public Banner setIndicatorGravity(int gravity) {
         LayoutParams lp = (LayoutParams) mDots.getLayoutParams();
-        lp.gravity = Gravity.BOTTOM | (gravity == 5 ? Gravity.LEFT : gravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
+        lp.gravity = Gravity.BOTTOM | (gravity == BannerConfig.LEFT ? Gravity.LEFT : gravity == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
         mDots.setLayoutParams(lp);
         return this;
     }
 
-    /** start: one page per image, each loaded through the image loader */
-    public Banner a() {
+    /** One page per image, each loaded through the image loader. */
+    public Banner start() {
         final List<View> pages = new ArrayList<>();
         mDots.removeAllViews();
         for (int i = 0; i < mImages.size(); i++) {
@@ -86,7 +82,7 @@ public class Banner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) mListener.a(position);
+                    if (mListener != null) mListener.OnBannerClick(position);
                 }
             });
             mImageLoader.displayImage(getContext(), mImages.get(i), imageView);

@@ -17,7 +17,7 @@ import com.soltelor.zhagen.meiqi.model.JoinStatusBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raltetia.baselib.utils.ActivityDateUtils.startActivityWithBundle
 import com.youth.banner.Banner
-import com.youth.banner.a.b_2
+import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.fragment_flea.*
 import kotlinx.android.synthetic.main.layout_list.*
 
@@ -162,8 +162,8 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
     }
 
     //头部Banner点击事件
-    bannerView.a(object : b_2 {
-      override fun a(i: Int) {
+    bannerView.setOnBannerListener(object : OnBannerListener {
+      override fun OnBannerClick(i: Int) {
         //1 webview 详情  2 活动 3 话题 4 隐居
         val bannerType = bannerList[i].type
         val bundle = Bundle()
@@ -263,7 +263,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
       // "a.jpg".
       data.data.activityBanner[0].picture?.let {
         list.add(data.data.fileUrlDomain + it)
-        bannerView.a(list).a(BannerImageLoader()).a()
+        bannerView.setImages(list).setImageLoader(BannerImageLoader()).start()
       }
     } else {
       bannerHeader.visibility = View.GONE

@@ -35,7 +35,8 @@ import com.soltelor.zhagen.meiqi.model.ServiceTipsBean
 import com.soltelor.zhagen.meiqi.widget.RItemDecoration
 import com.raltetia.baselib.base.BaseApplication
 import com.raltetia.baselib.utils.ActivityDateUtils
-import com.youth.banner.a.b_2
+import com.youth.banner.BannerConfig
+import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.fragment_left.*
 import kotlinx.android.synthetic.main.item_footer.view.*
 import org.greenrobot.eventbus.Subscribe
@@ -179,9 +180,9 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
 
 
 
-        fragmentleft_top_banner.a(object : b_2 {
+        fragmentleft_top_banner.setOnBannerListener(object : OnBannerListener {
 
-            override fun a(position: Int) {
+            override fun OnBannerClick(position: Int) {
                 // position indexes bannerList, and a type outside 1..6 does nothing. Every type
                 // except 2 and 6 goes to the web page, and only types 2 and 3..5 set the matching
                 // id field from content.
@@ -310,7 +311,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
     }
 
     private fun initBanner() {
-        fragmentleft_top_banner.a(7)
+        fragmentleft_top_banner.setIndicatorGravity(BannerConfig.RIGHT)
     }
 
     override fun onDestroyView() {
@@ -341,7 +342,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
             bannerList.forEach {
                 bannerData.add(fileUrlDomain.orEmpty() + it.picture)
             }
-            fragmentleft_top_banner.a(bannerData).a(BannerImageLoader()).a()
+            fragmentleft_top_banner.setImages(bannerData).setImageLoader(BannerImageLoader()).start()
         }
         // Each list below is replaced only when it is non-empty. An empty or null list keeps the
         // previous adapter contents together with the previous backing list, so click positions
