@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMap (com.amap.api.maps): records the markers added and the camera; a(update) = moveCamera.
+// Stand-in for AMap's AMap (com.amap.api.maps): records the markers added and the camera (moveCamera).
 // getMapScreenMarkers() and getCamera() read them back.
 package com.amap.api.maps;
 
@@ -21,7 +21,7 @@ public class AMap {
         return marker;
     }
 
-    public void a(CameraUpdate update) { camera = update; }
+    public void moveCamera(CameraUpdate update) { camera = update; }
     public List<Marker> getMapScreenMarkers() { return markers; }
     public CameraUpdate getCamera() { return camera; }
 }

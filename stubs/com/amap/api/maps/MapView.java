@@ -1,6 +1,5 @@
 // Stand-in for AMap's MapView (com.amap.api.maps): a plain view with no map drawn, only a background; its map records
-// markers and camera. Lifecycle calls as lettered: a(Bundle) onCreate, a() onResume, b() onPause, c() onDestroy,
-// b(Bundle) onSaveInstanceState; with nothing rendered they have nothing to do.
+// markers and camera. With nothing rendered the lifecycle calls have nothing to do.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -14,9 +13,9 @@ public class MapView extends FrameLayout {
     public MapView(Context context) { this(context, null); }
     public MapView(Context context, AttributeSet attrs) { super(context, attrs); setBackgroundColor(0xFFE3EAD8); }
     public AMap getMap() { return map; }
-    public void a(Bundle savedInstanceState) { }
-    public void a() { }
-    public void b() { }
-    public void c() { }
-    public void b(Bundle outState) { }
+    public void onCreate(Bundle savedInstanceState) { }
+    public void onResume() { }
+    public void onPause() { }
+    public void onDestroy() { }
+    public void onSaveInstanceState(Bundle outState) { }
 }

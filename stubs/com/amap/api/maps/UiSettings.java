@@ -1,9 +1,9 @@
-// Stand-in for AMap's UiSettings (com.amap.api.maps): b(boolean) = setZoomControlsEnabled, recorded.
+// Stand-in for AMap's UiSettings (com.amap.api.maps): setZoomControlsEnabled, recorded.
 package com.amap.api.maps;
 
 public class UiSettings {
     private boolean zoomControlsEnabled = true;
 
-    public void b(boolean enabled) { zoomControlsEnabled = enabled; }
+    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
     public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
 }

@@ -1,5 +1,4 @@
-// Stand-in for AMap search's LatLonPoint (com.amap.api.services.core): a parcelable coordinate;
-// a() = getLongitude, b() = getLatitude.
+// Stand-in for AMap search's LatLonPoint (com.amap.api.services.core): a parcelable coordinate.
 package com.amap.api.services.core;
 
 import android.os.Parcel;
@@ -11,8 +10,6 @@ public class LatLonPoint implements Parcelable {
     public LatLonPoint(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }
-    public double a() { return longitude; }
-    public double b() { return latitude; }
 
     @Override
     public int describeContents() { return 0; }

@@ -1,7 +1,5 @@
 // Stand-in for AMap search's PoiItem (com.amap.api.services.core): one place found by PoiSearch, with its distance
-// (metres) and compass direction from the search centre. Lettered getters: a() id, b() city, c() type,
-// d() phone, e() name, f() address, g() direction, h() business area, i() first photo's URL (PoiData has no photos:
-// photos is empty and i() null).
+// (metres) and compass direction from the search centre (PoiData has no photos: photos is empty).
 package com.amap.api.services.core;
 
 import com.amap.api.services.poisearch.Photo;
@@ -32,20 +30,16 @@ public class PoiItem {
         this.poiExtension = poiExtension;
     }
 
+    public String getPoiId() { return id; }
     public String getTitle() { return title; }
+    public String getTypeDes() { return typeDes; }
+    public String getSnippet() { return snippet; }
     public String getTel() { return tel; }
+    public String getCityName() { return cityName; }
+    public String getBusinessArea() { return businessArea; }
     public String getDirection() { return direction; }
     public int getDistance() { return distance; }
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
     public List<Photo> getPhotos() { return photos; }
     public PoiItemExtension getPoiExtension() { return poiExtension; }
-    public String a() { return id; }
-    public String b() { return cityName; }
-    public String c() { return typeDes; }
-    public String d() { return tel; }
-    public String e() { return title; }
-    public String f() { return snippet; }
-    public String g() { return direction; }
-    public String h() { return businessArea; }
-    public String i() { return photos.isEmpty() ? null : photos.get(0).a(); }
 }

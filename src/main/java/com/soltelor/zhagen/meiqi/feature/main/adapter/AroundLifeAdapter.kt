@@ -22,28 +22,23 @@ class AroundLifeAdapter(private val items: ArrayList<PoiItem>) : BaseQuickAdapte
 
 
     protected fun convertItem(helper: BaseViewHolder, item: PoiItem) {
-        val contact = item.a()
-        val address = item.b()
-        val businessArea = item.h()
-        val phone = item.g()
-        val imgUrl = item.i()
         val picList = item.photos
-        val title = item.d()
-        val adCode = item.e()
-        val recType = item.c()
-        val scenicInfo = item.f()
+        val tel = item.tel
+        val title = item.title
+        val typeDes = item.typeDes
+        val snippet = item.snippet
         // poiExtension is read with no null check, so every item must carry one.
         val rating = item.poiExtension.getmRating()
 
         // Only the first photo is shown; with no photos the row falls back to a bundled icon.
         if (item.photos.size > 0){
-            ImageLoader.loadIcon(mContext, helper.getView<ImageView>(R.id.item_around_life_icon), picList[0].a())
+            ImageLoader.loadIcon(mContext, helper.getView<ImageView>(R.id.item_around_life_icon), picList[0].url)
         }else{
             helper.setImageResource(R.id.item_around_life_icon,R.drawable.icon_wsc)
         }
 
-        if (adCode != null && adCode.length != 0) {
-            helper.setText(R.id.item_around_life_tv_title, adCode)
+        if (title != null && title.length != 0) {
+            helper.setText(R.id.item_around_life_tv_title, title)
         }
         // rating must parse as a float, such as "4.5"; other text throws NumberFormatException.
         if (rating != null && rating.length != 0) {
@@ -51,20 +46,20 @@ class AroundLifeAdapter(private val items: ArrayList<PoiItem>) : BaseQuickAdapte
             mRatingBar.rating = rating.toFloat()
         }
 
-        if (recType != null && recType.length != 0) {
-            helper.setText(R.id.item_around_life_tv_foodType, recType)
+        if (typeDes != null && typeDes.length != 0) {
+            helper.setText(R.id.item_around_life_tv_foodType, typeDes)
         }
-        if (scenicInfo != null && scenicInfo.length != 0) {
-            helper.setText(R.id.item_around_life_tv_gaodeLocation, scenicInfo)
+        if (snippet != null && snippet.length != 0) {
+            helper.setText(R.id.item_around_life_tv_gaodeLocation, snippet)
         }
 
-        // The phone button is shown only when title is non-empty.
-        if (title != null && title.length != 0) {
-            val imageButton2 = helper.getView<View>(R.id.item_around_life_iv_phone) as TextView
-            imageButton2.visibility=View.VISIBLE
+        // The phone button is shown only when tel is non-empty.
+        if (tel != null && tel.length != 0) {
+            val phoneButton = helper.getView<TextView>(R.id.item_around_life_iv_phone)
+            phoneButton.visibility=View.VISIBLE
         }else{
-            val imageButton2 = helper.getView<View>(R.id.item_around_life_iv_phone) as TextView
-            imageButton2.visibility=View.GONE
+            val phoneButton = helper.getView<TextView>(R.id.item_around_life_iv_phone)
+            phoneButton.visibility=View.GONE
         }
 
         // Clicks on both buttons go to the adapter's item-child click listener.

@@ -47,8 +47,8 @@ class AroundLifeDetailsActivity : BaseActivity() {
 
         try {
             val intent = Intent.getIntent("androidamap://route?sourceApplication=softname&sname=我的位置&dlat="
-                    + latLonPoint.b() +
-                    "&dlon=" + latLonPoint.a() + "&dname=示例大厦&dev=0&m=0&t=1")
+                    + latLonPoint.latitude +
+                    "&dlon=" + latLonPoint.longitude + "&dname=示例大厦&dev=0&m=0&t=1")
             if (isAppInstalled("com.autonavi.minimap")) {
                 startActivity(intent)
             } else {
@@ -79,7 +79,7 @@ class AroundLifeDetailsActivity : BaseActivity() {
 
         // The map view is given the saved state here; the lifecycle overrides below pass resume,
         // pause, destroy and save-state on to it in turn.
-        mapview.a(savedInstanceState)
+        mapview.onCreate(savedInstanceState)
 
 
     }
@@ -89,18 +89,18 @@ class AroundLifeDetailsActivity : BaseActivity() {
     private fun initMap() {
         map = mapview.getMap()
         val settings = map.uiSettings
-        settings.b(false)
+        settings.setZoomControlsEnabled(false)
 
-        var lat = latLonPoint.b()
-        var lon = latLonPoint.a()
+        var lat = latLonPoint.latitude
+        var lon = latLonPoint.longitude
         val latlng = LatLng(lat, lon)
         val markerOption = MarkerOptions()
         markerOption.position(latlng)
-        markerOption.b(true)
+        markerOption.setFlat(true)
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.ease_icon_marka)))
         map.addMarker(markerOption)
         // Centres the camera on the marker at zoom level 16.
-        map.a(CameraUpdateFactory.newLatLngZoom(latlng, 16f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 16f))
     }
 
 
@@ -124,7 +124,7 @@ class AroundLifeDetailsActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mapview.c()
+        mapview.onDestroy()
 
     }
 
@@ -133,7 +133,7 @@ class AroundLifeDetailsActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        mapview.a()
+        mapview.onResume()
 
     }
 
@@ -142,13 +142,13 @@ class AroundLifeDetailsActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        mapview.b()
+        mapview.onPause()
 
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapview.b(outState)
+        mapview.onSaveInstanceState(outState)
 
     }
 }
