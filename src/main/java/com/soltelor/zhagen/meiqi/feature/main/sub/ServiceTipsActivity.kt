@@ -7,7 +7,7 @@ import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.feature.main.adapter.ServiceTipsAdapter
 import com.soltelor.zhagen.meiqi.feature.main.contract.ServiceContract
-import com.soltelor.zhagen.meiqi.feature.main.presenter.MainPresenter2
+import com.soltelor.zhagen.meiqi.feature.main.presenter.ServiceTipsPresenter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.ServiceTipsBean
 import com.raltetia.baselib.base.BaseTitleActivity
@@ -27,7 +27,7 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
     }
 
     private lateinit var serviceTipsAdapter :ServiceTipsAdapter
-    private lateinit var serviceTipsPresneterImp :MainPresenter2
+    private lateinit var serviceTipsPresenter :ServiceTipsPresenter
 
     // The backing list for all loaded pages. Each response is appended here and the same list is
     // handed to the adapter.
@@ -49,10 +49,10 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
 
     private fun initProgressDialog() {
 
-        serviceTipsPresneterImp  = MainPresenter2(this)
+        serviceTipsPresenter  = ServiceTipsPresenter(this)
 
         // false marks a fresh load; the load-more listener passes true.
-        serviceTipsPresneterImp.loadServiceTips(pageIndex,false)
+        serviceTipsPresenter.loadServiceTips(pageIndex,false)
     }
 
     private fun setupListeners() {
@@ -108,11 +108,11 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
             // stale items.
             pageIndex = 1
             data.clear()
-            serviceTipsPresneterImp.loadServiceTips(pageIndex,false)
+            serviceTipsPresenter.loadServiceTips(pageIndex,false)
         }
 
         serviceTipsAdapter.setOnLoadMoreListener({
-            serviceTipsPresneterImp.loadServiceTips(pageIndex,true)
+            serviceTipsPresenter.loadServiceTips(pageIndex,true)
 
         }, layout_list_rv)
     }
@@ -164,7 +164,7 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
                 //刷新页面
                 data.clear()
                 pageIndex =1
-                serviceTipsPresneterImp.loadServiceTips(pageIndex,false)
+                serviceTipsPresenter.loadServiceTips(pageIndex,false)
             }
 
 

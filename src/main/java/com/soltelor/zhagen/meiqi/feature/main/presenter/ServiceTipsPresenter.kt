@@ -5,11 +5,11 @@ import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BaseMarker
 
-class MainPresenter2 (val view: ServiceContract.ServiceView) : BaseMarker() {
-    fun loadServiceTips(typeid:Int,isLoadMore:Boolean){
+class ServiceTipsPresenter (val view: ServiceContract.ServiceView) : BaseMarker() {
+    fun loadServiceTips(page:Int,isLoadMore:Boolean){
         // On a load-more request the state host keeps showing the list: progress and error pages
         // appear only for the first page.
-        SecondApiFactory.instance.apiService.getMessageList(typeid).requestWithCallbacks(view,onStart = {
+        SecondApiFactory.instance.apiService.getMessageList(page).requestWithCallbacks(view,onStart = {
             if(!isLoadMore)view.getStateHost()?.showLoading()},onFail = {
             if(!isLoadMore)view.getStateHost()?.showError()else view.showLoading()
         },onSuccess = {view.getStateHost()?.showContent();view.showServiceTips(it)}
