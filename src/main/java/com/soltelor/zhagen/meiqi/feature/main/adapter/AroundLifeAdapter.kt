@@ -16,8 +16,8 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar
  * ClassCastException.
  */
 class AroundLifeAdapter(private val items: ArrayList<PoiItem>) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_around_life, items) {
-    override fun convert(baseViewHolder: BaseViewHolder, o: Any) {
-        convertItem(baseViewHolder, o as PoiItem)
+    override fun convert(helper: BaseViewHolder, item: Any) {
+        convertItem(helper, item as PoiItem)
     }
 
 

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class IssueAdapter(private val topicList: ArrayList<MainDataBean.DataBean.TopicsTopListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_issue, topicList) {
-    override fun convert(p0: BaseViewHolder?, p1: Any?) {
-        convertItem(p0!!, p1 as MainDataBean.DataBean.TopicsTopListBean)
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        convertItem(helper!!, item as MainDataBean.DataBean.TopicsTopListBean)
     }
 
     /**
@@ -23,7 +23,7 @@ class IssueAdapter(private val topicList: ArrayList<MainDataBean.DataBean.Topics
 
     protected fun convertItem(helper: BaseViewHolder, item: MainDataBean.DataBean.TopicsTopListBean) {
 
-        // The options mirror HomeSelectApdater: a placeholder, the launcher icon on error, and
+        // The options mirror HomeSelectAdapter: a placeholder, the launcher icon on error, and
         // corner radius 5f.
         val option = RequestOptions()
         option.placeholder(R.drawable.home_zt_load)

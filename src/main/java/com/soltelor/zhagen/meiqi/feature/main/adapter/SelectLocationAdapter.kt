@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class SelectLocationAdapter(private val addressList:ArrayList<LocationBean.DataBean.AddressListBean>?) :BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_select_location,addressList) {
-    override fun convert(p0: BaseViewHolder?, p1: Any?) {
-        convertItem(p0!!, p1 as LocationBean.DataBean.AddressListBean)
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        convertItem(helper!!, item as LocationBean.DataBean.AddressListBean)
     }
 
     /**

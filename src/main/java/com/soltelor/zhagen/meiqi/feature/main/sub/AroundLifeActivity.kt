@@ -102,7 +102,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
                             }
 
                             holder?.getView<Button>(R.id.dialog_btn_gaode)?.setOnClickListener(object :View.OnClickListener{
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     dialog?.dismiss()
                                     // `position` indexes poiItems, which is the list backing the
                                     // adapter.
@@ -110,13 +110,13 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
                                 }
                             })
                             holder?.getView<Button>(R.id.dialog_btn_baidu)?.setOnClickListener(object :View.OnClickListener{
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     dialog?.dismiss()
                                     openBaiduMap(poiItems[position].latLonPoint.latitude,poiItems[position].latLonPoint.longitude,poiItems[position].title,poiItems[position].direction)
                                 }
                             })
                             holder?.getView<Button>(R.id.dialog_btn_cancel)?.setOnClickListener(object :View.OnClickListener{
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     dialog?.dismiss()
                                 }
                             })

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
-import com.soltelor.zhagen.meiqi.feature.main.adapter.HomeSelectMoreApdater
+import com.soltelor.zhagen.meiqi.feature.main.adapter.HomeSelectMoreAdapter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.HomeListBean
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
@@ -108,10 +108,10 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
     private var pageIndex = 1
     private lateinit var dataList: ArrayList<HomeListBean.DataBean.HousePopularListBean>
 
-    private lateinit var homeAdapter: HomeSelectMoreApdater
+    private lateinit var homeAdapter: HomeSelectMoreAdapter
     private fun initAdapter() {
         dataList = ArrayList()
-        homeAdapter = HomeSelectMoreApdater(null)
+        homeAdapter = HomeSelectMoreAdapter(null)
         recyclerView.adapter = homeAdapter
     }
 

@@ -3,7 +3,7 @@ package com.soltelor.zhagen.meiqi.feature.main.sub
 import android.os.Bundle
 import com.soltelor.zhagen.meiqi.constant.AppConstants
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
-import com.soltelor.zhagen.meiqi.feature.main.adapter.IssueSelectApdater
+import com.soltelor.zhagen.meiqi.feature.main.adapter.IssueSelectAdapter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.TopicListBean
 import com.soltelor.zhagen.meiqi.api.ContentApi
@@ -24,7 +24,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
     override fun isSwipeEnabled(): Boolean = loadMoreEnabled
 
     private lateinit var data: ArrayList<TopicListBean.DataBean.TopicsListBean>
-    private lateinit var issueSelectApdater: IssueSelectApdater
+    private lateinit var issueSelectAdapter: IssueSelectAdapter
 
     override fun initExtra() {
         super.initExtra()
@@ -38,35 +38,35 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
 
     private fun fetchTopics(loadMore: Boolean) {
         SecondApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, onSuccess = {
-            if (loadMore) issueSelectApdater.loadMoreComplete()
+            if (loadMore) issueSelectAdapter.loadMoreComplete()
             data.addAll(it.data.topicsList)
             if (data.size == 0) {
                 // Shows the empty state only when no items have arrived on any page so far.
                 getStateView().showEmpty()
             } else {
-                it.data.fileUrlDomain?.let { issueSelectApdater.setBaseUrl(it) }
+                it.data.fileUrlDomain?.let { issueSelectAdapter.setBaseUrl(it) }
                 getStateView().showContent()
                 // Passes the whole list built up so far, not just this page, so the adapter always
                 // mirrors data.
-                issueSelectApdater.setNewData(data)
+                issueSelectAdapter.setNewData(data)
                 // Load-more stops when the response's size value is greater than the number of
                 // topics in this page.
                 if (it.data.size > it.data.topicsList.size) {
-                    issueSelectApdater.loadMoreEnd()
+                    issueSelectAdapter.loadMoreEnd()
                 }
                 // The page only advances after a non-empty result, so an empty reply fetches the
                 // same page again.
                 pageIndex++
             }
         }, onFail = {
-            if (loadMore) issueSelectApdater.loadMoreFail() else getStateView().showError()
+            if (loadMore) issueSelectAdapter.loadMoreFail() else getStateView().showError()
         }, onStart = {
             if (!loadMore) getStateView().showLoading()
         })
     }
 
     private fun initListeners() {
-        issueSelectApdater.setOnItemClickListener { adapter, v, position ->
+        issueSelectAdapter.setOnItemClickListener { adapter, v, position ->
             if (data[position].type == 1) {
                 val bundle = Bundle()
                 val bundleBean = BundleBean()
@@ -82,7 +82,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
                 ActivityDateUtils.startActivityWithBundle(this, WebViewNoRightActivity::class.java, bundle)
             }
         }
-        issueSelectApdater.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+        issueSelectAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             fetchTopics(true)
         }, recyclerView)
 
@@ -105,8 +105,8 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
     private fun initRecyclerView() {
         data = ArrayList()
         // Starts with no items. Rows are supplied later through setNewData.
-        issueSelectApdater = IssueSelectApdater(null)
-        recyclerView.adapter = issueSelectApdater
+        issueSelectAdapter = IssueSelectAdapter(null)
+        recyclerView.adapter = issueSelectAdapter
     }
 
     private fun initTitle() {

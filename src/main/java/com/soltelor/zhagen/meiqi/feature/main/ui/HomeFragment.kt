@@ -16,7 +16,7 @@ import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.active.ui.ActyDetailsActivity
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.feature.flea.ui.FleaDetailsActivity
-import com.soltelor.zhagen.meiqi.feature.main.adapter.HomeSelectApdater
+import com.soltelor.zhagen.meiqi.feature.main.adapter.HomeSelectAdapter
 import com.soltelor.zhagen.meiqi.feature.main.adapter.IssueAdapter
 import com.soltelor.zhagen.meiqi.feature.main.contract.MainContract
 import com.soltelor.zhagen.meiqi.feature.main.presenter.MainPresenter
@@ -56,7 +56,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
     private lateinit var issuedata: ArrayList<MainDataBean.DataBean.TopicsTopListBean>
 
     private lateinit var issueAdapter: IssueAdapter
-    private lateinit var homeSelectAdapter: HomeSelectApdater
+    private lateinit var homeSelectAdapter: HomeSelectAdapter
     private lateinit var meiQiStoryAdapter: MeiQiStoryAdapter
 
     private lateinit var footView: View
@@ -280,7 +280,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
     private fun initStoryViews() {
         // The same color is given twice, so the refresh spinner shows a single color.
         fragmentleft_swipeRefresh.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.barcolor), ContextCompat.getColor(context!!, R.color.barcolor))
-        homeSelectAdapter = HomeSelectApdater(null)
+        homeSelectAdapter = HomeSelectAdapter(null)
         fragmentleft_rv_homeselect.addItemDecoration(RItemDecoration())
         fragmentleft_rv_homeselect.adapter = homeSelectAdapter
 

@@ -8,9 +8,9 @@ import com.soltelor.zhagen.meiqi.model.TopicListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class IssueSelectApdater(private val topicList: ArrayList<TopicListBean.DataBean.TopicsListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_issue_select_more, topicList) {
-    override fun convert(p0: BaseViewHolder?, p1: Any?) {
-        convertItem(p0!!, p1 as TopicListBean.DataBean.TopicsListBean)
+class IssueSelectAdapter(private val topicList: ArrayList<TopicListBean.DataBean.TopicsListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_issue_select_more, topicList) {
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        convertItem(helper!!, item as TopicListBean.DataBean.TopicsListBean)
     }
 
     private var baseUrl: String = ""

@@ -10,9 +10,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class HomeSelectApdater(private  val topList:ArrayList<MainDataBean.DataBean.HouseTopListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_select, topList) {
-    override fun convert(p0: BaseViewHolder?, p1: Any?) {
-        convertItem(p0!!, p1 as MainDataBean.DataBean.HouseTopListBean)
+class HomeSelectAdapter(private  val topList:ArrayList<MainDataBean.DataBean.HouseTopListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_select, topList) {
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        convertItem(helper!!, item as MainDataBean.DataBean.HouseTopListBean)
     }
 
     /**

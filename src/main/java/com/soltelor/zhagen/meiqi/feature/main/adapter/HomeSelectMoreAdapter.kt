@@ -8,9 +8,9 @@ import com.soltelor.zhagen.meiqi.model.HomeListBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class HomeSelectMoreApdater(private  val topList:ArrayList<HomeListBean.DataBean.HousePopularListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_select_more, topList) {
-    override fun convert(p0: BaseViewHolder?, p1: Any?) {
-        convertItem(p0!!, p1 as HomeListBean.DataBean.HousePopularListBean)
+class HomeSelectMoreAdapter(private  val topList:ArrayList<HomeListBean.DataBean.HousePopularListBean>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_home_select_more, topList) {
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        convertItem(helper!!, item as HomeListBean.DataBean.HousePopularListBean)
     }
 
     private var baseUrl:String = ""
