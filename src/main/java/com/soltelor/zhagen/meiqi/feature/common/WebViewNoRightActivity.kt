@@ -37,12 +37,12 @@ class WebViewNoRightActivity : BaseActivity() {
     private var paySucceeded = false
 
     /**
-     * parseIntent must run before initProgressDialog, because it fills url, which is only read
+     * parseIntent must run before initWebView, because it fills url, which is only read
      * when the web view is created; reversed, every page would show the load-failed state.
      */
     override fun initExtra() {
         parseIntent()
-        initProgressDialog()
+        initWebView()
     }
 
     override fun initView() {
@@ -73,7 +73,7 @@ class WebViewNoRightActivity : BaseActivity() {
                 findViewById<TextView>(R.id.layout_titleBar_third_tvCenter).text=bundleBean.title
             } else {
                 val baseUrl = SessionStore.webUrlData
-                // Without stored web url data or a domain, url stays null, so initProgressDialog
+                // Without stored web url data or a domain, url stays null, so initWebView
                 // shows the failure state again and loads nothing.
                 if (baseUrl == null) {
                     findViewById<CommonLoadingView>(R.id.act_webview_loading).showLoadFailed()
@@ -221,7 +221,7 @@ class WebViewNoRightActivity : BaseActivity() {
         }
     }
 
-    private fun initProgressDialog() {
+    private fun initWebView() {
       // The web view is built on the application context, not on this activity, and reports
       // progress through the loading view it is given.
       webView = MyWebView(application,findViewById<CommonLoadingView>(R.id.act_webview_loading))

@@ -7,13 +7,13 @@ import java.util.Date
 interface LocationContract {
 
     /**
-     * Title, subtitle and date come through separate calls, apart from showLocation.
+     * Time slot, submitted order and date come through separate calls, apart from showLocation.
      */
     interface LocationView : BaseView {
         fun showLocation(data: LocationBean)
-        fun showTitle(title: String)
+        fun showTimeSlot(timeSlot: String)
         fun showDate(date: Date)
-        fun showSubtitle(subTitle: String)
+        fun showSubmittedOrder(serviceId: String)
 
 
     }

@@ -33,7 +33,7 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
      */
     fun submitClaim(sinisterTime: Long, time: Long, pactId: String, claim: String) {
         SecondApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, onSuccess = { data ->
-            view.showSubtitle(data.data.serve_id)
+            view.showSubmittedOrder(data.data.serve_id)
         })
     }
 
@@ -46,10 +46,10 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
     fun showTimePicker() {
 
         // options1 indexes this list, so the order here is the display order, and the chosen slot
-        // text is passed to showTitle unchanged.
+        // text is passed to showTimeSlot unchanged.
         val timeList = arrayListOf("10:00-12:00", "12:00-14:00", "14:00-16:00", "16:00-18:00", "18:00-20:00")
         val balancePicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
-            view.showTitle(timeList[options1])
+            view.showTimeSlot(timeList[options1])
         }.setTitleText("请选择时间段").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
                 .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
                 .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
@@ -80,7 +80,7 @@ class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
         val urls = builder.build()
         SecondApiFactory.apiService.addRepairService(urls).requestWithMsg(
                 view, msg = "正在提交订单...", onSuccess = { data ->
-            view.showSubtitle(data.data.serve_id)
+            view.showSubmittedOrder(data.data.serve_id)
         })
 
     }

@@ -71,12 +71,12 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
     private val searchRadius: Int =1500
 
     /**
-     * initProgressDialog must run before setListeners and loadFirstPage, because both use the
+     * initAdapter must run before setListeners and loadFirstPage, because both use the
      * lateinit adapter and list it creates.
      */
     override fun initExtra() {
         initTitle()
-        initProgressDialog()
+        initAdapter()
         setListeners()
         loadFirstPage()
     }
@@ -180,7 +180,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
     }
 
 }
-    private fun initProgressDialog() {
+    private fun initAdapter() {
         poiItems= ArrayList()
         aroundLifeAdapter= AroundLifeAdapter(poiItems)
         layout_list_rv.adapter=aroundLifeAdapter

@@ -119,7 +119,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         act_clean_tv_time.text = dateText
     }
 
-    override fun showTitle(time: String) {
+    override fun showTimeSlot(time: String) {
         timeText = time
         act_clean_hour_tv_time.text = timeText
 
@@ -129,7 +129,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
      * finish() only schedules destruction, so this activity can still start the service detail
      * page for serviceId.
      */
-    override fun showSubtitle(serviceId: String) {
+    override fun showSubmittedOrder(serviceId: String) {
         finish()
 
         var bundle = Bundle()

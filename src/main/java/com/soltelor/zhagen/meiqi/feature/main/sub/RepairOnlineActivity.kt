@@ -127,7 +127,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         this.act_repair_tv_time.setText(dateText)
     }
 
-    override fun showTitle(time: String) {
+    override fun showTimeSlot(time: String) {
         timeText = time
         act_repair_hour_tv_time.setText(timeText)
     }
@@ -136,7 +136,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
      * Called with the new service id after a successful submit. finish() does not stop this
      * method, so the order page still opens.
      */
-    override fun showSubtitle(serviceId: String) {
+    override fun showSubmittedOrder(serviceId: String) {
         ToastUtils.show("订单提交成功")
         finish()
         //打开订单页面

@@ -19,10 +19,10 @@ class SelectServiceLocationActivity: BaseTitleActivity() {
     override fun getContentLayoutId()= R.layout.activity_act_select_time
 
     override fun initExtra() {
-        // setupRecyclerView must run before initProgressDialog, which reads the lateinit adapter.
+        // setupRecyclerView must run before setupListeners, which reads the lateinit adapter.
         setupTitle()
         setupRecyclerView()
-        initProgressDialog()
+        setupListeners()
         loadAddressList()
     }
 
@@ -37,7 +37,7 @@ class SelectServiceLocationActivity: BaseTitleActivity() {
         }
     }
 
-    private fun initProgressDialog() {
+    private fun setupListeners() {
         selectLocationAdapter.setOnItemClickListener { adapter, _, position ->
 
             selectLocationAdapter.setSelectedPosition(position)

@@ -44,10 +44,10 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
         setupTitle()
         setupRecyclerView()
         setupListeners()
-        initProgressDialog()
+        initPresenter()
     }
 
-    private fun initProgressDialog() {
+    private fun initPresenter() {
 
         serviceTipsPresenter  = ServiceTipsPresenter(this)
 

@@ -79,7 +79,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
         initIssueRecycler()
         initStoryViews()
         setListeners()
-        initProgressDialog()
+        initPresenter()
     }
 
     override fun onResume() {
@@ -114,7 +114,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
      * afterActivityCreated() calls init() and loadMainData() on this presenter, so it must be
      * created before that point.
      */
-    private fun initProgressDialog() {
+    private fun initPresenter() {
         fragmentLeftPresenterImp = MainPresenter(this)
     }
 

@@ -43,7 +43,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
     private var cityList: List<MainDataBean.DataBean.CityListBean>? = null
     private var currentTab = -1
 
-    private lateinit var mainPresenterImp: H5Presenter
+    private lateinit var h5Presenter: H5Presenter
 
     override fun isEventBusEnabled() = true
 
@@ -60,16 +60,16 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
     }
 
     private fun initPresenter() {
-        mainPresenterImp = H5Presenter(this)
+        h5Presenter = H5Presenter(this)
     }
 
     override fun onResume() {
         super.onResume()
-        mainPresenterImp.loadH5Data()
-        initProgressDialog()
+        h5Presenter.loadH5Data()
+        loginIm()
     }
 
-    private fun initProgressDialog() {
+    private fun loginIm() {
         val userId = SessionStore.imUsername
         val userPsw = SessionStore.imPassword
 

@@ -46,7 +46,7 @@ class RightFragment : BaseFragment() {
      * the fragment's own view is set. Otherwise it throws IllegalStateException.
      */
     override fun initView(view: View) {
-        initProgressDialog()
+        bindClickListeners()
     }
 
     /**
@@ -96,7 +96,7 @@ class RightFragment : BaseFragment() {
      * Attaches every menu entry's click handler. It is called once per view creation from
      * initView.
      */
-    private fun initProgressDialog() {
+    private fun bindClickListeners() {
         requireView().findViewById<RelativeLayout>(R.id.fragment_right_rl_personal).setOnClickListener {
             ActivityDateUtils.startActivity(context, PersonalActivity::class.java)
         }
