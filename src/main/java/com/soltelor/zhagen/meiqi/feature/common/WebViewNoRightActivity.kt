@@ -60,7 +60,6 @@ class WebViewNoRightActivity : BaseActivity() {
 
 
     private fun parseIntent() {
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             // Any extras that are present must carry a BundleBean under bundleKey; the non-null

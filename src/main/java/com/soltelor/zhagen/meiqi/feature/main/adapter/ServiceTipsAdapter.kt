@@ -8,6 +8,9 @@ import android.widget.TextView
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.CountdownFormat
 import com.soltelor.zhagen.meiqi.model.ServiceTipsBean
+import com.soltelor.zhagen.meiqi.model.ServiceTipsBean.DataBean.MessageListBean.TYPE_BIRTHDAY
+import com.soltelor.zhagen.meiqi.model.ServiceTipsBean.DataBean.MessageListBean.TYPE_PAY
+import com.soltelor.zhagen.meiqi.model.ServiceTipsBean.DataBean.MessageListBean.TYPE_ZHAGEN
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.text.DecimalFormat
@@ -20,9 +23,9 @@ class ServiceTipsAdapter(list: MutableList<ServiceTipsBean.DataBean.MessageListB
 
     init {
         //条目类型: 1 其他消息, 3 生日, 2 发布
-        addItemType(1, R.layout.item_service_tips_other)
-        addItemType(3, R.layout.item_service_tips_birthday)
-        addItemType(2, R.layout.item_service_tips_zhagen_publish)
+        addItemType(TYPE_PAY, R.layout.item_service_tips_other)
+        addItemType(TYPE_BIRTHDAY, R.layout.item_service_tips_birthday)
+        addItemType(TYPE_ZHAGEN, R.layout.item_service_tips_zhagen_publish)
     }
 
     override fun convert(helper: BaseViewHolder, item: ServiceTipsBean.DataBean.MessageListBean) {
@@ -35,7 +38,7 @@ class ServiceTipsAdapter(list: MutableList<ServiceTipsBean.DataBean.MessageListB
         // This branches on the layout type (1, 2 or 3). item.type only picks the style inside the
         // "other" layout.
         when (helper.itemViewType) {
-            1 -> {
+            TYPE_PAY -> {
 
                 helper.getView<TextView>(R.id.item_service_tips_tv_type).text = item.title
                 // item.time is multiplied by 1000 before formatting, so it is read as seconds; for
@@ -117,12 +120,12 @@ class ServiceTipsAdapter(list: MutableList<ServiceTipsBean.DataBean.MessageListB
 
             }
             // Birthday and publish rows only show the time and the content.
-            3 -> {
+            TYPE_BIRTHDAY -> {
                 helper.getView<TextView>(R.id.item_service_tips_birthday_tv_time).text = CountdownFormat.formatDateTime(item.time.toLong() * 1000L)
                 helper.getView<TextView>(R.id.item_service_tips_birthday_tv_desc).text = item.content
 
             }
-            2 -> {
+            TYPE_ZHAGEN -> {
                 helper.getView<TextView>(R.id.item_service_tips_zhagen_tv_time).text = CountdownFormat.formatDateTime(item.time.toLong() * 1000L)
                 helper.getView<TextView>(R.id.item_service_tips_zhagen_tv_desc).text = item.content
             }

@@ -107,8 +107,7 @@ class AroundLifeDetailsActivity : BaseActivity() {
     private lateinit var latLonPoint: LatLonPoint
 
     private fun readIntentExtras() {
-        var intent = getIntent()
-        var extra = intent.getExtras()
+        val extra = intent.extras
         // With empty extras latLonPoint stays uninitialised.
         if (!extra.isEmpty)
             latLonPoint = extra.getParcelable<LatLonPoint>("location")

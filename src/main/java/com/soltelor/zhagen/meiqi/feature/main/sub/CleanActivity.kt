@@ -173,9 +173,9 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         super.onActivityResult(requestCodeData, resultCode, data)
         // The picker reports success with 200, not Activity.RESULT_OK.
         if (requestCodeData == requestCode && resultCode == 200 && null != data) {
-            pactId = data!!.getStringExtra("pactId")
-            val phone = data!!.getStringExtra("phone")
-            val address_name = data!!.getStringExtra("location")
+            pactId = data.getStringExtra("pactId")
+            val phone = data.getStringExtra("phone")
+            val address_name = data.getStringExtra("location")
             // A missing "phone" extra throws here.
             act_clean_tv_phone.text = maskPhone(phone!!)
             act_clean_tv_address.text = address_name

@@ -35,9 +35,8 @@ class CenterLeftFragment : BaseFragment() {
 
         // The child manager makes the pages nested fragments owned by this fragment, not by the
         // activity.
-        val mAdapter = FragmentAdapter(childFragmentManager, list)
+        vp.adapter = FragmentAdapter(childFragmentManager, list)
 
-        vp.adapter = mAdapter
 
         // 顶部选择栏
         val commonNavigator = CommonNavigator(context)
@@ -83,9 +82,8 @@ class CenterLeftFragment : BaseFragment() {
 
         }
         commonNavigator.adapter = commonNavigatorAdapter
-        val indicator = tabLayout
 
-        indicator.navigator = commonNavigator
+        tabLayout.navigator = commonNavigator
         // Binds only after the navigator is attached, so scroll events reach a configured bar.
         ViewPagerHelper.bind(tabLayout, vp)
 

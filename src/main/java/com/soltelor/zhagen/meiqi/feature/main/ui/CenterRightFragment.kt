@@ -81,9 +81,8 @@ class CenterRightFragment : BaseFragment() {
 
         }
         commonNavigator.adapter = commonNavigatorAdapter
-        val indicator = tabLayout
 
-        indicator.navigator = commonNavigator
+        tabLayout.navigator = commonNavigator
         // Binds only after the navigator is attached, so scroll events reach a configured bar.
         ViewPagerHelper.bind(tabLayout, vp)
 
