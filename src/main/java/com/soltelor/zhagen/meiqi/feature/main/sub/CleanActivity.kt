@@ -119,7 +119,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         act_clean_tv_time.text = dateText
     }
 
-    override fun showTitle(time: String) {
+    override fun showTimeSlot(time: String) {
         timeText = time
         act_clean_hour_tv_time.text = timeText
 
@@ -129,7 +129,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
      * finish() only schedules destruction, so this activity can still start the service detail
      * page for serviceId.
      */
-    override fun showSubtitle(serviceId: String) {
+    override fun showSubmittedOrder(serviceId: String) {
         finish()
 
         var bundle = Bundle()
@@ -173,9 +173,9 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         super.onActivityResult(requestCodeData, resultCode, data)
         // The picker reports success with 200, not Activity.RESULT_OK.
         if (requestCodeData == requestCode && resultCode == 200 && null != data) {
-            pactId = data!!.getStringExtra("pactId")
-            val phone = data!!.getStringExtra("phone")
-            val address_name = data!!.getStringExtra("location")
+            pactId = data.getStringExtra("pactId")
+            val phone = data.getStringExtra("phone")
+            val address_name = data.getStringExtra("location")
             // A missing "phone" extra throws here.
             act_clean_tv_phone.text = maskPhone(phone!!)
             act_clean_tv_address.text = address_name
