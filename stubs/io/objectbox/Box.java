@@ -1,6 +1,6 @@
 /*
  * Stand-in for ObjectBox's Box (io.objectbox): put goes through the entity's generated Cursor, get
- * builds the entity back from its row. b(T) is the lettered name of put(T) that the app calls.
+ * builds the entity back from its row.
  */
 package io.objectbox;
 
@@ -19,14 +19,10 @@ public class Box<T> {
     public long put(T entity) {
         Cursor<T> cursor = info.getCursorFactory().createCursor(new Transaction(store), Cursor.nextHandle(), store);
         try {
-            return cursor.a(entity);
+            return cursor.put(entity);
         } finally {
             cursor.close();
         }
-    }
-
-    public long b(T entity) {
-        return put(entity);
     }
 
     /** Returns null when no entity has this id. */

@@ -1,7 +1,6 @@
 /*
  * Stand-in for ObjectBox's BoxStore (io.objectbox). ObjectBox's native library is not served for Arm,
- * so entities are kept in memory, one table per entity, rows keyed by id. c(Class) is the lettered
- * name of boxFor(Class) that the app calls.
+ * so entities are kept in memory, one table per entity, rows keyed by id.
  */
 package io.objectbox;
 
@@ -53,10 +52,6 @@ public class BoxStore {
             boxes.put(entityClass, box);
         }
         return box;
-    }
-
-    public <T> Box<T> c(Class<T> entityClass) {
-        return boxFor(entityClass);
     }
 
     synchronized long write(int entityId, long id, Map<Integer, Object> row) {

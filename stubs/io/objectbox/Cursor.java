@@ -1,8 +1,8 @@
 /*
- * Stand-in for ObjectBox's Cursor (io.objectbox), under the names the app's generated ChatUserCursor
- * calls: a(T) = put, field d = the native cursor handle, collect313311 = the native write of up to
- * three strings, a byte array and sixteen scalar slots. Here the handle names an open cursor whose
- * row goes into the BoxStore's in-memory table.
+ * Stand-in for ObjectBox's Cursor (io.objectbox) as the app's generated ChatUserCursor uses it:
+ * field cursor = the native cursor handle, collect313311 = the native write of up to three strings,
+ * a byte array and sixteen scalar slots. Here the handle names an open cursor whose row goes into
+ * the BoxStore's in-memory table.
  */
 package io.objectbox;
 
@@ -15,14 +15,14 @@ public abstract class Cursor<T> {
     private static final AtomicLong HANDLES = new AtomicLong();
     private static final Map<Long, Cursor<?>> OPEN = new ConcurrentHashMap<>();
 
-    protected final long d;
+    protected final long cursor;
     protected final Transaction tx;
     protected final EntityInfo<T> entityInfo;
     protected final BoxStore boxStore;
 
     protected Cursor(Transaction tx, long cursor, EntityInfo<T> entityInfo, BoxStore boxStore) {
         this.tx = tx;
-        this.d = cursor;
+        this.cursor = cursor;
         this.entityInfo = entityInfo;
         this.boxStore = boxStore;
         OPEN.put(cursor, this);
@@ -33,11 +33,11 @@ public abstract class Cursor<T> {
     }
 
     void close() {
-        OPEN.remove(d);
+        OPEN.remove(cursor);
     }
 
-    /** put(entity): returns the entity's id. */
-    public abstract long a(T entity);
+    /** Returns the entity's id. */
+    public abstract long put(T entity);
 
     protected static long collect313311(long cursor, long keyIfComplete, int flags,
             int idStr1, String valueStr1, int idStr2, String valueStr2, int idStr3, String valueStr3,

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ObjectBox's ModelBuilder (io.objectbox), under the lettered names the app's
- * ChatUserModel calls. The model is written as plain text lines that BoxStore reads back:
+ * Stand-in for ObjectBox's ModelBuilder (io.objectbox), with the members the app's ChatUserModel
+ * calls. The model is written as plain text lines that BoxStore reads back:
  * "E <entityId> <name> <flags>" and "P <propertyId> <name> <type> <flags>".
  */
 package io.objectbox;
@@ -10,28 +10,23 @@ import java.nio.charset.StandardCharsets;
 public class ModelBuilder {
     final StringBuilder text = new StringBuilder();
 
-    /** lastEntityId */
-    public ModelBuilder a(int id, long uid) {
+    public ModelBuilder lastEntityId(int id, long uid) {
         return this;
     }
 
-    /** lastIndexId */
-    public ModelBuilder b(int id, long uid) {
+    public ModelBuilder lastIndexId(int id, long uid) {
         return this;
     }
 
-    /** lastRelationId */
-    public ModelBuilder c(int id, long uid) {
+    public ModelBuilder lastRelationId(int id, long uid) {
         return this;
     }
 
-    /** entity(name) */
-    public EntityBuilder a(String name) {
+    public EntityBuilder entity(String name) {
         return new EntityBuilder(this, name);
     }
 
-    /** build() */
-    public byte[] a() {
+    public byte[] build() {
         return text.toString().getBytes(StandardCharsets.UTF_8);
     }
 
@@ -48,32 +43,27 @@ public class ModelBuilder {
             this.name = name;
         }
 
-        /** id(id, uid) */
-        public EntityBuilder a(int id, long uid) {
+        public EntityBuilder id(int id, long uid) {
             this.id = id;
             return this;
         }
 
-        /** lastPropertyId */
-        public EntityBuilder b(int id, long uid) {
+        public EntityBuilder lastPropertyId(int id, long uid) {
             return this;
         }
 
-        /** flags */
-        public EntityBuilder a(int flags) {
+        public EntityBuilder flags(int flags) {
             this.flags = flags;
             return this;
         }
 
-        /** property(name, type) */
-        public PropertyBuilder a(String name, int type) {
+        public PropertyBuilder property(String name, int type) {
             finishProperty();
             property = new PropertyBuilder(name, type);
             return property;
         }
 
-        /** entityDone() */
-        public ModelBuilder b() {
+        public ModelBuilder entityDone() {
             finishProperty();
             model.text.append("E ").append(id).append(' ').append(name).append(' ').append(flags).append('\n')
                     .append(properties);
@@ -100,20 +90,17 @@ public class ModelBuilder {
             this.type = type;
         }
 
-        /** id(id, uid) */
-        public PropertyBuilder a(int id, long uid) {
+        public PropertyBuilder id(int id, long uid) {
             this.id = id;
             return this;
         }
 
-        /** flags */
-        public PropertyBuilder a(int flags) {
+        public PropertyBuilder flags(int flags) {
             this.flags = flags;
             return this;
         }
 
-        /** indexId(id, uid) */
-        public PropertyBuilder b(int id, long uid) {
+        public PropertyBuilder indexId(int id, long uid) {
             return this;
         }
     }

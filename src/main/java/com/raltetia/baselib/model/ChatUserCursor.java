@@ -19,14 +19,14 @@ public final class ChatUserCursor extends Cursor<ChatUser> {
     private final static int avatarId = ChatUserEntityInfo.avatar.id;
 
     @Override
-    public final long a(ChatUser entity) {
+    public final long put(ChatUser entity) {
         String name = entity.userName;
         int user_nameOffset = name != null ? userNameId : 0;
         String nickName = entity.getNickName();
         int nick_nameOffset = nickName != null ? nickNameId : 0;
         String avatar = entity.getAvatar();
         int avatarOffset = avatar != null ? avatarId : 0;
-        long id = collect313311(this.d, entity.getId(), 3, user_nameOffset, name,
+        long id = collect313311(this.cursor, entity.getId(), 3, user_nameOffset, name,
                 nick_nameOffset, nickName, avatarOffset, avatar, 0, null, 0, 0, 0, 0, 0, 0,
                 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writing the returned id back lets a new entity (id 0) carry its assigned id afterwards.
@@ -36,7 +36,7 @@ public final class ChatUserCursor extends Cursor<ChatUser> {
 
 
 
-    static final class CursorFactory implements com.raltetia.baselib.model.CursorFactory<ChatUser> {
+    static final class CursorFactory implements io.objectbox.internal.CursorFactory<ChatUser> {
         @Override
         public Cursor<ChatUser> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChatUserCursor(tx, cursor, boxStore);

@@ -2,8 +2,7 @@ package com.raltetia.baselib.model;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import com.raltetia.baselib.model.CursorFactory;
-import com.raltetia.baselib.model.IdGetter;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Static metadata for ChatUser; entity id 1 and property ids 1 to 4 must match those registered in
@@ -85,7 +84,7 @@ public final class ChatUserEntityInfo implements EntityInfo<ChatUser> {
     }
 
     @Override
-    public com.raltetia.baselib.model.IdGetter<ChatUser> getIdGetter() {
+    public io.objectbox.internal.IdGetter<ChatUser> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -99,7 +98,7 @@ public final class ChatUserEntityInfo implements EntityInfo<ChatUser> {
         return __ENTITY_ID;
     }
 
-    static final class IdGetter implements com.raltetia.baselib.model.IdGetter<ChatUser> {
+    static final class IdGetter implements io.objectbox.internal.IdGetter<ChatUser> {
         @Override
         public long getId(ChatUser entity) {
             return entity.getId();

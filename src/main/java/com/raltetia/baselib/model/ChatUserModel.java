@@ -22,24 +22,24 @@ public class ChatUserModel {
         ModelBuilder modelBuilder = new ModelBuilder();
 
         // 1标志一个Entity（ChatUser）
-        modelBuilder.a(1, 1197733946831782531L);
-        modelBuilder.b(1, 8386505629775085579L);
+        modelBuilder.lastEntityId(1, 1197733946831782531L);
+        modelBuilder.lastIndexId(1, 8386505629775085579L);
 
-        modelBuilder.c(0, 0L);
+        modelBuilder.lastRelationId(0, 0L);
 
         ModelBuilder.EntityBuilder chatUserBuilder =
-                modelBuilder.a("ChatUser");
-        chatUserBuilder.a(1, 1197733946831782531L).b(4, 3521970233898193434L);
-        chatUserBuilder.a(1);
-        chatUserBuilder.a("id", 6).a(1, 7024403109896041823L).a(133);
+                modelBuilder.entity("ChatUser");
+        chatUserBuilder.id(1, 1197733946831782531L).lastPropertyId(4, 3521970233898193434L);
+        chatUserBuilder.flags(1);
+        chatUserBuilder.property("id", 6).id(1, 7024403109896041823L).flags(133);
         // Property names and ids here must match the Property fields in ChatUserEntityInfo.
-        chatUserBuilder.a("userName", 9).a(2, 8183306427412970484L).a(8).b(1, 8386505629775085579L);
-        chatUserBuilder.a("nickName", 9).a(3, 4262985158286738216L);
-        chatUserBuilder.a("avatar", 9).a(4, 3521970233898193434L);
-        chatUserBuilder.b();
+        chatUserBuilder.property("userName", 9).id(2, 8183306427412970484L).flags(8).indexId(1, 8386505629775085579L);
+        chatUserBuilder.property("nickName", 9).id(3, 4262985158286738216L);
+        chatUserBuilder.property("avatar", 9).id(4, 3521970233898193434L);
+        chatUserBuilder.entityDone();
 
 
-        return modelBuilder.a();
+        return modelBuilder.build();
     }
 
 }

@@ -82,7 +82,7 @@ class LoginTest {
         assertEquals(server.baseUrl + "files/avatar/10001.png", SessionStore.iconUrl)
         assertEquals("uuid-10001", SessionStore.uuid)
         assertEquals("uuid-10001", JPushInterface.getAlias())
-        val row = BaseApplication.boxStore.c(ChatUser::class.java).get("mq10001".hashCode().toLong())
+        val row = BaseApplication.boxStore.boxFor(ChatUser::class.java).get("mq10001".hashCode().toLong())
         assertEquals("林小美", row.nickName)
         assertEquals(SessionStore.iconUrl, row.avatar)
         Backend.waitFor { EMClient.getInstance().currentUser == "mq10001" }

@@ -122,7 +122,7 @@ class ProfileTest {
         val photo = File.createTempFile("face", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5)) }
         newAvatar(R.id.dialog_choosephoto_galley, Intent().setData(Uri.fromFile(photo)))
         assertArrayEquals(photo.readBytes(), URL(SessionStore.iconUrl).readBytes())
-        assertEquals(SessionStore.iconUrl, BaseApplication.boxStore.c(ChatUser::class.java).get("mq10001".hashCode().toLong()).avatar)
+        assertEquals(SessionStore.iconUrl, BaseApplication.boxStore.boxFor(ChatUser::class.java).get("mq10001".hashCode().toLong()).avatar)
 
         val again = openProfile()
         assertEquals("女", again.shown(R.id.act_personal_tv_sex))
@@ -148,7 +148,7 @@ class ProfileTest {
         assertEquals("修改昵称成功", toastAfter { rename.tap(R.id.act_change_userName_btn_sure) })
         assertTrue(rename.isFinishing)
         assertEquals("小美", SessionStore.userName)
-        assertEquals("小美", BaseApplication.boxStore.c(ChatUser::class.java).get("mq10001".hashCode().toLong()).nickName)
+        assertEquals("小美", BaseApplication.boxStore.boxFor(ChatUser::class.java).get("mq10001".hashCode().toLong()).nickName)
         shadowOf(profile).receiveResult(started.intent, shadowOf(rename).resultCode, shadowOf(rename).resultIntent)
         assertEquals("小美", profile.shown(R.id.act_personal_tv_name))
         assertEquals("小美", openProfile().shown(R.id.act_personal_tv_name))

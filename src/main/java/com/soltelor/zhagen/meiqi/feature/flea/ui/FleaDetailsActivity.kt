@@ -179,7 +179,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
     }
 
     override fun startChat(chatUserBean: ChatUserBean) {
-        val chatUserDao = BaseApplication.boxStore.c(ChatUser::class.java)
+        val chatUserDao = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val userBean = ChatUser()
         userBean.userName = chatUserBean.data.chatId
         userBean.nickName = chatUserBean.data.nickname
@@ -188,7 +188,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
         // The id comes from the chat user name's hash, so the same chat id always maps to the same
         // id.
         userBean.id = userBean.userName.hashCode().toLong()
-        chatUserDao.b(userBean)
+        chatUserDao.put(userBean)
         val bundle = Bundle()
         // The chat opens with the chat_id passed in the bundle, not the chatId from the server
         // response.

@@ -147,7 +147,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     }
 
     private fun initProgressDialog() {
-        val box = BaseApplication.boxStore.c(ChatUser::class.java)
+        val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val user = ChatUser()
         user.setUserName(SessionStore.instance.imUsername)
         user.setNickName(SessionStore.instance.userName)
@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         // The id is the IM username's hashCode widened to Long, so the same username yields the
         // same id on every login.
         user.setId(user.getUserName().hashCode().toLong())
-        box.b(user)
+        box.put(user)
 
         // The IM login runs only when no earlier IM session exists; otherwise nothing here logs in
         // again.

@@ -110,13 +110,13 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
             // ** manually load all local groups and conversations
             EMClient.getInstance().groupManager().loadAllGroups()
             EMClient.getInstance().chatManager().loadAllConversations()
-            val database = BaseApplication.boxStore.c(ChatUser::class.java)
+            val database = BaseApplication.boxStore.boxFor(ChatUser::class.java)
             val chatUser = ChatUser()
             chatUser.userName = EMClient.getInstance().currentUser
             chatUser.nickName = SessionStore.userName
             chatUser.avatar = SessionStore.iconUrl
             chatUser.id = chatUser.userName.hashCode().toLong()
-            database.b(chatUser)
+            database.put(chatUser)
             Logger.d("登录成功")
             updateMessageBadge()
         }

@@ -119,7 +119,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
     override fun updateAvatar(photoUrl: String) {
         SessionStore.instance.setIconUrl(photoUrl)
         //环信信息更新
-        val box = BaseApplication.boxStore.c(ChatUser::class.java)
+        val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val user1 = ChatUser()
         user1.userName = EMClient.getInstance().currentUser
         user1.nickName = SessionStore.instance.userName
@@ -127,7 +127,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         // The id is the user name's hash widened to Long, so the same user name always yields the
         // same id.
         user1.setId(user1.userName.hashCode().toLong())
-        box.b(user1)
+        box.put(user1)
 
         //加载头像
         ImageLoader.loadImage(mContext, act_personal_iv_icon, photoUrl)
