@@ -1,5 +1,5 @@
-// Stand-in for StatusBarUtil (com.jaeger.library): a(activity, color, alpha) is setColor(activity, color,
-// statusBarAlpha), colouring the status bar with the colour darkened by alpha (0 = as given, 255 = black).
+// Stand-in for StatusBarUtil (com.jaeger.library): setColor(activity, color, statusBarAlpha) colours
+// the status bar with the colour darkened by alpha (0 = as given, 255 = black).
 package com.jaeger.library;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    public static void a(Activity activity, int color, int statusBarAlpha) {
+    public static void setColor(Activity activity, int color, int statusBarAlpha) {
         if (Build.VERSION.SDK_INT < 21) return;
         float keep = 1 - statusBarAlpha / 255f;
         Window window = activity.getWindow();

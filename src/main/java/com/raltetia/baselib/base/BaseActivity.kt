@@ -80,7 +80,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
 
     protected open fun initStatusBar() {
         //设置状态栏颜色
-        StatusBarUtil.a(this, ContextCompat.getColor(this, R.color.color_black), 0)
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_black), 0)
     }
 
     fun showProgress(text: String) {

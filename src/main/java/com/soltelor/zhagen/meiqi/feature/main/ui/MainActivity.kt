@@ -314,7 +314,7 @@ class MainActivity : BaseCommonActivity(), H5Contract.H5View {
     }
 
     override fun initStatusBar() {
-        StatusBarUtil.a(this, ContextCompat.getColor(this, R.color.barcolor), 0)
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.barcolor), 0)
     }
 
     override fun showH5Data(data: H5DataBean) {
