@@ -4,11 +4,11 @@ import com.soltelor.zhagen.meiqi.feature.active.contract.ActivityContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
 class ActivityListPresenter(
     var view: ActivityContract.ActivityView
-) : BaseMarker() {
+) : BasePresenter() {
     fun loadJoinStatus(activityId: String) {
         val imp = SecondApiFactory.instance.apiService.getActivitySignStatus(activityId)
         imp.requestWithMsg(view) { bean ->

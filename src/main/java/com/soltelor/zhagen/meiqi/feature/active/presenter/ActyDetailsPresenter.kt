@@ -4,9 +4,9 @@ import com.soltelor.zhagen.meiqi.feature.active.contract.JoinContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.soltelor.zhagen.meiqi.requestWithToast
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class ActyDetailsPresenter(val view: JoinContract.JoinView) : BaseMarker() {
+class ActyDetailsPresenter(val view: JoinContract.JoinView) : BasePresenter() {
     fun checkJoinStatus(activityId: String) {
         val imp = SecondApiFactory.instance.apiService.getActivitySignStatus(activityId)
         imp.requestWithMsg(view) { bean ->

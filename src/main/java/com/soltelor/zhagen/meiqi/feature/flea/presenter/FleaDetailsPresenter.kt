@@ -4,12 +4,12 @@ import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.soltelor.zhagen.meiqi.requestWithToast
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
 /**
  * Collection type 1 is goods; activities use 2 (ActyDetailsPresenter).
  */
-class FleaDetailsPresenter(val view: FleaContract.FleaDetailsView) : BaseMarker() {
+class FleaDetailsPresenter(val view: FleaContract.FleaDetailsView) : BasePresenter() {
     private val goodsType = 1
 
     fun loadChatUser(goodsId: String) {

@@ -3,11 +3,11 @@ package com.soltelor.zhagen.meiqi.feature.flea.presenter
 import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaListContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
 class FleaPresenter(
     var view: FleaListContract.FleaListView
-) : BaseMarker() {
+) : BasePresenter() {
 
     /**
      * 加载商品数据.

@@ -4,11 +4,11 @@ import com.soltelor.zhagen.meiqi.feature.login.contract.ForgetPwdContract
 import com.soltelor.zhagen.meiqi.network.FirstApiFactory
 import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
 
 class ForgetPwdPresenter constructor(forgetPwdView: ForgetPwdContract.ForgetPwdView) :
-    BaseMarker() {
+    BasePresenter() {
     var view: ForgetPwdContract.ForgetPwdView = forgetPwdView
         private set
 

@@ -3,10 +3,10 @@ package com.soltelor.zhagen.meiqi.feature.login.presenter
 import com.soltelor.zhagen.meiqi.feature.login.contract.LoginContract
 import com.soltelor.zhagen.meiqi.network.FirstApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
 
-class LoginPresenter constructor(loginView: LoginContract.LoginView) : BaseMarker() {
+class LoginPresenter constructor(loginView: LoginContract.LoginView) : BasePresenter() {
     var view: LoginContract.LoginView = loginView
         private set
 

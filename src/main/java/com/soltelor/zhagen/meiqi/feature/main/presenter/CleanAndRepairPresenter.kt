@@ -11,7 +11,7 @@ import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.luck.picture.lib.entity.LocalMedia
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -23,7 +23,7 @@ import java.util.Date
  * END_TIME is 60 days in milliseconds: 60 × 24 × 60 × 60 × 1000 = 5,184,000,000. The 60L factor
  * makes the product a Long, because this value exceeds Int range.
  */
-class CleanAndRepairPresenter(val view: LocationView) : BaseMarker() {
+class CleanAndRepairPresenter(val view: LocationView) : BasePresenter() {
     //可选日期范围:60天
     private val END_TIME = (60 * 24 * 60 * 60L * 1000)
 

@@ -4,9 +4,9 @@ import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.feature.main.contract.H5Contract.H5View
 import com.soltelor.zhagen.meiqi.requestWithToast
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class H5Presenter(val view: H5View) : BaseMarker() {
+class H5Presenter(val view: H5View) : BasePresenter() {
     /**
      * Only a success callback is given, so on failure the view receives nothing from this call.
      */

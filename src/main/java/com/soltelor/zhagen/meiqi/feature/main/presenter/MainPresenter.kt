@@ -8,13 +8,13 @@ import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.feature.main.contract.MainContract.MainView
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithToast
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.http.constant.CodeStatus
 import com.raltetia.baselib.utils.ActivityDateUtils
 import com.raltetia.baselib.utils.NetworkUtils
 import com.raltetia.baselib.utils.ToastUtils
 
-class MainPresenter(val view: MainView) : BaseMarker() {
+class MainPresenter(val view: MainView) : BasePresenter() {
 
 
     /**

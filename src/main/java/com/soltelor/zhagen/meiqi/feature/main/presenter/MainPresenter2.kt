@@ -3,9 +3,9 @@ package com.soltelor.zhagen.meiqi.feature.main.presenter
 import com.soltelor.zhagen.meiqi.feature.main.contract.ServiceContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class MainPresenter2 (val view: ServiceContract.ServiceView) : BaseMarker() {
+class MainPresenter2 (val view: ServiceContract.ServiceView) : BasePresenter() {
     fun loadServiceTips(typeid:Int,isLoadMore:Boolean){
         // On a load-more request the state host keeps showing the list: progress and error pages
         // appear only for the first page.

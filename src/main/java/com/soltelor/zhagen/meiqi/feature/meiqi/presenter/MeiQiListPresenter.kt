@@ -4,9 +4,9 @@ import com.soltelor.zhagen.meiqi.feature.meiqi.contract.MeiQiListContract
 import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class MeiQiListPresenter(private val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
+class MeiQiListPresenter(private val view: MeiQiListContract.MeiQiListView) : BasePresenter() {
 
 
     fun getView(): MeiQiListContract.MeiQiListView {

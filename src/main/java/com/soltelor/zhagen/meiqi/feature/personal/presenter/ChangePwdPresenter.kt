@@ -3,11 +3,11 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 import com.soltelor.zhagen.meiqi.feature.personal.contract.AccountContract
 import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
 
 class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountPresenter) :
-    BaseMarker() {
+    BasePresenter() {
     var view: AccountContract.AccountPresenter = changePwdView
         private set
 

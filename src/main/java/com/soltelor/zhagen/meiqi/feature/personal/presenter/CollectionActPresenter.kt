@@ -4,9 +4,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.CollectionActyContrac
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView) : BaseMarker() {
+class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView) : BasePresenter() {
     fun loadCollections(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.apiService
         api.getCollectedActivities(page).requestWithCallbacks(

@@ -4,9 +4,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.FleaListContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class CollectionGoodsPresenter(val view: FleaListContract.FleaListView) : BaseMarker() {
+class CollectionGoodsPresenter(val view: FleaListContract.FleaListView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.apiService
         api.getCollectedGoods(page).requestWithCallbacks(

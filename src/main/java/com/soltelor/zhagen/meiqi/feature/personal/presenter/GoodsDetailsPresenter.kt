@@ -3,9 +3,9 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 import com.soltelor.zhagen.meiqi.feature.personal.contract.UserPageContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class GoodsDetailsPresenter(val view: UserPageContract.UserPagePresenter) : BaseMarker() {
+class GoodsDetailsPresenter(val view: UserPageContract.UserPagePresenter) : BasePresenter() {
 
     /**
      * 下架商品，成功后 release()

@@ -4,12 +4,12 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
 /**
  * 下架商品列表；上架列表（GoodsOffShelfPresenter）请求 type 1，这里请求 type 2
  */
-class GoodsDownPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
+class GoodsDownPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.apiService
         api.getUserGoodsList(page, 2).requestWithCallbacks(

@@ -7,9 +7,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BaseMarker() {
+class GoodsOffShelfPresenter(val view: GoodsDownContract.GoodsDownView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.instance.apiService as ContentApi
         api.getUserGoodsList(page, 1).requestWithCallbacks(

@@ -5,9 +5,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.MyActyContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class MyActivityPresenter(val view: MyActyContract.MyActyView) : BaseMarker() {
+class MyActivityPresenter(val view: MyActyContract.MyActyView) : BasePresenter() {
 
     fun loadMyActivities(pageSize: Int, pageNo: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.instance.apiService as ContentApi

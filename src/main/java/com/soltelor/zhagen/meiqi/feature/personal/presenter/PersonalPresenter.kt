@@ -10,7 +10,7 @@ import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ActivityDateUtils
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -23,7 +23,7 @@ import java.util.Date
  * The view's callbacks are reused: requestInfo = logged out, updateNickname = sex label,
  * showToast = birthday label (see PersonalActivity).
  */
-class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BaseMarker() {
+class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePresenter() {
 
     // Stored birthday in seconds, 0 when unset; the date picker starts on it.
     private var birthday = 0L

@@ -7,9 +7,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.MeiQiListContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BaseMarker() {
+class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BasePresenter() {
     fun loadStories(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.instance.apiService as ContentApi
         api.getUserStoryList(page).requestWithCallbacks(

@@ -4,7 +4,7 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.LocationContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.luck.picture.lib.entity.LocalMedia
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -13,7 +13,7 @@ import java.io.File
 /**
  * 投诉建议 / 表彰：两者都提交到 feedback/add，type 1 为投诉建议，2 为表彰
  */
-class SugAndRecPresenterImp(val view: LocationContract.LocationPresenter) : BaseMarker() {
+class SugAndRecPresenterImp(val view: LocationContract.LocationPresenter) : BasePresenter() {
 
     fun start() {
         SecondApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->

@@ -3,4 +3,4 @@ package com.raltetia.baselib.base
 /**
  * Abstract with no members; subclasses only gain the shared type.
  */
-abstract class BaseMarker
+abstract class BasePresenter
