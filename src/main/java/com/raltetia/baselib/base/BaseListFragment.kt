@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.raltetia.baselib.R
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 
 abstract class BaseListFragment : BaseFragment(), BaseStateView{
 
@@ -45,7 +45,7 @@ abstract class BaseListFragment : BaseFragment(), BaseStateView{
     open fun isSwipeEnabled(): Boolean {
         return swipeEnabled
     }
-    override fun getStateHost(): StateView2? = stateView
+    override fun getStateHost(): StateHost? = stateView
     open fun getBackgroundColor(): Int = backgroundColorRes
 
     private var listViewCache: HashMap<Int, View?>? = null

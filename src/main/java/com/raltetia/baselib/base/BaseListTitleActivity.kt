@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.raltetia.baselib.R
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 
 /**
  * Title screen whose content is the shared list layout. Subclasses adjust it through
@@ -24,7 +24,7 @@ abstract class BaseListTitleActivity : BaseTitleActivity(), BaseStateView {
     /**
      * Cast without a null check, so the layout must contain layout_list_sv.
      */
-    override fun getStateHost() = getStateView() as StateView2
+    override fun getStateHost() = getStateView() as StateHost
 
     val recyclerView: RecyclerView
     get() = findViewCached(R.id.layout_list_rv)

@@ -1,10 +1,10 @@
 package com.raltetia.baselib.base
 
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 
 interface BaseStateView : BaseView {
     /**
      * Nullable: list fragments return null while no view exists.
      */
-    fun getStateHost(): StateView2?
+    fun getStateHost(): StateHost?
 }

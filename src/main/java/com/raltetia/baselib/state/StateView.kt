@@ -13,7 +13,7 @@ import android.widget.TextView
  * empty and error. Tapping the empty or error text calls the retry listener.
  */
 class StateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs), StateView2 {
+    FrameLayout(context, attrs), StateHost {
 
     private val progress = ProgressBar(context)
     private val message = TextView(context)

@@ -12,7 +12,7 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.ServiceTipsBean
 import com.raltetia.baselib.base.BaseTitleActivity
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.layout_gray_bg_list.*
 
@@ -22,8 +22,8 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
     fun getStateView(): StateView {
         return layout_list_sv
     }
-    override fun getStateHost(): StateView2 {
-        return getStateView() as StateView2
+    override fun getStateHost(): StateHost {
+        return getStateView() as StateHost
     }
 
     private lateinit var serviceTipsAdapter :ServiceTipsAdapter

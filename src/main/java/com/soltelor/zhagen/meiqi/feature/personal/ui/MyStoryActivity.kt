@@ -15,7 +15,7 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.MeiQiListBean
 import com.raltetia.baselib.base.BaseActivity
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.activity_mystory.*
 
@@ -37,7 +37,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
     //从1开始
     private var currentPage = 1
 
-    override fun getStateHost(): StateView2 {
+    override fun getStateHost(): StateHost {
         return initProgressDialog()
     }
 

@@ -1,6 +1,6 @@
 package com.raltetia.baselib.state
 
-interface StateView2 {
+interface StateHost {
   fun showLoading()
   fun showContent()
   /**
