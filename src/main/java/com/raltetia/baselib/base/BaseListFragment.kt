@@ -35,10 +35,10 @@ abstract class BaseListFragment : BaseFragment(), BaseStateView{
         }
         // 下拉刷新的开关
         findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setEnabled(isSwipeEnabled())
-        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onRefresh2() }
+        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onListRefresh() }
     }
 
-    open fun onRefresh2() {
+    open fun onListRefresh() {
 
     }
 

@@ -74,7 +74,7 @@ class ActyFragment : BaseCommonListFragment(), ActivityContract.ActivityView {
    */
   private lateinit var bannerList: List<ActivityBean.DataBean.ActivityBannerBean>
 
-  override fun onRefresh2() {
+  override fun onListRefresh() {
     //下拉刷新
     fragment_flea_sr.isRefreshing = true
     // The list is not cleared here, so old items stay visible until showActivity gets refresh =

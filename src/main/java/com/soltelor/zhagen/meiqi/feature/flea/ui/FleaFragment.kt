@@ -65,7 +65,7 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
         presenter = FleaPresenter(this)
     }
 
-    override fun onRefresh2() {
+    override fun onListRefresh() {
         fragment_flea_sr.isRefreshing = true
         pageNo = 1
         presenter.loadGoodsList(type, pageNo, true, false)

@@ -114,7 +114,7 @@ class MeiQiStoryFragment: BaseCommonListFragment(), MeiQiListContract.MeiQiListV
     /**
      * onRefresh
      */
-    override fun onRefresh2() {
+    override fun onListRefresh() {
         page = 1
         arguments?.let {
             val type = it.getInt(paramsKey)
