@@ -30,7 +30,7 @@ object ActivityDateUtils {
         (context as? Activity)?.startActivityForResult(Intent(context, cls).putExtras(bundle), requestCode)
     }
 
-    fun startActivityForResult2(activity: Activity, cls: Class<*>, requestCode: Int) {
+    fun startActivityForResult(activity: Activity, cls: Class<*>, requestCode: Int) {
         activity.startActivityForResult(Intent(activity, cls), requestCode)
     }
 

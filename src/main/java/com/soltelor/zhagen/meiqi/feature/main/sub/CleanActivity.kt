@@ -91,7 +91,7 @@ class CleanActivity : BaseTitleActivity(), LocationContract.LocationView {
         }
 
         act_clean_rl_location.setOnClickListener {
-            ActivityDateUtils.startActivityForResult2(this, SelectServiceLocationActivity::class.java, requestCode)
+            ActivityDateUtils.startActivityForResult(this, SelectServiceLocationActivity::class.java, requestCode)
         }
 
         act_clean_rl_select_time.setOnClickListener {

@@ -90,7 +90,7 @@ class RepairOnlineActivity : BaseTitleActivity(), LocationContract.LocationView 
         //点击选择位置
         act_repair_rl_select_location.setOnClickListener {
 
-            ActivityDateUtils.startActivityForResult2(this, SelectServiceLocationActivity::class.java, requestCode)
+            ActivityDateUtils.startActivityForResult(this, SelectServiceLocationActivity::class.java, requestCode)
         }
 
         act_repair_select_hour_rl_time.setOnClickListener {

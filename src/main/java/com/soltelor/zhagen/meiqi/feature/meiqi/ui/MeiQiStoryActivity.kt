@@ -61,7 +61,7 @@ class MeiQiStoryActivity : BaseActivity(){
      */
     private fun setListeners() {
         findViewById<TextView>(R.id.layout_titleBar_publish_tvRight).setOnClickListener {
-            ActivityDateUtils.startActivityForResult2(this, PublishMeiQiStoryActivity::class.java, getRequestCode())
+            ActivityDateUtils.startActivityForResult(this, PublishMeiQiStoryActivity::class.java, getRequestCode())
         }
         findViewById<RelativeLayout>(R.id.layout_titleBar_publish_back).setOnClickListener {
             finish()

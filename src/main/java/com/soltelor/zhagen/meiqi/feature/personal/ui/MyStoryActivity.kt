@@ -105,7 +105,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
         layout_titleBar_publish_back.setOnClickListener { finish() }
         //发布
         layout_titleBar_publish_tvRight.setOnClickListener {
-            ActivityDateUtils.startActivityForResult2(this, PublishMeiQiStoryActivity::class.java, REQUEST_CODE)
+            ActivityDateUtils.startActivityForResult(this, PublishMeiQiStoryActivity::class.java, REQUEST_CODE)
         }
     }
 

@@ -41,7 +41,7 @@ class RecognitionActivity:BaseTitleActivity(), LocationContract.LocationPresente
     }
 
     private fun setupListeners() {
-        act_suggestin_rl_location.setOnClickListener { ActivityDateUtils.startActivityForResult2(this,SelectServiceLocationActivity::class.java, requestCode) }
+        act_suggestin_rl_location.setOnClickListener { ActivityDateUtils.startActivityForResult(this,SelectServiceLocationActivity::class.java, requestCode) }
         // The content is trimmed. selectedMedia stays null when no photo was ever chosen.
         act_suggestion_btn_sure.setOnClickListener {   val content = act_recognition_content.getTrimmedText()
             sugAndRecPresenterImp.submitRecognition(pactId,content,selectedMedia)  }

@@ -38,7 +38,7 @@ class SuggestionActivity:BaseTitleActivity(), LocationContract.LocationPresenter
     private fun setupListeners() {
         // This 200 must match both checks in onActivityResult, which also expects the picker to
         // return 200 as its result code.
-        act_suggestin_rl_location.setOnClickListener { ActivityDateUtils.startActivityForResult2(this,SelectServiceLocationActivity::class.java,200) }
+        act_suggestin_rl_location.setOnClickListener { ActivityDateUtils.startActivityForResult(this,SelectServiceLocationActivity::class.java,200) }
         // Shares its layout with the recognition screen. Only the presenter call differs: submit
         // instead of submitRecognition.
         act_suggestion_btn_sure.setOnClickListener {   val content = act_recognition_content.getTrimmedText()
