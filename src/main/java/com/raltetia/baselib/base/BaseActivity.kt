@@ -34,7 +34,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
     open val baseActivity:BaseActivity
     get() = this
     override fun getRxActivity(): RxAppCompatActivity {
-        return baseActivity as RxAppCompatActivity
+        return baseActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

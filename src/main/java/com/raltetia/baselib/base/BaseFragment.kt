@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         get() = activity as BaseActivity
 
     override fun getRxActivity(): RxAppCompatActivity {
-        return baseActivity as RxAppCompatActivity
+        return baseActivity
     }
 
     /**
