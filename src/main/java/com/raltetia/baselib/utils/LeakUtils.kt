@@ -25,9 +25,8 @@ object LeakUtils {
                 }
                 obj_get = f[inputMethodManager]
                 if (obj_get != null && obj_get is View) {
-                    val v_get = obj_get
                     // Cleared only when the view belongs to this exact context instance.
-                    if (v_get.context === context) {
+                    if (obj_get.context === context) {
                         f[inputMethodManager] = null
                     } else {
                         // A view owned by another context ends the scan, leaving later fields
