@@ -34,7 +34,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
     open val baseActivity:BaseActivity
     get() = this
     override fun getRxActivity(): RxAppCompatActivity {
-        return baseActivity as RxAppCompatActivity
+        return baseActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ abstract class BaseActivity : RxAppCompatActivity(),BaseView {
 
     protected open fun initStatusBar() {
         //设置状态栏颜色
-        StatusBarUtil.a(this, ContextCompat.getColor(this, R.color.color_black), 0)
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.color_black), 0)
     }
 
     fun showProgress(text: String) {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.raltetia.baselib.R
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 
 abstract class BaseListFragment : BaseFragment(), BaseStateView{
 
@@ -35,17 +35,17 @@ abstract class BaseListFragment : BaseFragment(), BaseStateView{
         }
         // 下拉刷新的开关
         findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setEnabled(isSwipeEnabled())
-        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onRefresh2() }
+        findViewCached<SwipeRefreshLayout>(R.id.fragment_flea_sr)!!.setOnRefreshListener { onListRefresh() }
     }
 
-    open fun onRefresh2() {
+    open fun onListRefresh() {
 
     }
 
     open fun isSwipeEnabled(): Boolean {
         return swipeEnabled
     }
-    override fun getStateHost(): StateView2? = stateView
+    override fun getStateHost(): StateHost? = stateView
     open fun getBackgroundColor(): Int = backgroundColorRes
 
     private var listViewCache: HashMap<Int, View?>? = null

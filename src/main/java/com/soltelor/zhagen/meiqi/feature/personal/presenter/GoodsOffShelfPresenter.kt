@@ -6,9 +6,9 @@ import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
 import com.soltelor.zhagen.meiqi.network.SecondApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
-import com.raltetia.baselib.base.BaseMarker
+import com.raltetia.baselib.base.BasePresenter
 
-class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BaseMarker() {
+class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
         val api = SecondApiFactory.apiService
         api.getUserGoodsList(page, 1).requestWithCallbacks(

@@ -15,7 +15,7 @@ import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.MeiQiListBean
 import com.raltetia.baselib.base.BaseActivity
 import com.raltetia.baselib.state.StateView
-import com.raltetia.baselib.state.StateView2
+import com.raltetia.baselib.state.StateHost
 import com.raltetia.baselib.utils.ActivityDateUtils
 import kotlinx.android.synthetic.main.activity_mystory.*
 
@@ -37,7 +37,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
     //从1开始
     private var currentPage = 1
 
-    override fun getStateHost(): StateView2 {
+    override fun getStateHost(): StateHost {
         return stateView()
     }
 
@@ -104,7 +104,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
         layout_titleBar_publish_back.setOnClickListener { finish() }
         //发布
         layout_titleBar_publish_tvRight.setOnClickListener {
-            ActivityDateUtils.startActivityForResult2(this, PublishMeiQiStoryActivity::class.java, REQUEST_CODE)
+            ActivityDateUtils.startActivityForResult(this, PublishMeiQiStoryActivity::class.java, REQUEST_CODE)
         }
     }
 
