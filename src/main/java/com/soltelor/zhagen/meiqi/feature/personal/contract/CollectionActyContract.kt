@@ -13,9 +13,9 @@ interface CollectionActyContract {
      */
     interface CollectionActyView : BaseStateView {
 
-        fun  tryLoadData()
+        fun  onCollectionCancelled()
 
-        fun  loadMore()
+        fun  onLoadMoreFailed()
 
         /**
          * Receives the parsed collection-list response as a whole.

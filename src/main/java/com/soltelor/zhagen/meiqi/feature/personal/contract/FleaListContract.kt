@@ -5,11 +5,11 @@ import com.raltetia.baselib.base.BaseStateView
 
 interface FleaListContract {
     /**
-     * Same shape as the other list views: load, load more, then show the parsed response.
+     * Same shape as the other list views: a cancelled collection, a failed load-more, then the parsed response.
      */
     interface FleaListView : BaseStateView {
-        fun tryLoadData()
-        fun loadMore()
+        fun onCollectionCancelled()
+        fun onLoadMoreFailed()
 
         fun showFleas(fleaListBean: FleaListBean)
     }

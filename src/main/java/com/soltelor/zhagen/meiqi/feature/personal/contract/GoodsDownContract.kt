@@ -13,9 +13,9 @@ interface GoodsDownContract {
      */
     interface GoodsDownView : BaseStateView {
 
-        fun tryLoadData()
+        fun onGoodsDeleted()
 
-        fun  loadMore()
+        fun  onLoadMoreFailed()
         fun showGoodsDown(data: GoodsUpBean)
     }
 }

@@ -9,9 +9,9 @@ interface GoodsUpContract  {
      */
     interface GoodsUpView : BaseStateView {
 
-        fun   tryLoadData()
+        fun   onGoodsTakenOff()
 
-        fun   loadMore()
+        fun   onLoadMoreFailed()
 
         fun showGoodsUp(goodsUpBean: GoodsUpBean)
     }

@@ -9,7 +9,7 @@ interface MeiQiListContract {
      * load-more.
      */
     interface  MeiQiListView : BaseStateView{
-         fun   loadMore()
+         fun   onLoadMoreFailed()
 
         fun   onStoryDeleted()
 

@@ -17,7 +17,7 @@ interface MyActyContract {
 
         fun showMyActy(myActyBean: MyActyBean)
 
-        fun   loadMore()
+        fun   onLoadMoreFailed()
 
         fun  showChat(joinChatBean: JoinChatBean)
     }

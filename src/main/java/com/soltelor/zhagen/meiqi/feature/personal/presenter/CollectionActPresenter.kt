@@ -14,7 +14,7 @@ class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView
             {
                 if (!isLoadMore) view.getStateHost()?.showLoading()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+            if (isLoadMore) view.onLoadMoreFailed() else view.getStateHost()?.showError()
         }
         ) {
             view.getStateHost()?.showContent()
@@ -28,7 +28,7 @@ class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView
     fun removeCollection(activityId: String) {
         val api = SecondApiFactory.apiService
         api.cancelCollection(2, activityId).requestWithMsg(view) {
-            view.tryLoadData()
+            view.onCollectionCancelled()
         }
     }
 }

@@ -14,7 +14,7 @@ class CollectionGoodsPresenter(val view: FleaListContract.FleaListView) : BasePr
             {
                 if (!isLoadMore) view.getStateHost()?.showLoading()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+            if (isLoadMore) view.onLoadMoreFailed() else view.getStateHost()?.showError()
         }
         ) {
             view.getStateHost()?.showContent()
@@ -28,7 +28,7 @@ class CollectionGoodsPresenter(val view: FleaListContract.FleaListView) : BasePr
     fun cancelCollection(marketId: String) {
         val api = SecondApiFactory.apiService
         api.cancelCollection(1, marketId).requestWithMsg(view) {
-            view.tryLoadData()
+            view.onCollectionCancelled()
         }
     }
 }

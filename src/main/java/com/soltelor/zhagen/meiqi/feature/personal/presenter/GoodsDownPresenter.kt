@@ -17,7 +17,7 @@ class GoodsDownPresenter(val view: GoodsDownContract.GoodsDownView) : BasePresen
             {
                 if (!isLoadMore) view.getStateHost()?.showLoading()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+            if (isLoadMore) view.onLoadMoreFailed() else view.getStateHost()?.showError()
         }
         ) {
             view.getStateHost()?.showContent()
@@ -28,7 +28,7 @@ class GoodsDownPresenter(val view: GoodsDownContract.GoodsDownView) : BasePresen
     fun deleteGoods(marketId: String) {
         val api = SecondApiFactory.apiService
         api.deleteGoods(marketId).requestWithMsg(view) {
-            view.tryLoadData()
+            view.onGoodsDeleted()
         }
     }
 }

@@ -16,7 +16,7 @@ class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresen
             {
                 if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+            if (isLoadMore) view.onLoadMoreFailed() else view.getStateHost()?.showError()
         }
         ) {
             view.getStateHost()?.showContent()
@@ -44,7 +44,7 @@ class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresen
     private fun onConfirmOffShelf(goodsId: String) {
         val api = SecondApiFactory.apiService
         api.takeGoodsOffline(goodsId).requestWithMsg(view) {
-            view.tryLoadData()
+            view.onGoodsTakenOff()
         }
     }
 }

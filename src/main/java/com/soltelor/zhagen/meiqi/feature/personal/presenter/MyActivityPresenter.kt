@@ -15,7 +15,7 @@ class MyActivityPresenter(val view: MyActyContract.MyActyView) : BasePresenter()
             {
                 if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (!isLoadMore) view.getStateHost()?.showError() else view.loadMore()
+            if (!isLoadMore) view.getStateHost()?.showError() else view.onLoadMoreFailed()
         }
         ) {
             view.getStateHost()?.showContent()

@@ -16,7 +16,7 @@ class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BasePresenter(
             {
                 if (!isLoadMore) view.getStateHost()?.showEmpty()
             }, {
-            if (isLoadMore) view.loadMore() else view.getStateHost()?.showError()
+            if (isLoadMore) view.onLoadMoreFailed() else view.getStateHost()?.showError()
         }
         ) {
             view.getStateHost()?.showContent()

@@ -96,7 +96,7 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
         }
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
 
         actyCollectionAdapter.loadMoreFail()
     }
@@ -122,7 +122,7 @@ class CollectionActFragment : BaseCommonListFragment(), CollectionActyContract.C
 
     }
 
-    override fun tryLoadData() {
+    override fun onCollectionCancelled() {
         // This requires selectedPosition to have been set by a long-press.
         data.remove(data[selectedPosition])
         actyCollectionAdapter.notifyDataSetChanged()

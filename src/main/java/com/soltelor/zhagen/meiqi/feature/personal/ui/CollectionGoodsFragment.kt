@@ -99,7 +99,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
         layout_list_sv.setOnRetry { refreshData() }
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
         actyCollectionAdapter.loadMoreFail()
     }
 
@@ -125,7 +125,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
     }
 
     // Needs selectedPosition set by a long press. The list is then reloaded from page 1.
-    override fun tryLoadData() {
+    override fun onCollectionCancelled() {
         goodsData.remove(goodsData[selectedPosition])
         actyCollectionAdapter.notifyDataSetChanged()
         refreshData()

@@ -81,7 +81,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
                 }
             /** 删除商品 */
                 R.id.item_goods_down_tv_delete -> {
-                    // Stored so tryLoadData can remove this row once the delete succeeds.
+                    // Stored so onGoodsDeleted can remove this row once the delete succeeds.
                     selectedPosition = position
                     val marketId = goodsData[position].market_id
                     goodsDownPresenter.deleteGoods(marketId)
@@ -122,7 +122,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
         }
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
         adapter.loadMoreFail()
     }
 
@@ -150,7 +150,7 @@ class GoodsDownFragment : BaseCommonListFragment(),
         }
     }
 
-    override fun tryLoadData() {
+    override fun onGoodsDeleted() {
         // Drops the deleted row at once, then reloads from page 1 so the list matches the server.
         adapter.remove(selectedPosition)
 

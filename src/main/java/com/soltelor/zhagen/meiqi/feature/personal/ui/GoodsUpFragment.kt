@@ -56,7 +56,7 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsUpContract.GoodsUpView {
             when (view.id) {
                 R.id.item_goods_up_tv_status -> {
                     // Only items with status 1 can be taken off the shelf; the row is remembered
-                    // so tryLoadData can remove it.
+                    // so onGoodsTakenOff can remove it.
                     if (data[position].status == 1) {
                         removePosition = position
                         goodsUpPresenterImp.confirmOffShelf(data[position].market_id)
@@ -113,14 +113,14 @@ class GoodsUpFragment : BaseCommonListFragment(), GoodsUpContract.GoodsUpView {
     /**
      * 确认下架
      */
-    override fun tryLoadData() {
+    override fun onGoodsTakenOff() {
         // Removes the remembered row right away, then reloads from page 1 so the list and page
         // counter start over.
         goodsUpAdapter.remove(removePosition)
         refresh()
     }
 
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
         // The page counter was not advanced, so a retry from the footer asks for the same page
         // again.
         goodsUpAdapter.loadMoreFail()

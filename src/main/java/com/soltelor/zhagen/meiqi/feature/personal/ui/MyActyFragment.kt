@@ -94,7 +94,7 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
     }
 
 
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
         myAllActyAdapter.loadMoreFail()
     }
 

@@ -155,7 +155,7 @@ class MyStoryActivity : BaseActivity(), MeiQiListContract.MeiQiListView {
     /**
      * 加载更多失败
      */
-    override fun loadMore() {
+    override fun onLoadMoreFailed() {
         meiqiStoryMoreAdapter.loadMoreFail()
     }
 
