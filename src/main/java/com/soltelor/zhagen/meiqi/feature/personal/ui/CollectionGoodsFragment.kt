@@ -23,7 +23,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
     /**
      * 收藏商品适配器
      */
-    private lateinit var actyCollectionAdapter: FleaAdapter
+    private lateinit var fleaAdapter: FleaAdapter
     /**
      * 加载列表标志
      */
@@ -75,7 +75,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
 
     private fun initListeners() {
         //item的点击监听事件
-        actyCollectionAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        fleaAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val bean = goodsData[position]
             val bundle = Bundle()
             val beanBundle = BundleBean()
@@ -85,14 +85,14 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
             ActivityDateUtils.startActivityForResultWithBundle(context, FleaDetailsActivity::class.java, requestCode, bundle)
         }
         //item的长按事件
-        actyCollectionAdapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
+        fleaAdapter.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { adapter, view, position ->
             selectedPosition = position
             val marketId = goodsData[position].market_id
             collectionGoodsPresenterImp.cancelCollection(marketId)
             true
         }
         //上拉加载更多
-        actyCollectionAdapter.setOnLoadMoreListener({
+        fleaAdapter.setOnLoadMoreListener({
             collectionGoodsPresenterImp.loadGoods(page, true)
         }, layout_list_rv)
         //重新请求数据监听事件
@@ -100,7 +100,7 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
     }
 
     override fun onLoadMoreFailed() {
-        actyCollectionAdapter.loadMoreFail()
+        fleaAdapter.loadMoreFail()
     }
 
     // goodsData collects every page and is passed to setNewData again. The empty state shows only
@@ -112,12 +112,12 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
             return
         }
         val fleaDomain = it.data.fileUserUrlDomain
-        actyCollectionAdapter.setFileUserUrlDomain(fleaDomain)
-        actyCollectionAdapter.setNewData(goodsData)
+        fleaAdapter.setFileUserUrlDomain(fleaDomain)
+        fleaAdapter.setNewData(goodsData)
         // Fewer items than data.size means this was the last page. For example, size 10 with 4
         // items ends paging.
         if (it.data.size > it.data.goodsList.size) {
-            actyCollectionAdapter.loadMoreEnd()
+            fleaAdapter.loadMoreEnd()
         }
         // page advances only when the list is not empty, so an empty first load is retried as page
         // 1.
@@ -127,15 +127,15 @@ class CollectionGoodsFragment : BaseCommonListFragment(), FleaListContract.FleaL
     // Needs selectedPosition set by a long press. The list is then reloaded from page 1.
     override fun onCollectionCancelled() {
         goodsData.remove(goodsData[selectedPosition])
-        actyCollectionAdapter.notifyDataSetChanged()
+        fleaAdapter.notifyDataSetChanged()
         refreshData()
     }
 
     private fun initAdapter() {
         goodsData = ArrayList()
-        actyCollectionAdapter = FleaAdapter(null)
+        fleaAdapter = FleaAdapter(null)
         layout_list_rv.setHasFixedSize(true)
-        layout_list_rv.adapter = actyCollectionAdapter
+        layout_list_rv.adapter = fleaAdapter
     }
 
     companion object {
