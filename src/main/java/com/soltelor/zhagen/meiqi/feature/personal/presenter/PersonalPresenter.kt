@@ -67,7 +67,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
         endDate.time = Date()
 
         //时间选择器
-        val balancePicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
+        val birthdayPicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
             val seconds = date.time / 1000
             ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
                 birthday = seconds
@@ -80,7 +80,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
                 .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false)
                 .build()
 
-        balancePicker.show()
+        birthdayPicker.show()
     }
 
     fun logout() {

@@ -119,49 +119,49 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         SessionStore.instance.setIconUrl(photoUrl)
         //环信信息更新
         val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
-        val user1 = ChatUser()
-        user1.userName = EMClient.getInstance().currentUser
-        user1.nickName = SessionStore.instance.userName
-        user1.setAvatar(photoUrl)
+        val chatUser = ChatUser()
+        chatUser.userName = EMClient.getInstance().currentUser
+        chatUser.nickName = SessionStore.instance.userName
+        chatUser.setAvatar(photoUrl)
         // The id is the user name's hash widened to Long, so the same user name always yields the
         // same id.
-        user1.setId(user1.userName.hashCode().toLong())
-        box.put(user1)
+        chatUser.setId(chatUser.userName.hashCode().toLong())
+        box.put(chatUser)
 
         //加载头像
         ImageLoader.loadImage(mContext, act_personal_iv_icon, photoUrl)
     }
 
-    override fun showPersonInfo(perosnalBean: PersonInfoBean) {
+    override fun showPersonInfo(info: PersonInfoBean) {
         // A null or empty nickname shows the default user label.
-        if (perosnalBean.data.user.nickname == null || perosnalBean.data.user.nickname.length == 0) {
+        if (info.data.user.nickname == null || info.data.user.nickname.length == 0) {
             act_personal_tv_name.text = "美栖用户"
         } else {
-            act_personal_tv_name.text = perosnalBean.data.user.nickname
+            act_personal_tv_name.text = info.data.user.nickname
         }
         // Gender 0 and 1 both display 男. Any other value displays 女.
-        if (perosnalBean.data.user.gender == 0 || perosnalBean.data.user.gender == 1) {
+        if (info.data.user.gender == 0 || info.data.user.gender == 1) {
             act_personal_tv_sex.text = "男"
         } else {
             act_personal_tv_sex.text = "女"
         }
         // A birthday of 0 means unset. Otherwise the value is multiplied by 1000 before
         // formatting, e.g. 86400 becomes 86400000.
-        if (perosnalBean.data.user.birthday == 0L) {
+        if (info.data.user.birthday == 0L) {
             act_personal_tv_birthday.text = "请选择日期"
         } else {
-            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDateOnly(perosnalBean.data.user.birthday * 1000)
+            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDateOnly(info.data.user.birthday * 1000)
         }
-        if (perosnalBean.data.user.avatar == null || perosnalBean.data.user.avatar.length == 0) {
+        if (info.data.user.avatar == null || info.data.user.avatar.length == 0) {
             act_personal_iv_icon.setImageResource(R.drawable.porfile_icon_load)
         } else {
             // The avatar is joined to fileUserUrlDomain to form the full URL.
-            ImageLoader.loadImage(mContext, act_personal_iv_icon, perosnalBean.data.fileUserUrlDomain + perosnalBean.data.user.avatar)
+            ImageLoader.loadImage(mContext, act_personal_iv_icon, info.data.fileUserUrlDomain + info.data.user.avatar)
         }
         // The label shows the masked phone, while the session keeps the full number.
-        if (perosnalBean.data.user.phone != null) {
-            act_personal_tv_phone.text = maskPhone(perosnalBean.data.user.phone)
-            SessionStore.instance.setPhone(perosnalBean.data.user.phone)
+        if (info.data.user.phone != null) {
+            act_personal_tv_phone.text = maskPhone(info.data.user.phone)
+            SessionStore.instance.setPhone(info.data.user.phone)
         }
     }
 
