@@ -170,9 +170,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
 
     private fun submit() {
         val serviceTime = findViewById<TextView>(R.id.act_banjia_tv_time).getTrimmedText()
-        val outLoc = outAddress
         val outDetail = findViewById<EditText>(R.id.act_banjia_out_et_out_detailsLoc).getTrimmedText()
-        val inLoc = inAddress
         val inDetail = findViewById<EditText>(R.id.act_banjia_in_et_detailsLoc).getTrimmedText()
         val phone = findViewById<EditText>(R.id.act_banjia_et_phone).getTrimmedText()
         val desc = findViewById<EditText>(R.id.act_banjia_et_desc).getTrimmedText()
@@ -180,7 +178,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
             showToast("请选择服务时间")
             return
         }
-        if (outLoc.isEmpty()) {
+        if (outAddress.isEmpty()) {
             showToast("请选择搬出地址")
             return
         }
@@ -188,7 +186,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
             showToast("请填写搬出的详细地址")
             return
         }
-        if (inLoc.isEmpty()) {
+        if (inAddress.isEmpty()) {
             showToast("请选择搬入地址")
             return
         }
@@ -210,9 +208,9 @@ class BanJiaServiceActivity : BaseTitleActivity() {
                 .addMoveService(
                     serviceTimeSec.toString(),
                     desc,
-                    outLoc,
+                    outAddress,
                     outDetail,
-                    inLoc,
+                    inAddress,
                     inDetail,
                     phone
                 ).requestWithMsg(this, "", null) {

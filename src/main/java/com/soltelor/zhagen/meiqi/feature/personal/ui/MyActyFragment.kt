@@ -78,7 +78,7 @@ class MyActyFragment : BaseCommonListFragment(), MyActyContract.MyActyView {
 
         }
         myAllActyAdapter.setOnItemChildClickListener { adapter, view, position ->
-            var activityId = data!![position].activity_id
+            var activityId = data[position].activity_id
             myActyPresenterImp.loadChatInfo(activityId)
         }
         myAllActyAdapter.setOnLoadMoreListener({ myActyPresenterImp.loadMyActivities(type, page, true) }, layout_list_rv)
