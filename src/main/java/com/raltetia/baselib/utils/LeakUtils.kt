@@ -14,20 +14,20 @@ object LeakUtils {
         }
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Fields are tried in this order; a missing field throws and is skipped.
-        val arr = arrayOf("mCurRootView", "mServedView", "mNextServedView")
-        var f: Field
-        var obj_get: Any?
-        for (param in arr) {
+        val fieldNames = arrayOf("mCurRootView", "mServedView", "mNextServedView")
+        var field: Field
+        var fieldValue: Any?
+        for (fieldName in fieldNames) {
             try {
-                f = inputMethodManager.javaClass.getDeclaredField(param)
-                if (!f.isAccessible) {
-                    f.isAccessible = true
+                field = inputMethodManager.javaClass.getDeclaredField(fieldName)
+                if (!field.isAccessible) {
+                    field.isAccessible = true
                 }
-                obj_get = f[inputMethodManager]
-                if (obj_get != null && obj_get is View) {
+                fieldValue = field[inputMethodManager]
+                if (fieldValue != null && fieldValue is View) {
                     // Cleared only when the view belongs to this exact context instance.
-                    if (obj_get.context === context) {
-                        f[inputMethodManager] = null
+                    if (fieldValue.context === context) {
+                        field[inputMethodManager] = null
                     } else {
                         // A view owned by another context ends the scan, leaving later fields
                         // untouched.
@@ -49,10 +49,10 @@ object LeakUtils {
         }
         try {
             val gestureBoostClass = Class.forName("android.gestureboost.GestureBoostManager")
-            val instance = gestureBoostClass.getDeclaredField("sGestureBoostManager")
-            instance.isAccessible = true
+            val managerField = gestureBoostClass.getDeclaredField("sGestureBoostManager")
+            managerField.isAccessible = true
             // Static field, so the receiver argument is ignored.
-            val sGestureBoostManager = instance.get(gestureBoostClass)
+            val sGestureBoostManager = managerField.get(gestureBoostClass)
 
             val mContext = gestureBoostClass.getDeclaredField("mContext")
             mContext.isAccessible = true
