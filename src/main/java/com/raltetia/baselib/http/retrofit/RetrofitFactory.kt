@@ -25,7 +25,7 @@ abstract class RetrofitFactory<T> {
     /**
      * Seconds; used for both the connect and read timeouts.
      */
-    private val time_out: Long = 15
+    private val timeoutSeconds: Long = 15
     abstract fun getApiServiceClass(): Class<T>
     abstract fun getToken(): String
     var apiService: T
@@ -52,7 +52,7 @@ abstract class RetrofitFactory<T> {
             if (it.contains("{") || it.contains("=") || it.contains("http") || it.contains("userToken")) {
                 // 不输出令牌的值
                 val line = if (it.startsWith("userToken")) "userToken: ██" else it
-                Logger.d("" + line)
+                Logger.d(line)
             }
         })
         logging.level = HttpLoggingInterceptor.Level.BODY
@@ -61,8 +61,8 @@ abstract class RetrofitFactory<T> {
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(interceptor)
             .addInterceptor(logging)
-            .connectTimeout(time_out, TimeUnit.SECONDS)
-            .readTimeout(time_out, TimeUnit.SECONDS)
+            .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
             .build()
 
         apiService = Retrofit.Builder()
