@@ -48,15 +48,15 @@ public abstract class BaseTitleActivity extends BaseActivity {
     @CallSuper
     public void initView() {
 
-        container = (FrameLayout) findViewById(R.id.base_container);
+        container = findViewById(R.id.base_container);
 
         // With a null parent, the content root's own layout_ attributes are dropped and the
         // FrameLayout gives it default params.
         container.addView(getLayoutInflater().inflate(getContentLayoutId(), null));
 
-        centerTitle = (TextView) findViewById(R.id.titleBar_tvCenter);
+        centerTitle = findViewById(R.id.titleBar_tvCenter);
 
-        rightText = (TextView) findViewById(R.id.titleBar_tvRight);
+        rightText = findViewById(R.id.titleBar_tvRight);
 
         findViewById(R.id.titlebar_right).setOnClickListener(new View.OnClickListener() {
             @Override

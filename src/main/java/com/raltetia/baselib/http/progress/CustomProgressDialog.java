@@ -54,6 +54,6 @@ public class CustomProgressDialog extends Dialog {
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.tv_loading_text);
+        mTvTitle = findViewById(R.id.tv_loading_text);
     }
 }
