@@ -36,8 +36,6 @@ object ActivityDateUtils {
 
     fun formatChineseDate(ms: Long): String = format("yyyy年MM月dd日", ms)
 
-    fun formatChineseDateOnly(ms: Long): String = formatChineseDate(ms)
-
     fun formatChineseDateTime(ms: Long): String = format("yyyy年MM月dd日 HH:mm", ms)
 
     fun formatCompactDate(ms: Long): String = format("yyyyMMdd", ms)

@@ -71,7 +71,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
             val seconds = date.time / 1000
             ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
                 birthday = seconds
-                view.showBirthday(ActivityDateUtils.formatChineseDateOnly(date.time))
+                view.showBirthday(ActivityDateUtils.formatChineseDate(date.time))
             }
         }.setType(booleanArrayOf(true, true, true, false, false, false)).setCancelText("取消").setSubmitText("确定").setTitleText("请选择日期")
                 .setOutSideCancelable(false).isCyclic(false).setTextColorCenter(Color.parseColor("#666666")).setTitleColor(Color.BLACK)

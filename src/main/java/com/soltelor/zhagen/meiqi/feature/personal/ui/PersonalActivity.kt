@@ -150,7 +150,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         if (perosnalBean.data.user.birthday == 0L) {
             act_personal_tv_birthday.text = "请选择日期"
         } else {
-            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDateOnly(perosnalBean.data.user.birthday * 1000)
+            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDate(perosnalBean.data.user.birthday * 1000)
         }
         if (perosnalBean.data.user.avatar == null || perosnalBean.data.user.avatar.length == 0) {
             act_personal_iv_icon.setImageResource(R.drawable.porfile_icon_load)
