@@ -9,7 +9,7 @@ import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
 import com.orhanobut.logger.PrettyFormatStrategy
 import com.raltetia.baselib.base.BaseApplication
-import com.raltetia.baselib.utils.RandomTagLogTree
+import com.raltetia.baselib.utils.RandomTagLogStrategy
 import com.tencent.bugly.Bugly
 
 /**
@@ -51,7 +51,7 @@ class App : BaseApplication() {
 
     private fun initAppConfig() {
         val config = PrettyFormatStrategy.newBuilder()
-                .logStrategy(RandomTagLogTree())
+                .logStrategy(RandomTagLogStrategy())
                 .showThreadInfo(false)
                 .methodCount(0)
                 .methodOffset(7)

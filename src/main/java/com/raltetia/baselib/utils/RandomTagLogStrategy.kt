@@ -8,7 +8,7 @@ import java.util.Random
  * Writes each line under the given tag plus a random suffix, so logcat does not fold identical
  * consecutive lines into one.
  */
-class RandomTagLogTree : LogStrategy {
+class RandomTagLogStrategy : LogStrategy {
     private val random = Random()
 
     override fun log(priority: Int, tag: String?, message: String) {
