@@ -9,7 +9,6 @@ object ActivityUtils {
    * Stack keeps insertion order and synchronizes its operations; duplicates are kept.
    */
   private val activityStack: Stack<Activity> = Stack<Activity>()
-  private const val TAG = "ActivityUtils"
 
   /**
    * 添加Activity到堆栈
