@@ -150,7 +150,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         if (info.data.user.birthday == 0L) {
             act_personal_tv_birthday.text = "请选择日期"
         } else {
-            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDateOnly(info.data.user.birthday * 1000)
+            act_personal_tv_birthday.text = ActivityDateUtils.formatChineseDate(info.data.user.birthday * 1000)
         }
         if (info.data.user.avatar == null || info.data.user.avatar.length == 0) {
             act_personal_iv_icon.setImageResource(R.drawable.porfile_icon_load)
