@@ -121,7 +121,7 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         return false
     }
 
-    // Order matters: every SessionStore write here must happen before initProgressDialog, which
+    // Order matters: every SessionStore write here must happen before saveChatUserAndLoginIm, which
     // reads the IM credentials, user name and icon URL back from SessionStore.
     override fun showLoginSuccess(loginBean: LoginBean) {
         SessionStore.instance.setUuid(loginBean.data.alias)
@@ -141,12 +141,12 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         EventBusUtils.postEvent(LoginEvent())
         showToast("登录成功")
 
-        initProgressDialog()
+        saveChatUserAndLoginIm()
         finish()
 
     }
 
-    private fun initProgressDialog() {
+    private fun saveChatUserAndLoginIm() {
         val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val user = ChatUser()
         user.setUserName(SessionStore.instance.imUsername)
