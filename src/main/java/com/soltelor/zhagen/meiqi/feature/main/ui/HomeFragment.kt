@@ -61,7 +61,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
 
     private lateinit var footView: View
 
-    private lateinit var fragmentLeftPresenterImp: MainPresenter
+    private lateinit var mainPresenter: MainPresenter
 
     override fun isEventBusEnabled(): Boolean {
         return true
@@ -115,12 +115,12 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
      * created before that point.
      */
     private fun initPresenter() {
-        fragmentLeftPresenterImp = MainPresenter(this)
+        mainPresenter = MainPresenter(this)
     }
 
     override fun afterActivityCreated() {
-        fragmentLeftPresenterImp.init()
-        fragmentLeftPresenterImp.loadMainData(false)
+        mainPresenter.init()
+        mainPresenter.loadMainData(false)
     }
 
     private fun setListeners() {
@@ -272,7 +272,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
         // it when there is none.
         fragmentleft_swipeRefresh.setOnRefreshListener {
             fragmentleft_swipeRefresh.isRefreshing = true
-            fragmentLeftPresenterImp.loadMainData(true)
+            mainPresenter.loadMainData(true)
         }
 
     }
@@ -450,7 +450,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
         // posted and no tips are loaded.
         BaseApplication.mainHandler?.postDelayed(object : Runnable {
             override fun run() {
-                fragmentLeftPresenterImp.loadServiceTips()//加载消息
+                mainPresenter.loadServiceTips()//加载消息
 
             }
         }, 500)
@@ -458,7 +458,7 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(event: MessageEvent) {
-        fragmentLeftPresenterImp.loadServiceTips()//加载消息
+        mainPresenter.loadServiceTips()//加载消息
 
     }
 

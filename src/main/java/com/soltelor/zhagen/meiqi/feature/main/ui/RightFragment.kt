@@ -102,18 +102,18 @@ class RightFragment : BaseFragment() {
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_one_ll_myContact).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
+            val bean = BundleBean()
             // Each web entry wraps its page address in a BundleBean stored under the shared bundle
             // key. WebViewNoRightActivity reads it back from there.
-            infroBean.where_from_web = AppConstants.BundleKeys.userContract()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            bean.where_from_web = AppConstants.BundleKeys.userContract()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_one_ll_doorPwd).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.lockPassword()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            val bean = BundleBean()
+            bean.where_from_web = AppConstants.BundleKeys.lockPassword()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_one_ll_money).setOnClickListener {
@@ -124,30 +124,30 @@ class RightFragment : BaseFragment() {
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_repair).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.repairRecord()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            val bean = BundleBean()
+            bean.where_from_web = AppConstants.BundleKeys.repairRecord()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_clean).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.cleanRecord()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            val bean = BundleBean()
+            bean.where_from_web = AppConstants.BundleKeys.cleanRecord()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_pingjia).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.evaluateRecord()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            val bean = BundleBean()
+            bean.where_from_web = AppConstants.BundleKeys.evaluateRecord()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
         requireView().findViewById<LinearLayout>(R.id.fragment_right_two_ll_banjia).setOnClickListener {
             val bundle = Bundle()
-            val infroBean = BundleBean()
-            infroBean.where_from_web = AppConstants.BundleKeys.moveRecord()
-            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), infroBean)
+            val bean = BundleBean()
+            bean.where_from_web = AppConstants.BundleKeys.moveRecord()
+            bundle.putSerializable(AppConstants.BundleKeys.bundleKey(), bean)
             ActivityDateUtils.startActivityWithBundle(context, WebViewNoRightActivity::class.java, bundle)
         }
 
