@@ -140,10 +140,6 @@ class FleaFragment : BaseCommonListFragment(), FleaListContract.FleaListView {
         fragment_flea_sr.isRefreshing = false
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onResume() {
         super.onResume()
         // This clears a refresh indicator left spinning when the screen comes back.

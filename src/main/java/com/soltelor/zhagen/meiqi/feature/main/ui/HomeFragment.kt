@@ -314,10 +314,6 @@ class HomeFragment : BaseCommonFragment(), MainContract.MainView {
         fragmentleft_top_banner.setIndicatorGravity(BannerConfig.RIGHT)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_left
     }

@@ -199,10 +199,6 @@ class RightFragment : BaseFragment() {
     }
 
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     companion object Factory {
         /**
          * The param is kept in the arguments Bundle under BaseFragment.paramsKey, so it survives
