@@ -73,7 +73,7 @@ class FleaDetailsActivity : BaseCommonTitleActivity(), FleaContract.FleaDetailsV
      * now logged-in user.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun loginInMethod(eventMarker: LoginEvent)//登录之后方法
+    fun loginInMethod(event: LoginEvent)//登录之后方法
     {
         presenter.loadCollectionState(bundleBean.goods_id)
     }
