@@ -1,6 +1,7 @@
 package com.soltelor.zhagen.meiqi.event
 
 /**
- * Has no members, so it carries no state or behavior.
+ * Posted by LoginActivity after a successful login; the home page reloads its service tips, and
+ * the activity and goods detail screens reload their collection state.
  */
 class LoginEvent

@@ -1,6 +1,7 @@
 package com.soltelor.zhagen.meiqi.event
 
 /**
- * Has no members, so it carries no state or behavior.
+ * Posted when the user logs out (PersonalActivity) or leaves the login screen without the "common"
+ * extra; the main screen goes back to its first tab.
  */
 class LogoutEvent
