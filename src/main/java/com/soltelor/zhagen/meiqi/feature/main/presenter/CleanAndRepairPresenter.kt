@@ -1,6 +1,5 @@
 package com.soltelor.zhagen.meiqi.feature.main.presenter
 
-import android.content.Context
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import com.soltelor.zhagen.meiqi.R
@@ -48,15 +47,15 @@ class CleanAndRepairPresenter(val view: LocationView) : BasePresenter() {
         // options1 indexes this list, so the order here is the display order, and the chosen slot
         // text is passed to showTimeSlot unchanged.
         val timeList = arrayListOf("10:00-12:00", "12:00-14:00", "14:00-16:00", "16:00-18:00", "18:00-20:00")
-        val balancePicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
+        val timeSlotPicker = OptionsPickerBuilder(view.getRxActivity()) { options1: Int, _, _, _ ->
             view.showTimeSlot(timeList[options1])
         }.setTitleText("请选择时间段").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
-                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity(), R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity(), R.color._666)).build<String>()
 
-        balancePicker.setPicker(timeList, null, null)
+        timeSlotPicker.setPicker(timeList, null, null)
 
-        balancePicker.show()
+        timeSlotPicker.show()
 
     }
 
@@ -101,16 +100,16 @@ class CleanAndRepairPresenter(val view: LocationView) : BasePresenter() {
 
 
         //时间选择器
-        val balancePicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
+        val datePicker = TimePickerBuilder(view.getRxActivity()) { date, v ->//选中事件回调
             view.showDate(date)
         }.setType(booleanArrayOf(true, true, true, false, false, false)).setCancelText("取消").setSubmitText("确定").setTitleText("请选择日期")
                 .setOutSideCancelable(false).isCyclic(false).setTextColorCenter(Color.parseColor("#666666")).setTitleColor(Color.BLACK)
-                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity(), R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity(), R.color._666)).setDate(selectedDate)
                 .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false)
                 .build()
 
-        balancePicker.show()
+        datePicker.show()
 
     }
 
