@@ -9,7 +9,7 @@ import com.raltetia.baselib.base.BaseStateView
 
 interface CollectionActyContract {
     /**
-     * Extends BaseStateView; the first load and loading more are separate calls.
+     * Extends BaseStateView; a cancelled collection and a failed load-more each have their own callback.
      */
     interface CollectionActyView : BaseStateView {
 

@@ -1,6 +1,5 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
-import android.content.Context
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import com.soltelor.zhagen.meiqi.R
@@ -36,14 +35,14 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
      */
     fun updateSex(currentSex: String) {
         val sexList = arrayListOf("男", "女")
-        val sexPicker = OptionsPickerBuilder(view.getRxActivity() as Context) { options1: Int, _, _, _ ->
+        val sexPicker = OptionsPickerBuilder(view.getRxActivity()) { options1: Int, _, _, _ ->
             val sex = sexList[options1]
             ThirdApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
                 view.showSex(sex)
             }
         }.setTitleText("请选择性别").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
-                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).build<String>()
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity(), R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity(), R.color._666)).build<String>()
 
         sexPicker.setPicker(sexList, null, null)
         if (sexList.contains(currentSex)) {
@@ -67,7 +66,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
         endDate.time = Date()
 
         //时间选择器
-        val birthdayPicker = TimePickerBuilder(view.getRxActivity() as Context) { date, v ->//选中事件回调
+        val birthdayPicker = TimePickerBuilder(view.getRxActivity()) { date, v ->//选中事件回调
             val seconds = date.time / 1000
             ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
                 birthday = seconds
@@ -75,8 +74,8 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
             }
         }.setType(booleanArrayOf(true, true, true, false, false, false)).setCancelText("取消").setSubmitText("确定").setTitleText("请选择日期")
                 .setOutSideCancelable(false).isCyclic(false).setTextColorCenter(Color.parseColor("#666666")).setTitleColor(Color.BLACK)
-                .setSubmitColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color.barcolor))
-                .setCancelColor(ContextCompat.getColor(view.getRxActivity() as Context, R.color._666)).setDate(selectedDate)
+                .setSubmitColor(ContextCompat.getColor(view.getRxActivity(), R.color.barcolor))
+                .setCancelColor(ContextCompat.getColor(view.getRxActivity(), R.color._666)).setDate(selectedDate)
                 .setRangDate(startDate, endDate).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false)
                 .build()
 
