@@ -23,7 +23,7 @@ class ServiceTipsActivity : BaseTitleActivity(), ServiceContract.ServiceView {
         return layout_list_sv
     }
     override fun getStateHost(): StateHost {
-        return getStateView() as StateHost
+        return getStateView()
     }
 
     private lateinit var serviceTipsAdapter :ServiceTipsAdapter
