@@ -144,7 +144,7 @@ fun <T : BaseBean> Observable<T>.requestWithMsg(
                 } else {
                     if (bean.code == CodeStatus.LOGIN_OUT) {
                         //退出登录统一方法
-                        SessionStore.instance.clearSession()
+                        SessionStore.clearSession()
                         JPushInterface.setAlias(
                             BaseApplication.context,
                             "",
@@ -219,7 +219,7 @@ fun <T : BaseBean> Observable<T>.requestWithToast(
                 } else {
                     if (bean.code == CodeStatus.LOGIN_OUT) {
                         //退出登录统一方法
-                        SessionStore.instance.clearSession()
+                        SessionStore.clearSession()
                         JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)
                         ToastUtils.show("")
@@ -285,7 +285,7 @@ fun <T : BaseBean> Observable<T>.requestWithCallbacks(
                 } else {
                     if (bean.code == CodeStatus.LOGIN_OUT) {
                         //退出登录统一方法
-                        SessionStore.instance.clearSession()
+                        SessionStore.clearSession()
                         ToastUtils.show("")
                         JPushInterface.setAlias(BaseApplication.context, "", null)
                         DemoHelper.getInstance().logout(true, null)

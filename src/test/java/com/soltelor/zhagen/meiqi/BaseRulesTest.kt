@@ -8,8 +8,8 @@ import com.raltetia.baselib.http.entity.BaseModel
 import com.raltetia.baselib.http.observer.BaseModelObserver
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
-import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
+import com.soltelor.zhagen.meiqi.network.UserSettingsApiFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,7 +41,7 @@ class BaseRulesTest {
         Backend.logIn(main)
         Backend.waitFor { EMClient.getInstance().isLoggedInBefore }
         var addresses = -1
-        SecondApiFactory.apiService.getAddress().requestWithMsg(main) { addresses = it.data.addressList.size }
+        ContentApiFactory.apiService.getAddress().requestWithMsg(main) { addresses = it.data.addressList.size }
         Backend.waitFor { addresses >= 0 }
         assertEquals(2, addresses)
 
@@ -49,7 +49,7 @@ class BaseRulesTest {
         // the login screen opens in a new task.
         SessionStore.setToken("expired")
         var succeeded = false
-        SecondApiFactory.apiService.getAddress().requestWithCallbacks(main) { succeeded = true }
+        ContentApiFactory.apiService.getAddress().requestWithCallbacks(main) { succeeded = true }
         Backend.waitFor { SessionStore.isTokenEmpty() }
         assertFalse(succeeded)
         assertEquals("", SessionStore.phone)
@@ -64,14 +64,14 @@ class BaseRulesTest {
     fun aRefusedRequestShowsTheServersMessageOnlyWhereAsked() {
         val main = Backend.startMain()
         var failed = false
-        ThirdApiFactory.apiService.getSetPhoneCode("19900000000").requestWithCallbacks(main, onFail = { failed = true }) {}
+        UserSettingsApiFactory.apiService.getSetPhoneCode("19900000000").requestWithCallbacks(main, onFail = { failed = true }) {}
         Backend.waitFor { failed }
         val refusal = ShadowToast.getTextOfLatestToast()
         assertFalse(refusal.isNullOrEmpty())
 
         ShadowToast.reset()
         var silent = false
-        ThirdApiFactory.apiService.getSetPhoneCode("19900000000").requestWithToast(main, false) { silent = true }
+        UserSettingsApiFactory.apiService.getSetPhoneCode("19900000000").requestWithToast(main, false) { silent = true }
         Thread.sleep(500)
         Backend.waitFor { true }
         assertFalse(silent)
@@ -83,7 +83,7 @@ class BaseRulesTest {
         val main = Backend.startMain()
         Backend.stop()
         var error: Throwable? = null
-        SecondApiFactory.apiService.getMainData().requestWithMsg(main, onError = { error = it }) {}
+        ContentApiFactory.apiService.getMainData().requestWithMsg(main, onError = { error = it }) {}
         Backend.waitFor { error != null }
         assertTrue(error is java.io.IOException)
     }

@@ -29,7 +29,6 @@ abstract class RetrofitFactory<T> {
     abstract fun getApiServiceClass(): Class<T>
     abstract fun getToken(): String
     var apiService: T
-    val instance get() = this
 
     /**
      * This runs in the superclass constructor, so getApiServiceClass must not rely on subclass

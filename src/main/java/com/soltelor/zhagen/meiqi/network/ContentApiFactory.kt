@@ -7,7 +7,7 @@ import com.raltetia.baselib.http.retrofit.RetrofitFactory
 /**
  * Same token source as the other factories; only the service interface differs.
  */
-object SecondApiFactory : RetrofitFactory<ContentApi>(){
+object ContentApiFactory : RetrofitFactory<ContentApi>(){
     override fun getApiServiceClass(): Class<ContentApi> {
         return ContentApi::class.java
     }

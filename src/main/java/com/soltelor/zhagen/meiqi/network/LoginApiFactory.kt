@@ -8,7 +8,7 @@ import com.raltetia.baselib.http.retrofit.RetrofitFactory
  * @desc 初始化网络请求token
  */
 
-object FirstApiFactory : RetrofitFactory<LoginApi>() {
+object LoginApiFactory : RetrofitFactory<LoginApi>() {
 
     /**
      * Reads SessionStore on each call, so a newly saved token is returned; empty before login.

@@ -7,7 +7,7 @@ import com.raltetia.baselib.http.retrofit.RetrofitFactory
 /**
  * Shares SessionStore's token, so clearing the session affects all three factories alike.
  */
-object ThirdApiFactory : RetrofitFactory<UserSettingsApi>() {
+object UserSettingsApiFactory : RetrofitFactory<UserSettingsApi>() {
 
     override fun getToken(): String {
         return SessionStore.token

@@ -22,7 +22,7 @@ import com.soltelor.zhagen.meiqi.feature.main.ui.CenterRightFragment
 import com.soltelor.zhagen.meiqi.feature.main.ui.MainActivity
 import com.soltelor.zhagen.meiqi.feature.personal.ui.CollectionRecordActivity
 import com.soltelor.zhagen.meiqi.feature.personal.ui.MyActyActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -251,7 +251,7 @@ class ActyTest {
     @Test
     fun eachFavouriteShowsItsStateAndOneDroppedInItsDetailsLeavesTheList() {
         val main = me()
-        for (id in listOf("a1", "a3", "a4")) SecondApiFactory.apiService.addCollection(2, id).blockingFirst()
+        for (id in listOf("a1", "a3", "a4")) ContentApiFactory.apiService.addCollection(2, id).blockingFirst()
         val (col, f) = favourites(main)
         assertEquals(listOf(listOf("二手书交换", "车公庙公寓大堂", "已取消"), listOf("中秋手作月饼", "科技园公寓会客厅", "已结束"),
             listOf("周末读书会", "桃园公寓一楼活动室", "待参加"), listOf("社区篮球赛", "已报名20人/20人", "立刻报名")),

@@ -18,7 +18,7 @@ import com.soltelor.zhagen.meiqi.feature.main.ui.MainActivity
 import com.soltelor.zhagen.meiqi.feature.meiqi.ui.MeiQiStoryActivity
 import com.soltelor.zhagen.meiqi.feature.meiqi.ui.PublishMeiQiStoryActivity
 import com.soltelor.zhagen.meiqi.feature.personal.ui.MyStoryActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import okhttp3.MultipartBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -86,7 +86,7 @@ class StoryTest {
     }
 
     private fun addStories(n: Int) = repeat(n) {
-        SecondApiFactory.apiService.addStory(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", "故事$it")
+        ContentApiFactory.apiService.addStory(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", "故事$it")
             .addFormDataPart("content", "内容").build()).blockingFirst()
     }
 
@@ -180,7 +180,7 @@ class StoryTest {
     fun aCancelledOrRefusedDeleteKeepsTheStory() {
         val my = myStories(main(true))
         delete(my, "阳台上的小菜园", AlertDialog.BUTTON_NEGATIVE)
-        SecondApiFactory.apiService.deleteStory("s1").blockingFirst()
+        ContentApiFactory.apiService.deleteStory("s1").blockingFirst()
         delete(my, "阳台上的小菜园", AlertDialog.BUTTON_POSITIVE)
         Backend.waitFor { ShadowToast.getTextOfLatestToast() == "故事不存在" }
         assertEquals(listOf("阳台上的小菜园"), titles(list(my.window.decorView)))

@@ -24,7 +24,7 @@ import com.soltelor.zhagen.meiqi.feature.im.ui.ChatActivity
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
 import com.soltelor.zhagen.meiqi.feature.main.ui.MainActivity
 import com.soltelor.zhagen.meiqi.model.BundleBean
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import server.ApiServer
@@ -80,8 +80,8 @@ class FleaMarketTest {
         useSession("13800000001", "123456")
         val added = (1..10).map { n ->
             val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("title", "物品$n").addFormDataPart("price", "100").build()
-            SecondApiFactory.apiService.addGoods(body).blockingFirst()
-            SecondApiFactory.apiService.getUserGoodsList(1, 1).blockingFirst().data.goodsList[0].market_id
+            ContentApiFactory.apiService.addGoods(body).blockingFirst()
+            ContentApiFactory.apiService.getUserGoodsList(1, 1).blockingFirst().data.goodsList[0].market_id
         }
         SessionStore.setToken("")
         val main = Backend.startMain()
@@ -93,9 +93,9 @@ class FleaMarketTest {
         await("九成新电饭煲") { rows(latest).last() }
 
         useSession("13800000001", "123456")
-        (added + "g3").forEach { SecondApiFactory.apiService.deleteGoods(it).blockingFirst() }
+        (added + "g3").forEach { ContentApiFactory.apiService.deleteGoods(it).blockingFirst() }
         useSession("13800000002", "654321")
-        listOf("g1", "g2").forEach { SecondApiFactory.apiService.deleteGoods(it).blockingFirst() }
+        listOf("g1", "g2").forEach { ContentApiFactory.apiService.deleteGoods(it).blockingFirst() }
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (pull.get(latest.view!!.findViewById(R.id.fragment_flea_sr)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         await("暂无数据") { state(latest) }
@@ -190,7 +190,7 @@ class FleaMarketTest {
         val myGoods = Backend.next<FragmentActivity>(main)
         await(listOf("台灯", "落地灯")) { rows(pages(myGoods)[0], R.id.item_goods_up_tv_title) }
         assertEquals(listOf("19", "60"), rows(pages(myGoods)[0], R.id.item_goods_down_tv_price))
-        val stored = SecondApiFactory.apiService.getUserGoodsList(1, 1).blockingFirst().data
+        val stored = ContentApiFactory.apiService.getUserGoodsList(1, 1).blockingFirst().data
         assertEquals(photo.readBytes().toList(), URL(stored.fileUserUrlDomain + stored.goodsList[0].picture).readBytes().toList())
     }
 }

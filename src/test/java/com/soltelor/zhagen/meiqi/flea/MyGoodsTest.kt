@@ -11,7 +11,7 @@ import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.flea.ui.FleaDetailsActivity
 import com.soltelor.zhagen.meiqi.feature.flea.ui.PublishFleaActivity
 import com.soltelor.zhagen.meiqi.feature.personal.ui.GoodsDetailsActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -121,7 +121,7 @@ class MyGoodsTest {
     @Test
     fun favouriteGoodsOpenAndCancelThereThenLongPressToCancel() {
         useSession("13800000001", "123456")
-        SecondApiFactory.apiService.addCollection(1, "g2").blockingFirst()
+        ContentApiFactory.apiService.addCollection(1, "g2").blockingFirst()
         SessionStore.setToken("")
         val main = loggedInMain()
         main.tap(R.id.fragment_right_three_ll_myCollection)

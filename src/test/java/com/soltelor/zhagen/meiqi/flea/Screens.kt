@@ -14,7 +14,7 @@ import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.feature.main.ui.CenterLeftFragment
 import com.soltelor.zhagen.meiqi.feature.main.ui.MainActivity
-import com.soltelor.zhagen.meiqi.network.FirstApiFactory
+import com.soltelor.zhagen.meiqi.network.LoginApiFactory
 import org.junit.Assert.assertEquals
 
 /** Waits until the screen shows what is expected, then compares (so a miss prints what it shows). */
@@ -71,4 +71,4 @@ fun loggedInMain(phone: String = "13800000001", password: String = "123456"): Ma
 
 /** Set-up through the app's own API client: a session for the seeded user. */
 fun useSession(phone: String, password: String) =
-    SessionStore.setToken(FirstApiFactory.apiService.loginWithPassword(phone, password).blockingFirst().data.userToken)
+    SessionStore.setToken(LoginApiFactory.apiService.loginWithPassword(phone, password).blockingFirst().data.userToken)

@@ -17,7 +17,7 @@ import com.soltelor.zhagen.meiqi.feature.flea.ui.FleaDetailsActivity
 import com.soltelor.zhagen.meiqi.feature.login.ui.LoginActivity
 import com.soltelor.zhagen.meiqi.feature.meiqi.ui.MeiQiStoryActivity
 import com.soltelor.zhagen.meiqi.model.BundleBean
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.youth.banner.Banner
 import android.support.v4.view.ViewPager
 import org.junit.Assert.assertEquals
@@ -70,7 +70,7 @@ class HomeTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.layout_message_ll_not_login).visibility)
 
         // A new service order on the server, then its push notification: the block reloads.
-        SecondApiFactory.apiService.addCleanService("p3", "1900000000", "1900007200", "擦窗").blockingFirst()
+        ContentApiFactory.apiService.addCleanService("p3", "1900000000", "1900007200", "擦窗").blockingFirst()
         val push = Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.ALERT", "保洁预约成功")
         RuntimeEnvironment.getApplication().sendBroadcast(push)
         Backend.waitFor { text(main, R.id.message_tv_one_content) == "保洁服务" }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.soltelor.zhagen.meiqi.Backend
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.feature.main.sub.ServiceTipsActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +47,7 @@ class PushTest {
         Backend.waitFor { first.text == "房租账单" }
 
         var booked = false
-        SecondApiFactory.apiService.addCleanService("p1", "1900000000", "1900007200", "")
+        ContentApiFactory.apiService.addCleanService("p1", "1900000000", "1900007200", "")
                 .requestWithMsg(main) { booked = true }
         Backend.waitFor { booked }
         push("NOTIFICATION_RECEIVED", "cn.jpush.android.NOTIFICATION_ID" to 7, "cn.jpush.android.ALERT" to "保洁服务已预约")

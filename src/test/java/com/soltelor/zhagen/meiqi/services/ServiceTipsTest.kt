@@ -11,7 +11,7 @@ import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.CountdownFormat.formatDate
 import com.soltelor.zhagen.meiqi.common.CountdownFormat.formatDateTime
 import com.soltelor.zhagen.meiqi.feature.main.sub.ServiceTipsActivity
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import okhttp3.MultipartBody
 import org.junit.Assert.*
 import org.junit.Before
@@ -37,7 +37,7 @@ class ServiceTipsTest {
         row(list(tips), title).findViewById<View>(R.id.item_service_tips_tv_details).performClick()
 
     /** Books a cleaning through the app's own request, which leaves a cleaning reminder. */
-    private fun clean() = SecondApiFactory.apiService.addCleanService("p1", "1893456000", "1893463200", "擦窗").blockingFirst().data.serve_id
+    private fun clean() = ContentApiFactory.apiService.addCleanService("p1", "1893456000", "1893463200", "擦窗").blockingFirst().data.serve_id
 
     @Test
     fun billsAndNoticesAreListedAndAnUnpaidBillOpensItsPaymentAfterWhichTheListReloads() {
@@ -69,7 +69,7 @@ class ServiceTipsTest {
         val main = loggedIn(R.id.fragmentleft_ll_service_tips)
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("pactId", "p2").addFormDataPart("claim", "门锁坏了")
             .addFormDataPart("startTime", "1893456000").addFormDataPart("endTime", "1893463200").build()
-        val repair = SecondApiFactory.apiService.addRepairService(body).blockingFirst().data.serve_id
+        val repair = ContentApiFactory.apiService.addRepairService(body).blockingFirst().data.serve_id
         repeat(6) { clean() }
         val cleaning = clean()
         tap(main, R.id.fragmentleft_ll_service_tips)

@@ -11,8 +11,6 @@ import com.raltetia.baselib.base.BaseApplication
 
 object SessionStore {
 
-    val instance get() = this
-
     @SuppressLint("StaticFieldLeak")
     private val store = SpStore(BaseApplication.context)
 
@@ -20,7 +18,7 @@ object SessionStore {
      * Falls back to an empty string, so isTokenEmpty is the logged-out check.
      */
     val token: String
-        get() = store.getString("token", "") ?: ""
+        get() = store.getString("token", "")
 
     val uuid: String
         get() = store.getString("uuid")

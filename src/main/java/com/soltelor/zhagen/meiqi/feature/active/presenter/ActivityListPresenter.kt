@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.active.presenter
 
 import com.soltelor.zhagen.meiqi.feature.active.contract.ActivityContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
@@ -10,7 +10,7 @@ class ActivityListPresenter(
     var view: ActivityContract.ActivityView
 ) : BasePresenter() {
     fun loadJoinStatus(activityId: String) {
-        val imp = SecondApiFactory.instance.apiService.getActivitySignStatus(activityId)
+        val imp = ContentApiFactory.apiService.getActivitySignStatus(activityId)
         imp.requestWithMsg(view) { bean ->
             view.showJoinResult(bean, activityId)
         }
@@ -25,7 +25,7 @@ class ActivityListPresenter(
      * @param isLoadMore 是否是加载更多
      */
     fun loadActivities(type: Int, page: Int, refresh: Boolean, isLoadMore: Boolean) {
-        val httpCall = SecondApiFactory.instance.apiService
+        val httpCall = ContentApiFactory.apiService
             .getActivityList(type, page)
 
 

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.flea.presenter
 
 import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.soltelor.zhagen.meiqi.requestWithToast
 import com.raltetia.baselib.base.BasePresenter
@@ -13,7 +13,7 @@ class FleaDetailsPresenter(val view: FleaContract.FleaDetailsView) : BasePresent
     private val goodsType = 1
 
     fun loadChatUser(goodsId: String) {
-        val imp = SecondApiFactory.apiService.getGoodsChatUser(goodsId)
+        val imp = ContentApiFactory.apiService.getGoodsChatUser(goodsId)
         imp.requestWithMsg(view) { bean ->
             view.startChat(bean)
         }
@@ -23,7 +23,7 @@ class FleaDetailsPresenter(val view: FleaContract.FleaDetailsView) : BasePresent
      * 获取收藏状态
      */
     fun loadCollectionState(goodsId: String) {
-        val imp = SecondApiFactory.apiService.getCollectionStatus(goodsType, goodsId)
+        val imp = ContentApiFactory.apiService.getCollectionStatus(goodsType, goodsId)
         imp.requestWithToast(view, isToast = false) { bean ->
             view.updateCollectionState(bean.data.isCollect != 0)
         }
@@ -34,12 +34,12 @@ class FleaDetailsPresenter(val view: FleaContract.FleaDetailsView) : BasePresent
      */
     fun changeCollection(isCollection: Boolean, goodsId: String) {
         if (isCollection) {
-            val imp = SecondApiFactory.apiService.addCollection(goodsType, goodsId)
+            val imp = ContentApiFactory.apiService.addCollection(goodsType, goodsId)
             imp.requestWithToast(view, isToast = true) { bean ->
                 view.updateCollectionState(isCollection)
             }
         } else {
-            val imp = SecondApiFactory.apiService.cancelCollection(goodsType, goodsId)
+            val imp = ContentApiFactory.apiService.cancelCollection(goodsType, goodsId)
             imp.requestWithToast(view, isToast = true) { bean ->
                 view.updateCollectionState(isCollection)
             }

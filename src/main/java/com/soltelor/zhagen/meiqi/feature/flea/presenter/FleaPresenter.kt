@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.flea.presenter
 
 import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaListContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BasePresenter
 
@@ -18,7 +18,7 @@ class FleaPresenter(
      * @param isLoadMore 是否是加载更多
      */
     fun loadGoodsList(type: Int, page: Int, refresh: Boolean, isLoadMore: Boolean) {
-        val httpCall = SecondApiFactory.apiService
+        val httpCall = ContentApiFactory.apiService
             .getGoodsList(type, page)
 
 

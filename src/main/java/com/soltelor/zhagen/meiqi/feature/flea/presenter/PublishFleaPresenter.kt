@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.flea.presenter
 
 import com.soltelor.zhagen.meiqi.feature.flea.contract.FleaContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.luck.picture.lib.entity.LocalMedia
 import okhttp3.MediaType
@@ -15,7 +15,7 @@ class PublishFleaPresenter(private val view: FleaContract.PublishFleaView){
      * 修改商品时读取原商品
      */
     fun loadGoods(goodsId: String) {
-        SecondApiFactory.apiService.getGoodsDetails(goodsId).requestWithMsg(view) {
+        ContentApiFactory.apiService.getGoodsDetails(goodsId).requestWithMsg(view) {
             view.showGoodsDetails(it)
         }
     }
@@ -48,7 +48,7 @@ class PublishFleaPresenter(private val view: FleaContract.PublishFleaView){
         val mMultipartBody = mRequestBuilder.build()
 
 
-        val apiService = SecondApiFactory.apiService
+        val apiService = ContentApiFactory.apiService
         val httpCall = if (goodsId != null) apiService.modifyGoods(mMultipartBody) else apiService.addGoods(mMultipartBody)
 
         httpCall.requestWithMsg(view) {

@@ -1,8 +1,8 @@
 package com.soltelor.zhagen.meiqi.feature.login.presenter
 
 import com.soltelor.zhagen.meiqi.feature.login.contract.ForgetPwdContract
-import com.soltelor.zhagen.meiqi.network.FirstApiFactory
-import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.network.LoginApiFactory
+import com.soltelor.zhagen.meiqi.network.UserSettingsApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
@@ -19,9 +19,9 @@ class ForgetPwdPresenter constructor(forgetPwdView: ForgetPwdContract.ForgetPwdV
             ToastUtils.show("请输入手机号码")
             return
         }
-        // The code for this flow comes from ThirdApiFactory, while the reset itself goes through
-        // FirstApiFactory.
-        ThirdApiFactory.apiService
+        // The code for this flow comes from UserSettingsApiFactory, while the reset itself goes through
+        // LoginApiFactory.
+        UserSettingsApiFactory.apiService
             .getSetPhoneCode(phone)
             .requestWithMsg(
                 view,
@@ -46,7 +46,7 @@ class ForgetPwdPresenter constructor(forgetPwdView: ForgetPwdContract.ForgetPwdV
             return
         }
         // Both passwords are still sent, since the request takes both.
-        FirstApiFactory.apiService
+        LoginApiFactory.apiService
             .resetPassword(phone, code, password, surePassWord)
             .requestWithMsg(
                 view,

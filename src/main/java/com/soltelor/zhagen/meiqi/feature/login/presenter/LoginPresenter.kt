@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.login.presenter
 
 import com.soltelor.zhagen.meiqi.feature.login.contract.LoginContract
-import com.soltelor.zhagen.meiqi.network.FirstApiFactory
+import com.soltelor.zhagen.meiqi.network.LoginApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
@@ -20,7 +20,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BasePrese
             ToastUtils.show("请输入密码")
             return
         }
-        FirstApiFactory.apiService
+        LoginApiFactory.apiService
             .loginWithPassword(userName, passWord)
             .requestWithMsg(view, msg = "正在登录中...", onSuccess = {
                 view.showLoginSuccess(it)
@@ -31,7 +31,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BasePrese
     fun sendVerificationCode(phone: String) {
         // An empty phone only shows a toast; no request is made.
         if (phone.isEmpty().not()) {
-            FirstApiFactory.apiService.getPhoneCode(phone)
+            LoginApiFactory.apiService.getPhoneCode(phone)
                 .requestWithMsg(
                     view,
                     msg = "获取验证码中...",
@@ -53,7 +53,7 @@ class LoginPresenter constructor(loginView: LoginContract.LoginView) : BasePrese
             if (verificationCode.isEmpty().not()) {
                 // The code check returns the same login data as password login, so both paths end
                 // in showLoginSuccess.
-                FirstApiFactory.apiService
+                LoginApiFactory.apiService
                     .checkPhoneCode(userName, verificationCode)
                     .requestWithMsg(
                         view,

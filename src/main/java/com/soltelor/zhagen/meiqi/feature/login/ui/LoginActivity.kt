@@ -124,20 +124,20 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     // Order matters: every SessionStore write here must happen before saveChatUserAndLoginIm, which
     // reads the IM credentials, user name and icon URL back from SessionStore.
     override fun showLoginSuccess(loginBean: LoginBean) {
-        SessionStore.instance.setUuid(loginBean.data.alias)
+        SessionStore.setUuid(loginBean.data.alias)
         // The same alias stored as uuid is registered with JPush; AliasCallback only logs the
         // result.
         JPushInterface.setAlias(applicationContext, loginBean.data.alias, AliasCallback)
-        SessionStore.instance.setToken(loginBean.data?.userToken)
-        SessionStore.instance.setImUsername(loginBean.data?.chatUser)
-        SessionStore.instance.setImPassword(loginBean.data?.chatPwd)
+        SessionStore.setToken(loginBean.data?.userToken)
+        SessionStore.setImUsername(loginBean.data?.chatUser)
+        SessionStore.setImPassword(loginBean.data?.chatPwd)
         // With a null or empty avatar the stored icon URL is left unchanged. Otherwise the domain
         // and avatar path are joined with no separator added, e.g. "d/" + "a.png" gives "d/a.png".
         if (!loginBean.data.avatar.isNullOrEmpty()) {
-            SessionStore.instance.setIconUrl(loginBean.data.fileUserUrlDomain + loginBean.data.avatar)
+            SessionStore.setIconUrl(loginBean.data.fileUserUrlDomain + loginBean.data.avatar)
         }
-        SessionStore.instance.setPhone(loginBean.data.phone)
-        SessionStore.instance.setUserName(loginBean.data.nickname)
+        SessionStore.setPhone(loginBean.data.phone)
+        SessionStore.setUserName(loginBean.data.nickname)
         EventBusUtils.postEvent(LoginEvent())
         showToast("登录成功")
 
@@ -149,9 +149,9 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
     private fun saveChatUserAndLoginIm() {
         val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val user = ChatUser()
-        user.setUserName(SessionStore.instance.imUsername)
-        user.setNickName(SessionStore.instance.userName)
-        user.setAvatar(SessionStore.instance.iconUrl)
+        user.setUserName(SessionStore.imUsername)
+        user.setNickName(SessionStore.userName)
+        user.setAvatar(SessionStore.iconUrl)
         // The id is the IM username's hashCode widened to Long, so the same username yields the
         // same id on every login.
         user.setId(user.getUserName().hashCode().toLong())
@@ -160,8 +160,8 @@ class LoginActivity : BaseActivity(), LoginContract.LoginView {
         // The IM login runs only when no earlier IM session exists; otherwise nothing here logs in
         // again.
         if (!EMClient.getInstance().isLoggedInBefore()){
-            val userName = SessionStore.instance.imUsername
-            val password = SessionStore.instance.imPassword
+            val userName = SessionStore.imUsername
+            val password = SessionStore.imPassword
 
             EMClient.getInstance().login(userName,password,object: EMCallBack{
                 override fun onSuccess() {

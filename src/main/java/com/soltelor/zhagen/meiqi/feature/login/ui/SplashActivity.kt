@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     // When the guide was already shown, go straight to MainActivity. setupGuidePages must run
     // before createPointIndicators, because it fills imageIdArray, which the dots loop reads.
     override fun initView() {
-        if (SessionStore.instance.isGuided) {
+        if (SessionStore.isGuided) {
             openMain()
         } else {
             // 隐藏
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // Setting the flag before leaving makes every later launch skip the guide.
         guide_ib_start.setOnClickListener {
             // 更新配置文件,说明已经展示完成
-            SessionStore.instance.setGuided(true)
+            SessionStore.setGuided(true)
             // 跳转界面
             openMain()
         }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.api.ContentApi
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.feature.main.contract.LocationContract.LocationView
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
@@ -31,13 +31,13 @@ class CleanAndRepairPresenter(val view: LocationView) : BasePresenter() {
      * Both times are sent as their decimal string form.
      */
     fun submitClaim(sinisterTime: Long, time: Long, pactId: String, claim: String) {
-        SecondApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, onSuccess = { data ->
+        ContentApiFactory.apiService.addCleanService(pactId, sinisterTime.toString(), time.toString(), claim).requestWithMsg(view, onSuccess = { data ->
             view.showSubmittedOrder(data.data.serve_id)
         })
     }
 
     fun loadLocation() {
-        SecondApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
+        ContentApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
             view.showLocation(data)
         })
     }
@@ -77,7 +77,7 @@ class CleanAndRepairPresenter(val view: LocationView) : BasePresenter() {
         builder.addFormDataPart("startTime", sinisterTime.toString())
         builder.addFormDataPart("endTime", time.toString())
         val urls = builder.build()
-        SecondApiFactory.apiService.addRepairService(urls).requestWithMsg(
+        ContentApiFactory.apiService.addRepairService(urls).requestWithMsg(
                 view, msg = "正在提交订单...", onSuccess = { data ->
             view.showSubmittedOrder(data.data.serve_id)
         })

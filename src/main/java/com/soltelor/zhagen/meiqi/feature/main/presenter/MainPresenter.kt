@@ -3,8 +3,8 @@ package com.soltelor.zhagen.meiqi.feature.main.presenter
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.api.LoginApi
-import com.soltelor.zhagen.meiqi.network.FirstApiFactory
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.LoginApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.feature.main.contract.MainContract.MainView
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithToast
@@ -25,7 +25,7 @@ class MainPresenter(val view: MainView) : BasePresenter() {
     }
 
     fun loadMainData(isRefresh: Boolean) {
-        val mainDataObs = SecondApiFactory.apiService.getMainData()
+        val mainDataObs = ContentApiFactory.apiService.getMainData()
         // The loading indicator is shown only on a first load; a refresh skips it.
         mainDataObs.requestWithCallbacks(view, {
             if (!isRefresh) {
@@ -46,7 +46,7 @@ class MainPresenter(val view: MainView) : BasePresenter() {
     }
 
     fun loadServiceTips() {
-        SecondApiFactory.apiService.getMessageList(1).requestWithToast(view, false, onSuccess = { data ->
+        ContentApiFactory.apiService.getMessageList(1).requestWithToast(view, false, onSuccess = { data ->
             view.showServiceTips(data)
         })
     }
@@ -58,12 +58,12 @@ class MainPresenter(val view: MainView) : BasePresenter() {
      * and makes no request.
      */
     private fun checkTokenExpiry() {
-        val currentTime = SessionStore.instance.currentTime
-        if (SessionStore.instance.isTokenEmpty()) {
+        val currentTime = SessionStore.currentTime
+        if (SessionStore.isTokenEmpty()) {
             return
         }
         if (currentTime.isEmpty()) {
-            SessionStore.instance.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
+            SessionStore.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
         } else if (ActivityDateUtils.formatCompactDate(System.currentTimeMillis()) != currentTime) {
             fetchToken()
         }
@@ -75,13 +75,13 @@ class MainPresenter(val view: MainView) : BasePresenter() {
      * the request itself fails, no date is stored, so the next init checks again.
      */
     private fun fetchToken() {
-        FirstApiFactory.apiService.checkToken(SessionStore.instance.token).requestWithToast(view, false, onSuccess = { data ->
+        LoginApiFactory.apiService.checkToken(SessionStore.token).requestWithToast(view, false, onSuccess = { data ->
             if (data.data.isLogin == CodeStatus.SUCCESS) {
-                SessionStore.instance.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
-                SessionStore.instance.setToken(data.data.userToken)
+                SessionStore.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
+                SessionStore.setToken(data.data.userToken)
             } else {
-                SessionStore.instance.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
-                SessionStore.instance.clearSession()
+                SessionStore.setCurrentTime(ActivityDateUtils.formatCompactDate(System.currentTimeMillis()))
+                SessionStore.clearSession()
             }
         })
     }

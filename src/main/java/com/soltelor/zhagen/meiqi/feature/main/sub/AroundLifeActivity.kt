@@ -206,7 +206,7 @@ class AroundLifeActivity : BaseTitleActivity() , PoiSearch.OnPoiSearchListener {
         com.orhanobut.logger.Logger.d("pagenum="+pageNum)
         poiSearch= PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        val location = SessionStore.instance.location
+        val location = SessionStore.location
         val latitude =location.latitude
         val longitude = location.longitude
         val point= LatLonPoint(latitude,longitude)

@@ -7,7 +7,7 @@ import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.feature.main.adapter.HomeSelectMoreAdapter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.HomeListBean
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BaseListTitleActivity
 import com.raltetia.baselib.utils.ActivityDateUtils
@@ -38,7 +38,7 @@ class HomeSelectTitleActivity : BaseListTitleActivity() {
      * the adapter footer.
      */
     private fun loadData(isLoadMore: Boolean) {
-        SecondApiFactory.apiService.getHouseList(
+        ContentApiFactory.apiService.getHouseList(
                         page = pageIndex
                 ).requestWithCallbacks(
                 view = this,

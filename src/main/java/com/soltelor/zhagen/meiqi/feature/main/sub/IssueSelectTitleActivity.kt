@@ -7,7 +7,7 @@ import com.soltelor.zhagen.meiqi.feature.main.adapter.IssueSelectAdapter
 import com.soltelor.zhagen.meiqi.model.BundleBean
 import com.soltelor.zhagen.meiqi.model.TopicListBean
 import com.soltelor.zhagen.meiqi.api.ContentApi
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.raltetia.baselib.base.BaseListTitleActivity
@@ -37,7 +37,7 @@ class IssueSelectTitleActivity : BaseListTitleActivity() {
     }
 
     private fun fetchTopics(loadMore: Boolean) {
-        SecondApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, onSuccess = {
+        ContentApiFactory.apiService.getTopicList(pageIndex).requestWithCallbacks(this, onSuccess = {
             if (loadMore) issueSelectAdapter.loadMoreComplete()
             data.addAll(it.data.topicsList)
             if (data.size == 0) {

@@ -5,7 +5,7 @@ import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.api.ContentApi
 import com.soltelor.zhagen.meiqi.feature.main.adapter.SelectLocationAdapter
 import com.soltelor.zhagen.meiqi.model.LocationBean
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BaseTitleActivity
 import kotlinx.android.synthetic.main.activity_act_select_time.*
@@ -27,7 +27,7 @@ class SelectServiceLocationActivity: BaseTitleActivity() {
     }
 
     private fun loadAddressList() {
-        SecondApiFactory.apiService.getAddress().requestWithCallbacks(this){
+        ContentApiFactory.apiService.getAddress().requestWithCallbacks(this){
 
                 // Assigned before the adapter sees the data, so the click listener can always
                 // index locationData.

@@ -68,26 +68,26 @@ class RightFragment : BaseFragment() {
      * its empty branch too, so a previous user's phone, avatar or name is never left on screen.
      */
     private fun tryLoadData() {
-        val phoneNumber = SessionStore.instance.phone
+        val phoneNumber = SessionStore.phone
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             requireView().findViewById<TextView>(R.id.fragment_right_tv_phone).text = ""
         } else {
             // Only the masked form is shown. An empty or null phone clears the field instead.
-            requireView().findViewById<TextView>(R.id.fragment_right_tv_phone).text = maskPhone(SessionStore.instance.phone)
+            requireView().findViewById<TextView>(R.id.fragment_right_tv_phone).text = maskPhone(SessionStore.phone)
         }
-        val iconUrl = SessionStore.instance.iconUrl
+        val iconUrl = SessionStore.iconUrl
         if (iconUrl == null || iconUrl.isEmpty()) {
             // Reset to the placeholder so a recycled view doesn't keep an earlier avatar.
             requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon).setImageResource(R.drawable.porfile_icon_load)
         } else {
-            ImageLoader.loadImage(context, requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon), SessionStore.instance.iconUrl)
+            ImageLoader.loadImage(context, requireView().findViewById<CircleImageView>(R.id.fragment_right_iv_icon), SessionStore.iconUrl)
         }
-        val nickName = SessionStore.instance.userName
+        val nickName = SessionStore.userName
         if (nickName == null || nickName.isEmpty()) {
             // Fallback display name when the session has no user name.
             requireView().findViewById<TextView>(R.id.fragment_right_tv_name).text = "悦家用户"
         } else {
-            requireView().findViewById<TextView>(R.id.fragment_right_tv_name).text = SessionStore.instance.userName
+            requireView().findViewById<TextView>(R.id.fragment_right_tv_name).text = SessionStore.userName
         }
     }
 

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.meiqi.presenter
 
 import com.soltelor.zhagen.meiqi.feature.meiqi.contract.MeiQiListContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.raltetia.baselib.base.BasePresenter
 
@@ -14,7 +14,7 @@ class MeiQiListPresenter(private val view: MeiQiListContract.MeiQiListView) : Ba
 
     fun loadList(type: Int, page: Int, isLoadMore: Boolean, isRefresh: Boolean) {
 
-        val apiService = SecondApiFactory.instance.apiService
+        val apiService = ContentApiFactory.apiService
 
         // callbacks in order: start, error, success
         apiService.getStoryList(type, page).requestWithCallbacks(view, {

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.meiqi.presenter
 
 import com.soltelor.zhagen.meiqi.feature.meiqi.contract.StoryContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.luck.picture.lib.entity.LocalMedia
 import okhttp3.MediaType
@@ -38,7 +38,7 @@ class PublishPresenter(private val view: StoryContract.StoryView){
         val mMultipartBody = mRequestBuilder.build()
 
 
-        val apiService = SecondApiFactory.instance.apiService
+        val apiService = ContentApiFactory.apiService
 
         // success notifies the view.
         apiService.addStory(mMultipartBody).requestWithMsg(view, "正在发布故事...") {

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.AccountContract
-import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.network.UserSettingsApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 import com.raltetia.baselib.utils.ToastUtils
@@ -18,7 +18,7 @@ class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountView)
             ToastUtils.show("请输入手机号码")
             return
         }
-        ThirdApiFactory.apiService
+        UserSettingsApiFactory.apiService
             .getSetPhoneCode(phone)
             .requestWithMsg(
                 view,
@@ -42,7 +42,7 @@ class ChangePwdPresenter constructor(changePwdView: AccountContract.AccountView)
             ToastUtils.show("两次输入的密码不一致")
             return
         }
-        ThirdApiFactory.apiService
+        UserSettingsApiFactory.apiService
             .setPassword(phone, code, password, surePassWord)
             .requestWithMsg(
                 view,

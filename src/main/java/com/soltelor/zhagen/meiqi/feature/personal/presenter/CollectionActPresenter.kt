@@ -1,14 +1,14 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.CollectionActyContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 
 class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView) : BasePresenter() {
     fun loadCollections(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.getCollectedActivities(page).requestWithCallbacks(
             view,
             {
@@ -26,7 +26,7 @@ class CollectionActPresenter(val view: CollectionActyContract.CollectionActyView
      * 取消活动收藏（活动收藏类型为 2）
      */
     fun removeCollection(activityId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.cancelCollection(2, activityId).requestWithMsg(view) {
             view.onCollectionCancelled()
         }

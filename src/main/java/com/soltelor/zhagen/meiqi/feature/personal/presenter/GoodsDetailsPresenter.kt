@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.UserPageContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 
@@ -11,7 +11,7 @@ class GoodsDetailsPresenter(val view: UserPageContract.UserPageView) : BasePrese
      * 下架商品，成功后 onGoodsTakenOff()
      */
     fun takeOffShelf(goodsId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.takeGoodsOffline(goodsId).requestWithMsg(view) {
             view.onGoodsTakenOff()
         }
@@ -21,7 +21,7 @@ class GoodsDetailsPresenter(val view: UserPageContract.UserPageView) : BasePrese
      * 删除商品，成功后 onGoodsDeleted()
      */
     fun deleteGoods(goodsId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.deleteGoods(goodsId).requestWithMsg(view) {
             view.onGoodsDeleted()
         }

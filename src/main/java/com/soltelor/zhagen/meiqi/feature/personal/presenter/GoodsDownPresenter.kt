@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsDownContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
@@ -11,7 +11,7 @@ import com.raltetia.baselib.base.BasePresenter
  */
 class GoodsDownPresenter(val view: GoodsDownContract.GoodsDownView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.getUserGoodsList(page, 2).requestWithCallbacks(
             view,
             {
@@ -26,7 +26,7 @@ class GoodsDownPresenter(val view: GoodsDownContract.GoodsDownView) : BasePresen
     }
 
     fun deleteGoods(marketId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.deleteGoods(marketId).requestWithMsg(view) {
             view.onGoodsDeleted()
         }

@@ -3,14 +3,14 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.soltelor.zhagen.meiqi.feature.personal.contract.GoodsUpContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 
 class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresenter() {
     fun loadGoods(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.getUserGoodsList(page, 1).requestWithCallbacks(
             view,
             {
@@ -42,7 +42,7 @@ class GoodsOffShelfPresenter(val view: GoodsUpContract.GoodsUpView) : BasePresen
     }
 
     private fun onConfirmOffShelf(goodsId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.takeGoodsOffline(goodsId).requestWithMsg(view) {
             view.onGoodsTakenOff()
         }

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.MyActyContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
@@ -9,7 +9,7 @@ import com.raltetia.baselib.base.BasePresenter
 class MyActivityPresenter(val view: MyActyContract.MyActyView) : BasePresenter() {
 
     fun loadMyActivities(type: Int, page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.getJoinedActivities(page, type).requestWithCallbacks(
             view,
             {
@@ -24,7 +24,7 @@ class MyActivityPresenter(val view: MyActyContract.MyActyView) : BasePresenter()
     }
 
     fun loadChatInfo(activityId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.joinActivityChat(activityId).requestWithMsg(view) {
             view.showChat(it)
         }

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.feature.personal.contract.PersonInfoContract
-import com.soltelor.zhagen.meiqi.network.FirstApiFactory
-import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.network.LoginApiFactory
+import com.soltelor.zhagen.meiqi.network.UserSettingsApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -24,7 +24,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
     private var birthday = 0L
 
     fun loadInfo() {
-        ThirdApiFactory.apiService.getUserInfo().requestWithMsg(view) { data ->
+        UserSettingsApiFactory.apiService.getUserInfo().requestWithMsg(view) { data ->
             birthday = data.data.user.birthday
             view.showPersonInfo(data)
         }
@@ -37,7 +37,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
         val sexList = arrayListOf("男", "女")
         val sexPicker = OptionsPickerBuilder(view.getRxActivity()) { options1: Int, _, _, _ ->
             val sex = sexList[options1]
-            ThirdApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
+            UserSettingsApiFactory.apiService.setGender(options1 + 1).requestWithMsg(view) {
                 view.showSex(sex)
             }
         }.setTitleText("请选择性别").setTitleColor(Color.BLACK).setTextColorCenter(Color.parseColor("#666666"))
@@ -68,7 +68,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
         //时间选择器
         val birthdayPicker = TimePickerBuilder(view.getRxActivity()) { date, v ->//选中事件回调
             val seconds = date.time / 1000
-            ThirdApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
+            UserSettingsApiFactory.apiService.setBirthday(seconds).requestWithMsg(view) {
                 birthday = seconds
                 view.showBirthday(ActivityDateUtils.formatChineseDate(date.time))
             }
@@ -83,7 +83,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
     }
 
     fun logout() {
-        FirstApiFactory.apiService.logout().requestWithMsg(view) {
+        LoginApiFactory.apiService.logout().requestWithMsg(view) {
             view.onLoggedOut()
         }
     }
@@ -96,7 +96,7 @@ class PersonalPresenter(val view: PersonInfoContract.PersonInfoView) : BasePrese
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("avatar", file.name, RequestBody.create(MediaType.parse("image/png"), file))
                 .build()
-        ThirdApiFactory.apiService.setAvatar(body).requestWithMsg(view) { data ->
+        UserSettingsApiFactory.apiService.setAvatar(body).requestWithMsg(view) { data ->
             view.updateAvatar(data.data.fileUserUrlDomain + data.data.avatar)
         }
     }

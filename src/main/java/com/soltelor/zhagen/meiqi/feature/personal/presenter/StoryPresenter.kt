@@ -3,14 +3,14 @@ package com.soltelor.zhagen.meiqi.feature.personal.presenter
 import android.app.AlertDialog
 import android.content.DialogInterface
 import com.soltelor.zhagen.meiqi.feature.personal.contract.MeiQiListContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.raltetia.baselib.base.BasePresenter
 
 class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BasePresenter() {
     fun loadStories(page: Int, isLoadMore: Boolean) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.getUserStoryList(page).requestWithCallbacks(
             view,
             {
@@ -46,7 +46,7 @@ class StoryPresenter(val view: MeiQiListContract.MeiQiListView) : BasePresenter(
     }
 
     private fun onConfirmDelete(storyId: String) {
-        val api = SecondApiFactory.apiService
+        val api = ContentApiFactory.apiService
         api.deleteStory(storyId).requestWithMsg(view) {
             view.onStoryDeleted()
         }

@@ -1,7 +1,7 @@
 package com.soltelor.zhagen.meiqi.feature.personal.presenter
 
 import com.soltelor.zhagen.meiqi.feature.personal.contract.LocationContract
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.luck.picture.lib.entity.LocalMedia
 import com.raltetia.baselib.base.BasePresenter
@@ -16,7 +16,7 @@ import java.io.File
 class SugAndRecPresenterImp(val view: LocationContract.LocationView) : BasePresenter() {
 
     fun start() {
-        SecondApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
+        ContentApiFactory.apiService.getAddress().requestWithMsg(view, onSuccess = { data ->
             view.showLocation(data)
         })
     }
@@ -40,7 +40,7 @@ class SugAndRecPresenterImp(val view: LocationContract.LocationView) : BasePrese
         builder.addFormDataPart("type", type.toString())
         builder.addFormDataPart("pactId", pactId)
         builder.addFormDataPart("content", content)
-        SecondApiFactory.apiService.addFeedback(builder.build()).requestWithMsg(view, onSuccess = {
+        ContentApiFactory.apiService.addFeedback(builder.build()).requestWithMsg(view, onSuccess = {
             view.onFeedbackSent()
         })
     }

@@ -14,7 +14,7 @@ import com.soltelor.zhagen.meiqi.executor.BackgroundExecutor
 import com.soltelor.zhagen.meiqi.feature.common.WebViewNoRightActivity
 import com.soltelor.zhagen.meiqi.getTrimmedText
 import com.soltelor.zhagen.meiqi.model.BundleBean
-import com.soltelor.zhagen.meiqi.network.SecondApiFactory
+import com.soltelor.zhagen.meiqi.network.ContentApiFactory
 import com.soltelor.zhagen.meiqi.requestWithMsg
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -204,7 +204,7 @@ class BanJiaServiceActivity : BaseTitleActivity() {
             showToast("您选择的服务时间不正确")
             return
         }
-        SecondApiFactory.apiService
+        ContentApiFactory.apiService
                 .addMoveService(
                     serviceTimeSec.toString(),
                     desc,

@@ -26,7 +26,7 @@ class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountView {
     }
 
     private fun initPhoneNumber() {
-        findViewById<TextView>(R.id.act_changePwd_et_phoneNumber).text = maskPhone(SessionStore.instance.phone)
+        findViewById<TextView>(R.id.act_changePwd_et_phoneNumber).text = maskPhone(SessionStore.phone)
     }
 
     private fun initPresenter() {
@@ -35,10 +35,10 @@ class ChangePwdActivity : BaseTitleActivity(), AccountContract.AccountView {
 
     private fun initClickListeners() {
         findViewById<CountDownButton>(R.id.act_changePwd_CountDownButton).setOnClickListener {
-            changePwdPresenterImp.sendCode(SessionStore.instance.phone)
+            changePwdPresenterImp.sendCode(SessionStore.phone)
         }
         findViewById<Button>(R.id.act_change_pwd_btn_sure).setOnClickListener {
-            val phone = SessionStore.instance.phone
+            val phone = SessionStore.phone
             val code = findViewById<XEditText>(R.id.act_changePwd_et_identityCode).getTrimmedText()
             val newPwd = findViewById<XEditText>(R.id.act_changePwd_et_newPwd).getTrimmedText()
             val surePwd = findViewById<XEditText>(R.id.act_changePwd_et_sure_newPwd).getTrimmedText()

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.soltelor.zhagen.meiqi.R
 import com.soltelor.zhagen.meiqi.common.storage.SessionStore
 import com.soltelor.zhagen.meiqi.getTrimmedText
-import com.soltelor.zhagen.meiqi.network.ThirdApiFactory
+import com.soltelor.zhagen.meiqi.network.UserSettingsApiFactory
 import com.soltelor.zhagen.meiqi.requestWithCallbacks
 import com.hyphenate.chat.EMClient
 import com.raltetia.baselib.base.BaseApplication
@@ -60,10 +60,10 @@ class ChangeUserNameActivity : BaseTitleActivity() {
      * 更新昵称
      */
     private fun updateNickname(username: String) {
-        ThirdApiFactory.apiService.setNickname(username).requestWithCallbacks(this) {
+        UserSettingsApiFactory.apiService.setNickname(username).requestWithCallbacks(this) {
             // The local session name changes only inside the success callback, after the server
             // has accepted the nickname.
-            SessionStore.instance.setUserName(username)
+            SessionStore.setUserName(username)
             val intent = Intent().apply {
                 putExtra("name", username)
             }
@@ -77,7 +77,7 @@ class ChangeUserNameActivity : BaseTitleActivity() {
             val chatUser = ChatUser()
             chatUser.userName = EMClient.getInstance().currentUser
             chatUser.nickName = username
-            chatUser.avatar = SessionStore.instance.iconUrl
+            chatUser.avatar = SessionStore.iconUrl
             // The row id comes from the chat user name's hash, so every rename for the same user
             // writes to the same id.
             chatUser.id = chatUser.userName.hashCode().toLong()

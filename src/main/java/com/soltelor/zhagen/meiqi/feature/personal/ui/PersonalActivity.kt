@@ -36,7 +36,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
     override fun onLoggedOut() {
         JPushInterface.setAlias(applicationContext, "", null)
         //清除session
-        SessionStore.instance.clearSession()
+        SessionStore.clearSession()
         // 退出环信登录状态
         DemoHelper.getInstance().logout(true, null)
         EventBusUtils.postEvent(LogoutEvent())
@@ -116,12 +116,12 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
     }
 
     override fun updateAvatar(photoUrl: String) {
-        SessionStore.instance.setIconUrl(photoUrl)
+        SessionStore.setIconUrl(photoUrl)
         //环信信息更新
         val box = BaseApplication.boxStore.boxFor(ChatUser::class.java)
         val chatUser = ChatUser()
         chatUser.userName = EMClient.getInstance().currentUser
-        chatUser.nickName = SessionStore.instance.userName
+        chatUser.nickName = SessionStore.userName
         chatUser.setAvatar(photoUrl)
         // The id is the user name's hash widened to Long, so the same user name always yields the
         // same id.
@@ -161,7 +161,7 @@ class PersonalActivity : BasePhotoActivity(), PersonInfoContract.PersonInfoView 
         // The label shows the masked phone, while the session keeps the full number.
         if (info.data.user.phone != null) {
             act_personal_tv_phone.text = maskPhone(info.data.user.phone)
-            SessionStore.instance.setPhone(info.data.user.phone)
+            SessionStore.setPhone(info.data.user.phone)
         }
     }
 
