@@ -9,34 +9,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiItem {
-    private final String id, title, typeDes, snippet, tel, cityName, businessArea, direction;
+    private final String title, typeDes, snippet, tel, direction;
     private final LatLonPoint latLonPoint;
     private final int distance;
     private final PoiItemExtension poiExtension;
     private final List<Photo> photos = new ArrayList<>();
 
-    public PoiItem(String id, String title, String typeDes, String snippet, String tel, String cityName,
-                   String businessArea, LatLonPoint latLonPoint, int distance, String direction, PoiItemExtension poiExtension) {
-        this.id = id;
+    public PoiItem(String title, String typeDes, String snippet, String tel, LatLonPoint latLonPoint, int distance,
+                   String direction, PoiItemExtension poiExtension) {
         this.title = title;
         this.typeDes = typeDes;
         this.snippet = snippet;
         this.tel = tel;
-        this.cityName = cityName;
-        this.businessArea = businessArea;
         this.latLonPoint = latLonPoint;
         this.distance = distance;
         this.direction = direction;
         this.poiExtension = poiExtension;
     }
 
-    public String getPoiId() { return id; }
     public String getTitle() { return title; }
     public String getTypeDes() { return typeDes; }
     public String getSnippet() { return snippet; }
     public String getTel() { return tel; }
-    public String getCityName() { return cityName; }
-    public String getBusinessArea() { return businessArea; }
     public String getDirection() { return direction; }
     public int getDistance() { return distance; }
     public LatLonPoint getLatLonPoint() { return latLonPoint; }

@@ -43,7 +43,7 @@ public class PoiSearch {
             if (!f[1].concat(f[2]).contains(query.keyword) || !f[2].contains(query.type) || !f[8].contains(query.city)) {
                 continue;
             }
-            found.add(new PoiItem(f[0], f[1], f[2], f[3], f[4], f[8], f[9], point, distance,
+            found.add(new PoiItem(f[1], f[2], f[3], f[4], point, distance,
                     bound == null ? "" : direction(bound.center, point), new PoiItemExtension(f[7])));
         }
         Collections.sort(found, (x, y) -> x.getDistance() - y.getDistance());
